@@ -1,0 +1,6 @@
+package com.intellij.charts.dataframe.analyzing
+
+/**
+ * Successful analysis result.
+ */
+sealed interface AnalysisSuccess : AnalysisResult

@@ -1,0 +1,18 @@
+package com.intellij.charts.dataframe.columns
+
+object StringArrayType : ArrayColumnType<String>("String") {
+  /**
+   * Element columns are StringColumn, which plots by row index.
+   */
+  override fun isNumericArray(): Boolean {
+    return false
+  }
+
+  override fun createColumn(name: String, data: List<List<String?>?>): Column<List<String?>?> {
+    return StringArrayColumn(name, data)
+  }
+
+  override fun createDataColumnEncl(name: String, data: MutableList<String?>): Column<String?> {
+    return StringColumn(name, data)
+  }
+}

@@ -1,0 +1,6 @@
+package com.intellij.charts.dataframe.columns
+
+/**
+ * The fallback target of every union that cannot widen numerically.
+ */
+internal object StringType : StringBasedType("String")

@@ -1,0 +1,6 @@
+package com.intellij.charts.dataframe.columns
+
+/**
+ * Time values are stored and compared as plain strings.
+ */
+internal object TimeType : StringBasedType("Time")

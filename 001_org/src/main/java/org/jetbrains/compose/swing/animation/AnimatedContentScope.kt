@@ -1,0 +1,6 @@
+package org.jetbrains.compose.swing.animation
+
+/**
+ * Receiver scope for [AnimatedContent]'s `content` parameter.
+ */
+interface AnimatedContentScope : AnimatedVisibilityScope

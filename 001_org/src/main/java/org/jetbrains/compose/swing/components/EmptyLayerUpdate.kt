@@ -1,0 +1,9 @@
+package org.jetbrains.compose.swing.components
+
+import org.jetbrains.compose.swing.node.SwingNodeUpdater
+
+/**
+ * Update block that does nothing, for layers with no settable properties.
+ */
+internal val EmptyLayerUpdate = fun SwingNodeUpdater.() {
+}

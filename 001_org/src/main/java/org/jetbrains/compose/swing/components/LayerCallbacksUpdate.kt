@@ -1,0 +1,14 @@
+package org.jetbrains.compose.swing.components
+
+import javax.swing.JLayer
+import org.jetbrains.compose.swing.node.SwingNodeHolder
+
+/**
+ * Updater that swaps the layer UI callbacks; null removes them.
+ */
+internal class LayerCallbacksUpdate(private val delegate: CallbackLayerUI) : Function2<SwingNodeHolder<*>, LayerCallbacks?, Unit> {
+    override fun invoke(set: SwingNodeHolder<*>, it: LayerCallbacks?) {
+        val component = set.component as JLayer<*>
+        delegate.callbacks = it
+    }
+}

@@ -1,0 +1,25 @@
+package org.jetbrains.compose.swing.components
+
+import java.awt.Component
+import java.awt.Graphics
+import javax.swing.JLayer
+import javax.swing.plaf.ComponentUI
+import org.jetbrains.compose.swing.modifier.listener.declared
+import org.jetbrains.compose.swing.node.SwingNodeHolder
+
+/**
+ * Updater that installs a new paint callback on the layer UI and repaints the JLayer so the change
+ * shows at once.
+ */
+internal class LayerOnPaintUpdate(private val delegate: CallbackLayerUI) : Function2<SwingNodeHolder<*>, Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?, Unit> {
+    override fun invoke(set: SwingNodeHolder<*>, it: Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?) {
+        val component = set.component as JLayer<*>
+        delegate.onPaint = it
+        if (!it.declared()) {
+            // With no declared paint callback, reads recorded by the paint observer are cleared so
+            // state changes stop causing repaints.
+            delegate.paintObserver?.clearReads()
+        }
+        component.repaint()
+    }
+}

@@ -1,0 +1,16 @@
+package org.jetbrains.compose.swing.components
+
+import javax.swing.JProgressBar
+import org.jetbrains.compose.swing.node.SwingNodeHolder
+
+/**
+ * Sets the lower bound from the incoming value, then restores the value captured at construction.
+ */
+class ProgressBarMinimumSetter(private val value: Int) : (SwingNodeHolder<*>, Any?) -> Unit {
+    override fun invoke(holder: SwingNodeHolder<*>, newValue: Any?) = with(holder.component as JProgressBar) {
+        // Any Number is accepted and truncated by toInt; null or a non-number throws.
+        this.minimum = (newValue as Number).toInt()
+        // Re-apply the requested value once the bound has changed.
+        this.value = this@ProgressBarMinimumSetter.value
+    }
+}

@@ -1,0 +1,11 @@
+package org.jetbrains.compose.swing.components
+
+import javax.swing.JSpinner
+import javax.swing.SpinnerModel
+
+/**
+ * Every spinner built by this factory shares the same model instance.
+ */
+class SpinnerComponentFactory(private val model: SpinnerModel) : () -> JSpinner {
+    override fun invoke() = SpinnerComponent(model)
+}

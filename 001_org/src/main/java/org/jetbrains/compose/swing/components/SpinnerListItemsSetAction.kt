@@ -1,0 +1,13 @@
+package org.jetbrains.compose.swing.components
+
+/**
+ * Replaces the list model's items when the mirror runs it.
+ */
+internal class SpinnerListItemsSetAction(
+    private val model: ListSpinnerModel,
+    private val value: List<*>
+) : () -> Unit {
+    override fun invoke() {
+        model.setItems(value)
+    }
+}

@@ -1,0 +1,13 @@
+package org.jetbrains.compose.swing.components.desktop
+
+import org.jetbrains.compose.swing.node.SwingNodeUpdater
+
+/**
+ * Updater with no effect, so the desktop pane node applies no property changes beyond its
+ * children.
+ */
+internal object DesktopPaneNodeUpdater : Function1<SwingNodeUpdater, Unit> {
+    // The desktop pane has no extra updates.
+    override fun invoke(updater: SwingNodeUpdater) {
+    }
+}

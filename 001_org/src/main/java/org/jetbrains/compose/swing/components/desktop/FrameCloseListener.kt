@@ -1,0 +1,14 @@
+package org.jetbrains.compose.swing.components.desktop
+
+import javax.swing.event.InternalFrameEvent
+
+private class FrameCloseListener(
+        private val onClose: (() -> Unit)?,
+) : (InternalFrameEvent) -> Unit {
+    /**
+     * A null onClose makes closing a no-op here.
+     */
+    override fun invoke(it: InternalFrameEvent) {
+        onClose?.invoke()
+    }
+}

@@ -1,0 +1,23 @@
+package org.jetbrains.compose.swing.components.menu
+
+import javax.swing.JMenuItem
+import javax.swing.KeyStroke
+
+import org.jetbrains.compose.swing.node.SwingNodeUpdater
+
+private class MenuItemNodeContent(
+    private val text: String,
+    private val accelerator: KeyStroke,
+) : (SwingNodeUpdater) -> Unit {
+    override fun invoke(menuNode: SwingNodeUpdater) = menuNode.setupMenuItem()
+
+    /**
+     * Each set call applies its value only when it differs from the previous one, and assumes the
+     * node's component is a JMenuItem.
+     */
+    private fun SwingNodeUpdater.setupMenuItem() {
+        // Push text and accelerator into the JMenuItem when they change
+        set(text) { (component as JMenuItem).text = it }
+        set(accelerator) { (component as JMenuItem).accelerator = it }
+    }
+}

@@ -1,0 +1,17 @@
+package org.jetbrains.compose.swing.components.selection
+
+import javax.swing.JTable
+
+/**
+ * Re-applies declared column widths to the table via
+ * [applyDeclaredColumnWidths]. Passed to the column mirror's write.
+ */
+class ApplyDeclaredColumnWidths(
+    private val table: JTable,
+    private val columns: List<*>
+) : () -> Unit {
+    /**
+     * Widths are read from the declared columns on each call, not captured earlier.
+     */
+    override fun invoke(): Unit = applyDeclaredColumnWidths(table, columns)
+}

@@ -1,0 +1,38 @@
+package org.jetbrains.compose.swing.components.selection
+
+import androidx.compose.runtime.Updater
+import org.jetbrains.compose.swing.node.MirrorState
+import org.jetbrains.compose.swing.node.SwingNodeHolder
+import org.jetbrains.compose.swing.node.SwingNodeUpdater
+import org.jetbrains.compose.swing.node.declare
+import javax.swing.ListModel
+import javax.swing.event.ListSelectionListener
+
+/**
+ * Bundles the list's parameters so one updater instance applies them all to a single Swing node.
+ */
+internal class ListBoxModelNodeUpdate(
+    private val selectionMode: Int,
+    private val visibleRowCount: Int,
+    private val layoutOrientation: Int,
+    private val mirror: MirrorState<Set<Int>>,
+    private val selectedIndices: Set<Int>,
+    private val listener: ListSelectionListener,
+    private val model: ListModel<*>,
+    private val modelSelectedIndices: Set<Int>,
+    private val modelListener: ListSelectionListener
+) : (SwingNodeUpdater) -> Unit {
+    override fun invoke(swingNode: SwingNodeUpdater) {
+        // Updater.set runs the setter only when the value differs from the last one recorded, so
+        // unchanged modes cost nothing.
+        Updater<SwingNodeHolder<*>>(swingNode.composer).set(selectionMode, SelectionModeSetter(mirror, selectedIndices, listener))
+        Updater<SwingNodeHolder<*>>(swingNode.composer).set(visibleRowCount, VisibleRowCountSetter())
+        Updater<SwingNodeHolder<*>>(swingNode.composer).set(layoutOrientation, LayoutOrientationSetter())
+        // The model change goes through the mirror so a selection lost with the old model is
+        // reported consistently.
+        Updater<SwingNodeHolder<*>>(swingNode.composer).set(model, ListModelUpdate(mirror, modelSelectedIndices, modelListener))
+        // Selection is declared last, after mode and model are in place, so the requested indices
+        // are applied to the final model.
+        declare(swingNode, selectedIndices, mirror, org.jetbrains.compose.swing.components.selection.SelectedIndicesGetter, org.jetbrains.compose.swing.components.selection.ApplySelection)
+    }
+}

@@ -1,0 +1,10 @@
+package org.jetbrains.compose.swing.components.selection
+
+/**
+ * What one settle of a tree discovered.
+ */
+internal class TreeSettleOutcome(
+    /** Declared selection paths the settled model does not contain. */
+    val hiddenSelection: Set<TreePath>,
+    val expansion: SettledExpansion,
+)

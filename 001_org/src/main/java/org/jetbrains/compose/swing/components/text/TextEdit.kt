@@ -1,0 +1,8 @@
+package org.jetbrains.compose.swing.components.text
+
+import org.jetbrains.compose.swing.node.MirrorState
+
+/**
+ * Pairs the mirrored text state with the callback to run when the user edits.
+ */
+private class TextEdit(val mirror: MirrorState<String>, val onUserEdit: (String) -> Unit)

@@ -1,0 +1,68 @@
+@file:JvmName("SwingModifierKt")
+
+package org.jetbrains.compose.swing.modifier
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.Updater
+import java.awt.Component
+import kotlin.PublishedApi
+import org.jetbrains.annotations.VisibleForTesting
+import org.jetbrains.compose.swing.node.SwingNodeHolder
+
+fun SwingModifier.composed(factory: @Composable SwingModifier.() -> SwingModifier): SwingModifier =
+    SwingModifierKt__ComposedModifierKt.composed(this, factory)
+
+@PublishedApi
+internal fun Composer.materialize(modifier: SwingModifier): SwingModifier =
+    SwingModifierKt__ComposedModifierKt.materialize(this, modifier)
+
+/**
+ * Each call adds its own KeyElement holding the keys as a list, so two calls add two elements
+ * rather than merging.
+ */
+fun SwingModifier.key(vararg keys: Any?): SwingModifier = then(KeyElement(keys.asList()))
+
+/**
+ * The defaults restore everything written, do not pass the value on to children, and overwrite no
+ * other descriptors.
+ */
+fun <T : Component, V> SwingModifier.property(
+    descriptor: ComponentPropertyDescriptor<in T, V>,
+    value: V,
+    restores: RestorePolicy = RestorePolicy.everythingWritten,
+    inheritable: Boolean = false,
+    rewriteOn: String? = null,
+    alsoOverwrites: List<ComponentPropertyDescriptor<in T, *>> = emptyList()
+): SwingModifier = then(PropertyElement(descriptor, value, restores, inheritable, rewriteOn, alsoOverwrites))
+
+/**
+ * The action runs with the node as receiver, so its body can use the node's members directly.
+ */
+fun <T : SwingModifier.Node> T.requestAfterValidation(action: T.() -> Unit) =
+    SwingModifierKt__SwingModifierKt.requestAfterValidation(this, action)
+
+@PublishedApi
+internal fun Updater<SwingNodeHolder<out Component>>.applyCompositionLocalMap(map: CompositionLocalMap) =
+    SwingModifierKt__SwingModifierKt.applyCompositionLocalMap(this, map)
+
+@PublishedApi
+internal fun Updater<SwingNodeHolder<out Component>>.applyModifier(localMap: CompositionLocalMap, modifier: SwingModifier) =
+    SwingModifierKt__SwingModifierKt.applyModifier(this, localMap, modifier)
+
+internal fun SwingNodeHolder<out Component>.applyDeclaredModifier(modifier: SwingModifier) =
+    SwingModifierKt__SwingModifierKt.applyDeclaredModifier(this, modifier)
+
+/**
+ * Applies the diff of [modifier] onto the holder.
+ */
+@VisibleForTesting
+fun SwingNodeHolder<out Component>.applyModifierDiff(modifier: SwingModifier, handsOver: Boolean = false) =
+    SwingModifierKt__SwingModifierKt.applyModifierDiff(this, modifier, handsOver)
+
+/**
+ * The reset flag defaults to true, so a plain call resets modifier state unless false is passed.
+ */
+internal fun SwingNodeHolder<*>.resetModifierState(reset: Boolean = true) =
+    SwingModifierKt__SwingModifierKt.resetModifierState(this, reset)

@@ -1,0 +1,6 @@
+package org.jetbrains.compose.swing.node
+
+/**
+ * Marker interface with no members.
+ */
+internal interface CompositionLocalConsumerModifierNode

@@ -1,0 +1,15 @@
+package org.jetbrains.compose.swing.node
+
+import java.awt.Component
+import org.jetbrains.compose.swing.modifier.SwingModifier
+
+/**
+ * A node backed by an AWT component together with its modifier.
+ */
+internal interface SwingComponentNode {
+    val component: Component
+
+    fun invalidateLayout()
+
+    val modifier: SwingModifier
+}

@@ -1,0 +1,12 @@
+package org.jetbrains.compose.swing.window
+
+import androidx.compose.runtime.Recomposer
+
+private class ApplicationScopeImpl(
+    override val recomposer: Recomposer,
+    private val exit: () -> Unit,
+) : ApplicationScope {
+    override fun exitApplication() {
+        exit()
+    }
+}

@@ -1,0 +1,16 @@
+package org.jetbrains.plugins.gitlab.mergerequest.ui.list
+
+import com.intellij.collaboration.util.IncrementallyComputedValue
+import kotlinx.coroutines.flow.FlowCollector
+import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDetails
+
+internal class GitLabMergeRequestsListViewModelImplSpecialInlinedMap3Collector<T>(private val downstream: FlowCollector<Boolean>) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Cast is unchecked against the generic T, so a wrong element type fails only when
+        // emitted.
+        val it = value as IncrementallyComputedValue<List<GitLabMergeRequestDetails>>
+        // Emits the flag for every element, including repeats of the same value; duplicates are
+        // not filtered.
+        downstream.emit(it.isLoading)
+    }
+}
