@@ -242,8 +242,8 @@ class DataFrameImpl(override val columns: MutableList<Column<*>>) : DataFrame() 
   /**
    * Each group gets a list of this column's values, kept in the original row order.
    */
-  private fun <T> group1(column: Column<*>, newColumnsSize: Int, indexes: IntArray, create: (name: String, data: List<List<T>>) -> Column<List<T>>): Column<List<T>> {
-    val newData = ArrayList<ArrayList<T>>(newColumnsSize).apply { repeat(newColumnsSize) { add(arrayListOf()) } }
+  private fun <T> group1(column: Column<*>, newColumnsSize: Int, indexes: IntArray, create: (name: String, data: List<List<T?>>) -> Column<List<T?>>): Column<List<T?>> {
+    val newData = ArrayList<ArrayList<T?>>(newColumnsSize).apply { repeat(newColumnsSize) { add(arrayListOf()) } }
     for ((i, it) in column.cast<T>().withIndex()) {
       newData[indexes[i]].add(it)
     }

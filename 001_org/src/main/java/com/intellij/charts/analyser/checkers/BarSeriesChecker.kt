@@ -27,13 +27,13 @@ class BarSeriesChecker : SeriesChecker {
 
     return listOf(
       BarSeriesSettings(
-        xColumns = listOf(
+        keys = listOf(
           ColumnSettings(
             columnId = xColumnId,
             modifier = ColumnModifier.Group
           )
         ),
-        yColumns = listOf(
+        values = listOf(
           ColumnSettings(
             columnId = yColumnId,
             modifier = ColumnModifier.Mean

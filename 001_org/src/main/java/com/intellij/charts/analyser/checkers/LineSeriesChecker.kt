@@ -50,13 +50,13 @@ class LineSeriesChecker : SeriesChecker {
     val xColumnId = dataFrame.getColumnId(xColumn) ?: return emptyList()
     val yColumnId = dataFrame.getColumnId(yColumn) ?: return emptyList()
     return listOf(LineSeriesSettings(
-      xColumns = listOf(
+      keys = listOf(
         ColumnSettings(
           columnId = xColumnId,
           modifier = ColumnModifier.GroupAndSort
         )
       ),
-      yColumns = listOf(
+      values = listOf(
         ColumnSettings(
           columnId = yColumnId,
           modifier = ColumnModifier.Mean

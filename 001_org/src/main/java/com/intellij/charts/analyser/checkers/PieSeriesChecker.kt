@@ -26,7 +26,7 @@ class PieSeriesChecker : SeriesChecker {
       // no columns left for names -> use indices
       listOf(
         PieSeriesSettings(
-          valuesColumns = listOf(
+          values = listOf(
             ColumnSettings(
               columnId = pieValuesColumn
             )
@@ -38,19 +38,18 @@ class PieSeriesChecker : SeriesChecker {
       // get unique values of a string column extended with numerical
       listOf(
         PieSeriesSettings(
-          valuesColumns = listOf(
+          values = listOf(
             ColumnSettings(
               columnId = pieValuesColumn,
               modifier = ColumnModifier.Mean
             )
           ),
-          namesColumns = listOf(
+          keys = listOf(
             ColumnSettings(
               columnId = dataFrame.getColumnId(stringColumn)!!,
               modifier = ColumnModifier.GroupAndSort
             )
-          ),
-          merge = true
+          )
         )
       )
     }

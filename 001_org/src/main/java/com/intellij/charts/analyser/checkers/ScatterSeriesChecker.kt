@@ -28,8 +28,8 @@ class ScatterSeriesChecker : SeriesChecker {
         // X values are grouped and sorted, and Y is averaged per X, so repeated X values collapse
         // to one point each.
         val scatterSeriesSettings = ScatterSeriesSettings(
-            xColumnSettings = listOf(ColumnSettings(xColumnId, ColumnModifier.GroupAndSort)),
-            yColumnSettings = listOf(ColumnSettings(yColumnId, ColumnModifier.Mean))
+            keys = listOf(ColumnSettings(xColumnId, ColumnModifier.GroupAndSort)),
+            values = listOf(ColumnSettings(yColumnId, ColumnModifier.Mean))
         )
 
         return listOf(scatterSeriesSettings)

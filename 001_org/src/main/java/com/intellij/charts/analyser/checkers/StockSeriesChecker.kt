@@ -37,11 +37,11 @@ class StockSeriesChecker : SeriesChecker {
         val lowColumnId = findStockColumn("low") ?: return emptyList()
 
         val stockSeriesSettings = StockSeriesSettings(
-            xColumnSettings = listOf(ColumnSettings(xColumnId, ColumnModifier.None)),
-            openColumnSettings = ColumnSettings(openColumnId),
-            closeColumnSettings = ColumnSettings(closeColumnId),
-            highColumnSettings = ColumnSettings(highColumnId),
-            lowColumnSettings = ColumnSettings(lowColumnId)
+            keys = listOf(ColumnSettings(xColumnId, ColumnModifier.None)),
+            openValues = ColumnSettings(openColumnId),
+            closeValues = ColumnSettings(closeColumnId),
+            highValues = ColumnSettings(highColumnId),
+            lowValues = ColumnSettings(lowColumnId)
         )
 
         return listOf(stockSeriesSettings)

@@ -3,12 +3,12 @@ package com.intellij.charts.core.series
 /**
  * Groups the enum describing how area series are stacked.
  */
-internal class AreaSeries {
+class AreaSeries {
 
   /**
    * Expanded normalizes the stack to 0-100, unlike Stacked and Stream.
    */
-  internal enum class Type {
+  enum class Type {
     /**
      * The areas will be rendered on top of each other starting at the baseline.
      */

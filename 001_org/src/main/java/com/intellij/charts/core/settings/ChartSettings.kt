@@ -7,7 +7,7 @@ import com.intellij.charts.settings.data.SeriesSettings
  * The settings of a chart: the [axesSettings] shared by the whole chart
  * and the per-series [seriesSettings].
  */
-internal data class ChartSettings(
+data class ChartSettings(
   val axesSettings: AxesSettings,
   val seriesSettings: List<SeriesSettings>
 ) {

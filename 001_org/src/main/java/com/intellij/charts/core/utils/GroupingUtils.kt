@@ -18,7 +18,7 @@ internal object GroupingUtils {
      * untouched.
      */
     fun DataFrame.copy(): DataFrame =
-        DataFrameImpl(columns.map { it.type.createDataColumn(it.name, it.toList().toMutableList()) })
+        DataFrameImpl(columns.mapTo(mutableListOf()) { it.type.createDataColumn(it.name, it.toList().toMutableList()) })
 
     fun getGroupedDataFrame(column: ColumnSettings, dataFrame: DataFrame): DataFrame {
         return when (column.modifier) {
@@ -124,7 +124,7 @@ internal object GroupingUtils {
             }
         }
 
-        val yColumns = ArrayList<Column>()
+        val yColumns = ArrayList<Column<*>>()
         val yColumnsSettings = ArrayList<ColumnSettings>()
         if (groups.isNotEmpty()) {
             for (yCol in y) {

@@ -39,7 +39,7 @@ class Last(columnId: ColumnId) : Aggregator(columnId) {
         // input row.
         newValues.add(value?.lastOrNull() as T)
       }
-      return (s.type as ArrayColumnType<*>).createDataColumnEncl("${s.name} (last)", newValues) as Column<T>
+      return (s.type as ArrayColumnType<Any>).createDataColumnEncl("${s.name} (last)", newValues) as Column<T>
     }
   }
 }

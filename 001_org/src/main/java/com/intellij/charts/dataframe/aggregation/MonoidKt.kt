@@ -7,7 +7,7 @@ fun <T : Number> T.monoid(op: NumberOp): Monoid<T> =
     when (this) {
         is Int -> IntMonoid(
             this,
-            func = when (op) {
+            op = when (op) {
                 // The receiver is passed as the first constructor argument, so 3.monoid(TIMES)
                 // carries 3, not the identity 1; callers pick the receiver.
                 NumberOp.TIMES -> Int::times
@@ -17,7 +17,7 @@ fun <T : Number> T.monoid(op: NumberOp): Monoid<T> =
 
         is Long -> LongMonoid(
             this,
-            func = when (op) {
+            op = when (op) {
                 // Long::times wraps silently on overflow instead of throwing.
                 NumberOp.TIMES -> Long::times
                 NumberOp.PLUS -> Long::plus
@@ -26,7 +26,7 @@ fun <T : Number> T.monoid(op: NumberOp): Monoid<T> =
 
         is Double -> DoubleMonoid(
             this,
-            func = when (op) {
+            op = when (op) {
                 // Only exact Int, Long and Double receivers are matched; Float or Short throw.
                 NumberOp.TIMES -> Double::times
                 NumberOp.PLUS -> Double::plus

@@ -57,7 +57,7 @@ class Prod(columnId: ColumnId) : Aggregator(columnId) {
             }
 
             val type = column.type as ArrayColumnType<T>
-            return type.createDataColumnEncl("${column.name} (prod)", result)
+            return type.createDataColumnEncl("${column.name} (prod)", result as List<T?>)
         }
         // endregion
     }

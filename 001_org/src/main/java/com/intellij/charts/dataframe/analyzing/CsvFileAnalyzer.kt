@@ -139,10 +139,10 @@ class CsvFileAnalyzer(
   private fun countDelimiter(d: Char) {
     if (knownDelimiter != null) { return }
     val counter = delimiters.getOrPut(d) { arrayListOf() }
-    // The first delimiter seen on a row only pads the list with zeros up to that row index, and
-    // later ones increment it. A row with three commas, for example, stores 2 in its slot.
+    // The list is padded with zeros up to this row index, then the row's slot is incremented. A row
+    // with three commas, for example, stores 3 in its slot.
     if (counter.size <= rowsProcessed) for (i in counter.size..rowsProcessed) counter.add(i, 0)
-    else counter[rowsProcessed] += 1
+    counter[rowsProcessed] += 1
     lastDelimiter = d
   }
 
@@ -246,9 +246,9 @@ class CsvFileAnalyzer(
     }
 
     fun addText(newText: String) {
-      // Keeps the unparsed tail from the current offset but drops the last character of the old
-      // text before appending the new part.
-      text = (if (offset < text.length) text.substring(offset, text.length - 1) else "") + newText
+      // The new part is appended, so offset (and the offsets of an offset map) keep counting from
+      // the start of the first part.
+      text += newText
     }
 
     fun parse() {
@@ -305,7 +305,13 @@ class CsvFileAnalyzer(
           isNewLineOffset() -> processLineFeed(c)
           knownDelimiter != null && knownDelimiter == c -> when (state) {
             CsvParserState.START_ENTRY, CsvParserState.AFTER_ENTRY -> addEmptyField()
-            CsvParserState.INSIDE_ENTRY, CsvParserState.INSIDE_QUOTED, CsvParserState.INSIDE_QUOTED_QUOTE -> addCurrentField()
+            CsvParserState.INSIDE_ENTRY -> addCurrentField()
+            CsvParserState.INSIDE_QUOTED, CsvParserState.INSIDE_QUOTED_QUOTE ->
+              if (quoteCount % 2 == 0) {
+                addCurrentField()
+                quoteCount = 0
+              }
+              else currentField.append(c)
             CsvParserState.INSIDE_ENTRY_QUOTE -> currentField.append(c)
             CsvParserState.FINISHED -> {}
           }

@@ -6,7 +6,7 @@ import kotlin.ranges.ClosedRange
  * Each row holds a list of values. A row's numeric value is its index, so the range runs from 0 to
  * size.
  */
-abstract class ArrayColumn<out T : Any>(name: String, data: List<List<T?>>) :
+abstract class ArrayColumn<out T : Any>(name: String, data: List<List<T?>?>) :
   Column<List<T?>>(name, data) {
   override fun isNotNull(index: Int): Boolean = data[index] != null
 

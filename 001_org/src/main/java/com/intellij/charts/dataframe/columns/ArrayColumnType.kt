@@ -3,7 +3,7 @@ package com.intellij.charts.dataframe.columns
 /**
  * A column type whose cells are lists of innerName values.
  */
-abstract class ArrayColumnType<T : Any>(private val innerName: String) : Type<List<T?>>(null) {
+abstract class ArrayColumnType<T : Any>(private val innerName: String) : Type<List<T?>>() {
   /**
    * For example, "Real" gives "Array<Real>".
    */
@@ -16,7 +16,7 @@ abstract class ArrayColumnType<T : Any>(private val innerName: String) : Type<Li
   open val isNumericArray: Boolean
     get() = true
 
-  override abstract fun createColumn(name: String, data: List<List<T?>>): Column<List<T?>>
+  override abstract fun createColumn(name: String, data: List<List<T?>?>): Column<List<T?>>
   /**
    * Builds a flat column of the element type from one list of elements.
    */

@@ -11,7 +11,7 @@ abstract class Column<out T>(val name: String, protected val data: List<T?>) : I
      */
     val size: Int = data.size
 
-    abstract val type: Type<T>
+    abstract val type: Type<@UnsafeVariance T>
     open val isNumerical: Boolean = false
 
     abstract fun getRange(): ClosedRange<Double>

@@ -5,9 +5,9 @@ import kotlin.ranges.ClosedRange
 /**
  * Rows are lists of arbitrary values and are never null.
  */
-class CompositeColumn(name: String, data: List<List<Any>>) :
-    Column<List<Any>>(name, data) {
-    override val type: Type<List<Any>>
+class CompositeColumn(name: String, data: List<List<Any?>?>) :
+    Column<List<Any?>>(name, data) {
+    override val type: Type<List<Any?>>
         get() = CompositeType
 
     override fun isNotNull(index: Int): Boolean {
@@ -34,7 +34,7 @@ class CompositeColumn(name: String, data: List<List<Any>>) :
         return 0.0..b
     }
 
-    override operator fun iterator(): kotlin.collections.Iterator<List<Any>?> {
+    override operator fun iterator(): kotlin.collections.Iterator<List<Any?>?> {
         return data.iterator()
     }
 }

@@ -1,6 +1,6 @@
 package com.intellij.charts.dataframe.columns
 
-class DoubleArrayColumn(name: String, data: List<List<Double?>>): ArrayColumn<Double>(name, data) {
+class DoubleArrayColumn(name: String, data: List<List<Double?>?>): ArrayColumn<Double>(name, data) {
   override val type: ArrayColumnType<Double> = DoubleArrayType
 
   override fun getDoubleValue(rowIndex: Int, columnIndex: Int): Double? {

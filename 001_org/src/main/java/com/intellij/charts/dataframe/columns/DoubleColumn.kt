@@ -21,19 +21,20 @@ class DoubleColumn(name: String, data: List<Double?>) :
   }
 
   override fun getComparator(descendant: Boolean): Comparator<Int> {
-    // Descending order swaps the compared indices. It does not negate the result.
+    // Descending order swaps the compared indices; nulls compare as negative infinity, so they come
+    // first ascending and last descending.
     return if (descendant) Comparator { i1: Int, i2: Int ->
       (get(i2)
-        ?: Double.MIN_VALUE)
+        ?: Double.NEGATIVE_INFINITY)
         .compareTo(
           (get(i1)
-            ?: Double.MIN_VALUE) as Double)
+            ?: Double.NEGATIVE_INFINITY) as Double)
     } else Comparator { i1: Int, i2: Int ->
       (get(i1)
-        ?: Double.MIN_VALUE)
+        ?: Double.NEGATIVE_INFINITY)
         .compareTo(
           (get(i2)
-            ?: Double.MIN_VALUE) as Double)
+            ?: Double.NEGATIVE_INFINITY) as Double)
     }
   }
 

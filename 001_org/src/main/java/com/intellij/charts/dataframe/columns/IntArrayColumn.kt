@@ -1,6 +1,6 @@
 package com.intellij.charts.dataframe.columns
 
-class IntArrayColumn(name: String, data: List<List<Int?>>): ArrayColumn<Int>(name, data) {
+class IntArrayColumn(name: String, data: List<List<Int?>?>): ArrayColumn<Int>(name, data) {
   override val type: ArrayColumnType<Int> = IntArrayType
 
 

@@ -1,7 +1,7 @@
 package com.intellij.charts.dataframe.columns
 
 object IntArrayType : ArrayColumnType<Int>("Integer") {
-  override fun createColumn(name: String, data: List<List<Int?>>): Column<List<Int?>> {
+  override fun createColumn(name: String, data: List<List<Int?>?>): Column<List<Int?>> {
     return IntArrayColumn(name, data)
   }
 

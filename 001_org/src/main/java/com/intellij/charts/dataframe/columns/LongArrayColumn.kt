@@ -2,9 +2,8 @@ package com.intellij.charts.dataframe.columns
 
 internal class LongArrayColumn(name: String, data: List<List<Long?>?>) :
   ArrayColumn<Long>(name, data) {
-  override fun getType(): ArrayColumnType<Long> {
-    return LongArrayType
-  }
+  override val type: ArrayColumnType<Long>
+    get() = LongArrayType
 
   /**
    * A null row or a null element yields null; an index past the row's list throws.

@@ -1,9 +1,8 @@
 package com.intellij.charts.dataframe.columns
 
-internal class LongColumn(name: String, data: List<Long?>) : Column<Long?>(name, data) {
-  override fun getType(): Type<Long?> {
-    return LongType
-  }
+internal class LongColumn(name: String, data: List<Long?>) : Column<Long>(name, data) {
+  override val type: Type<Long>
+    get() = LongType
 
   override val isNumerical = true
 
@@ -21,8 +20,7 @@ internal class LongColumn(name: String, data: List<Long?>) : Column<Long?>(name,
   }
 
   // Computed on first access and cached afterwards
-  override val range: ClosedRange<Double>
-    get() {
+  override fun getRange(): ClosedRange<Double> {
       if (lazyRange != null) {
         return lazyRange!!
       }
@@ -51,14 +49,14 @@ internal class LongColumn(name: String, data: List<Long?>) : Column<Long?>(name,
    * Indexes must be non-null. Null values compare as Long.MIN_VALUE, so they sort first ascending,
    * last descending, and tie with a real Long.MIN_VALUE.
    */
-  override fun getComparator(descendant: Boolean): Comparator<Int?> {
-    return if (descendant) Comparator<Int?> { i1: Int?, i2: Int? ->
-      (get(i2!!) ?: Long.MIN_VALUE)
-        .compareTo(get(i1!!) ?: Long.MIN_VALUE)
+  override fun getComparator(descendant: Boolean): Comparator<Int> {
+    return if (descendant) Comparator<Int> { i1: Int, i2: Int ->
+      (get(i2) ?: Long.MIN_VALUE)
+        .compareTo(get(i1) ?: Long.MIN_VALUE)
     }
-    else Comparator<Int?> { i1, i2 ->
-      (get(i1!!) ?: Long.MIN_VALUE)
-        .compareTo(get(i2!!) ?: Long.MIN_VALUE)
+    else Comparator<Int> { i1, i2 ->
+      (get(i1) ?: Long.MIN_VALUE)
+        .compareTo(get(i2) ?: Long.MIN_VALUE)
     }
   }
 

@@ -1,6 +1,6 @@
 package com.intellij.charts.dataframe.columns
 
-internal object LongType : NamedType<Long?>("Long") {
+internal object LongType : NamedType<Long>("Long") {
   /**
    * Null and Integer widen to Long, Real absorbs Long, and anything else falls back to String.
    */
@@ -13,7 +13,7 @@ internal object LongType : NamedType<Long?>("Long") {
     }
   }
 
-  override fun createColumn(name: String, data: List<Long?>): Column<Long?> {
+  override fun createColumn(name: String, data: List<Long?>): Column<Long> {
     return LongColumn(name, data)
   }
 

@@ -3,4 +3,4 @@ package com.intellij.charts.dataframe.columns
 /**
  * The display name is fixed by the constructor argument.
  */
-internal abstract class NamedType<T>(override val presentableName: String) : Type<T>()
+abstract class NamedType<T>(override val presentableName: String) : Type<T>()

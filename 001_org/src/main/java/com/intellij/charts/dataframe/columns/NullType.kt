@@ -11,7 +11,7 @@ internal object NullType : NamedType<Unit>("null") {
   /**
    * A column must never be built while its type is still null.
    */
-  override fun createColumn(name: String, data: List<Unit>): Column<Unit> {
+  override fun createColumn(name: String, data: List<Unit?>): Column<Unit> {
     throw IllegalStateException("Can't create column of undefined type")
   }
 }

@@ -1,6 +1,6 @@
 package com.intellij.charts.dataframe.columns
 
-internal object RealType : Type<Double?>() {
+internal object RealType : Type<Double>() {
   override val presentableName: String
     get() = "Real"
 
@@ -15,7 +15,7 @@ internal object RealType : Type<Double?>() {
     }
   }
 
-  override fun createColumn(name: String, data: List<Double?>): Column<Double?> {
+  override fun createColumn(name: String, data: List<Double?>): Column<Double> {
     return DoubleColumn(name, data)
   }
 

@@ -1,9 +1,8 @@
 package com.intellij.charts.dataframe.columns
 
 class StringArrayColumn(name: String, data: List<List<String?>?>) : ArrayColumn<String>(name, data) {
-  override fun getType(): ArrayColumnType<String> {
-    return StringArrayType
-  }
+  override val type: ArrayColumnType<String>
+    get() = StringArrayType
 
   /**
    * hasDoubleValue is always false, so callers must check it before calling this.

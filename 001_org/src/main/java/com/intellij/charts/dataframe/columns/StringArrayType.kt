@@ -4,15 +4,14 @@ object StringArrayType : ArrayColumnType<String>("String") {
   /**
    * Element columns are StringColumn, which plots by row index.
    */
-  override fun isNumericArray(): Boolean {
-    return false
-  }
+  override val isNumericArray: Boolean
+    get() = false
 
-  override fun createColumn(name: String, data: List<List<String?>?>): Column<List<String?>?> {
+  override fun createColumn(name: String, data: List<List<String?>?>): Column<List<String?>> {
     return StringArrayColumn(name, data)
   }
 
-  override fun createDataColumnEncl(name: String, data: MutableList<String?>): Column<String?> {
+  override fun createDataColumnEncl(name: String, data: List<String?>): Column<String> {
     return StringColumn(name, data)
   }
 }

@@ -1,6 +1,6 @@
 package com.intellij.charts.dataframe.columns
 
-internal abstract class StringBasedType(name: String) : NamedType<String?>(name) {
+abstract class StringBasedType(name: String) : NamedType<String>(name) {
   /**
    * Any union yields String, so Time merged with anything becomes String.
    */
@@ -8,7 +8,7 @@ internal abstract class StringBasedType(name: String) : NamedType<String?>(name)
     return StringType
   }
 
-  override fun createColumn(name: String, data: List<String?>): Column<String?> {
+  override fun createColumn(name: String, data: List<String?>): Column<String> {
     return StringColumn(name, data)
   }
 

@@ -1,9 +1,8 @@
 package com.intellij.charts.dataframe.columns
 
-class StringColumn(name: String, data: List<String?>) : Column<String?>(name, data) {
-  override fun getType(): Type<String?> {
-    return StringType
-  }
+class StringColumn(name: String, data: List<String?>) : Column<String>(name, data) {
+  override val type: Type<String>
+    get() = StringType
 
   /**
    * The literal text "null" counts as null here, as well as a real null.
@@ -24,12 +23,12 @@ class StringColumn(name: String, data: List<String?>) : Column<String?>(name, da
   /**
    * Only real nulls get special placement: first when ascending, last when descending.
    */
-  override fun getComparator(descendant: Boolean): Comparator<Int?> {
-    return if (descendant) Comparator<Int?> { k, v ->
-      val val1 = get(k!!)
-      val val2 = get(v!!)
+  override fun getComparator(descendant: Boolean): Comparator<Int> {
+    return if (descendant) Comparator<Int> { k, v ->
+      val val1 = get(k)
+      val val2 = get(v)
       if (val2 != null && val1 != null) {
-        val2.compareTo(val1!!)
+        val2.compareTo(val1)
       } else if (val1 == null && val2 == null) {
         0
       } else if (val1 == null) {
@@ -38,11 +37,11 @@ class StringColumn(name: String, data: List<String?>) : Column<String?>(name, da
         -1
       }
     }
-    else Comparator<Int?> { k: Int?, v: Int? ->
-      val val1 = get(k!!)
-      val val2 = get(v!!)
+    else Comparator<Int> { k: Int, v: Int ->
+      val val1 = get(k)
+      val val2 = get(v)
       if (val2 != null && val1 != null) {
-        val1!!.compareTo(val2)
+        val1.compareTo(val2)
       } else if (val1 == null && val2 == null) {
         0
       } else if (val1 == null) {
@@ -56,8 +55,7 @@ class StringColumn(name: String, data: List<String?>) : Column<String?>(name, da
   /**
    * This matches getDouble returning the row index; three rows give 0.0..3.0.
    */
-  override val range: ClosedRange<Double>
-    get() = 0.0..size.toDouble()
+  override fun getRange(): ClosedRange<Double> = 0.0..size.toDouble()
 
   override operator fun iterator(): Iterator<String?> {
     return data.iterator()

@@ -1,10 +1,10 @@
 package com.intellij.charts.dataframe.columns
 
-internal sealed class Type<T> : TableColumnType {
+sealed class Type<T> : TableColumnType {
   open val isArray: Boolean
     get() = false
 
-  abstract fun createColumn(name: String, data: List<T>): Column<T>
+  abstract fun createColumn(name: String, data: List<T?>): Column<T>
 
   /**
    * The unchecked cast means a wrong element type fails only when an element is read.

@@ -31,7 +31,7 @@ import com.intellij.charts.utils.optSetProperty
 /**
  * ChartSettingsZeppelinAdapter is a conversion facade between JSON object and charting data structure.
  */
-internal object ChartSettingsZeppelinAdapter {
+object ChartSettingsZeppelinAdapter {
     /**
      * These mode names are the chart keys accepted when resolving a "table" mode.
      */
@@ -87,7 +87,7 @@ internal object ChartSettingsZeppelinAdapter {
                     val resultsJsonArray = resultsObject.asJsonArray
                     if (resultsJsonArray.size() > 0) {
                         val element = resultsJsonArray[0]
-                        suitableChartSettingsOrNull(element.asJsonObjectOrNull)
+                        suitableChartSettingsOrNull(element.asJsonObjectOrNull())
                     } else {
                         null
                     }
@@ -261,16 +261,14 @@ internal object ChartSettingsZeppelinAdapter {
                 val asJsonObjectOrNull = graph.getAsJsonObjectOrNull("setting")
                 val pieSettings = asJsonObjectOrNull?.getAsJsonObjectOrNull("pieChart")
 
-                // Pie settings take their keys from the stored "values" array and their values
-                // from the stored "keys" array, so the aggregated columns become the pie keys and
-                // the grouped x columns become the slice values.
+                // Pie keys are the stored "keys" and its values the stored "values", as toJson writes them.
                 return ChartSettings(
                     axesSettings = AxesSettings(),
                     seriesSettings = listOf(
                         PieSeriesSettings(
-                            keys = columnSettings.yColumnSettings,
+                            keys = columnSettings.xColumnSettings,
                             groups = columnSettings.groupsSettings,
-                            values = columnSettings.xColumnSettings,
+                            values = columnSettings.yColumnSettings,
                             showPercents = pieSettings?.optBoolean("showPercents") ?: true
                         )
                     )
@@ -499,18 +497,19 @@ internal object ChartSettingsZeppelinAdapter {
                 val scatterObject =
                     graph.getOrCreateJsonObject("setting").getOrCreateJsonObject("scatterChart")
                 // Only the first column of each list is kept in the scatter object; for example,
-                // two value columns store just the first as "yAxis".
+                // two value columns store just the first as "yAxis". The y and size columns keep
+                // their modifiers, which fromJson reads back.
                 if (keys.isNotEmpty()) {
                     scatterObject.add("xAxis", getColumnJson(keys.first(), true))
                 }
                 if (values.isNotEmpty()) {
-                    scatterObject.add("yAxis", getColumnJson(values.first(), true))
+                    scatterObject.add("yAxis", getColumnJson(values.first(), false))
                 }
                 if (groups.isNotEmpty()) {
                     scatterObject.add("group", getColumnJson(groups.first(), true))
                 }
                 if (sizes.isNotEmpty()) {
-                    scatterObject.add("size", getColumnJson(sizes.first(), true))
+                    scatterObject.add("size", getColumnJson(sizes.first(), false))
                 }
 
                 graph.addProperty("mode", "scatterChart")

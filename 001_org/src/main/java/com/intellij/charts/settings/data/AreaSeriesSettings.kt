@@ -28,7 +28,7 @@ class AreaSeriesSettings(
   val areaType: AreaSeries.Type = AreaSeries.Type.Stacked,
   var showLegend: Boolean = false,
 ) : SeriesSettings() {
-  override val type: SeriesType = AreaSeriesType.getInstance()
+  override val type: SeriesType = AreaSeriesType.instance
 
   constructor(json: JsonObject) : this(
     keys = json.optColumnSettingsList("keys"),
@@ -49,9 +49,8 @@ class AreaSeriesSettings(
     }
   }
 
-  override fun isEmpty(): Boolean {
-    return keys.isEmpty() && groups.isEmpty() && values.isEmpty()
-  }
+  override val isEmpty: Boolean
+    get() = keys.isEmpty() && groups.isEmpty() && values.isEmpty()
 
   override fun equals(other: Any?): Boolean {
     return (other as? AreaSeriesSettings)?.let {

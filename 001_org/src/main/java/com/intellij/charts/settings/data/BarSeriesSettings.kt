@@ -48,7 +48,7 @@ class BarSeriesSettings(
   /**
    * Only the column lists decide emptiness; the boolean flags do not.
    */
-  override fun isEmpty(): Boolean = keys.isEmpty() && groups.isEmpty() && values.isEmpty()
+  override val isEmpty: Boolean get() = keys.isEmpty() && groups.isEmpty() && values.isEmpty()
 
   /**
    * The field set must stay in step with hashCode below. Type is not compared here because the
@@ -120,7 +120,7 @@ class BarSeriesSettings(
       return listOf(plot)
     }
     // Several value columns: stack them into one long column, grouped by the source column name
-    val groupColumnName = groups.joinToString(", ")
+    val groupColumnName = groups.joinToString(", ") { it.name }
     val yColumnName = getPresentableAxisText(values)
     // Long format: one row per (x, value column) pair, all columns taken in the same order. With 3
     // x values and 2 numeric columns, xValues repeats the 3 keys twice, giving 6 rows.

@@ -34,11 +34,11 @@ class BubbleSeriesSettings(
     override val type: SeriesType = BubbleSeriesType.instance
 
     constructor(json: JsonObject) : this(
-        keys = optColumnSettingsList(json, "keys"),
-        groups = optColumnSettingsList(json, "groups"),
-        values = optColumnSettingsList(json, "values"),
-        sizes = optColumnSettingsList(json, "sizes"),
-        showLegend = optBoolean(json, "showLegend")
+        keys = json.optColumnSettingsList("keys"),
+        groups = json.optColumnSettingsList("groups"),
+        values = json.optColumnSettingsList("values"),
+        sizes = json.optColumnSettingsList("sizes"),
+        showLegend = json.optBoolean("showLegend")
     )
 
     override fun toJson(): JsonObject = JsonObject().apply {
@@ -50,7 +50,7 @@ class BubbleSeriesSettings(
         optSetProperty("showLegend", showLegend)
     }
 
-    override fun isEmpty(): Boolean = keys.isEmpty() && groups.isEmpty() && values.isEmpty() && sizes.isEmpty()
+    override val isEmpty: Boolean get() = keys.isEmpty() && groups.isEmpty() && values.isEmpty() && sizes.isEmpty()
 
     override fun equals(other: Any?): Boolean {
         return other is BubbleSeriesSettings &&

@@ -8,20 +8,18 @@ class ColumnSettings(
     var modifier: ColumnModifier = ColumnModifier.None,
 ) {
     /**
-     * Throws if "column" or "index" is absent; a missing "modifier" means None.
+     * Throws if "column" or "index" is absent; a missing or unknown "modifier" means None.
      */
     constructor(json: JsonObject) : this(
         ColumnId(json["column"].asString, json["index"].asInt),
-        if (json.has("modifier")) ColumnModifier.get(json["modifier"].asString) else ColumnModifier.None,
+        if (json.has("modifier")) ColumnModifier.entries.find { it.name == json["modifier"].asString } ?: ColumnModifier.None else ColumnModifier.None,
     )
 
     fun toJson(): JsonObject = JsonObject().apply {
         addProperty("column", columnId.name)
         addProperty("index", columnId.index)
         if (modifier != ColumnModifier.None) {
-            // Writes the enum name, but the JSON constructor reads it back through
-            // ColumnModifier.get, which matches titles, so it becomes None unless the name equals
-            // the title.
+            // Writes the enum name, which the JSON constructor reads back; titles are localized.
             addProperty("modifier", modifier.name)
         }
     }

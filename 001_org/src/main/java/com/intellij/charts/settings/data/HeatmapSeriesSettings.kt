@@ -28,7 +28,7 @@ class HeatmapSeriesSettings(
     val keys: ColumnSettings? = x
     val values: ColumnSettings? = y
 
-    override val type: SeriesType = HeatmapSeriesType.getInstance()
+    override val type: SeriesType = HeatmapSeriesType.instance
 
     constructor(json: JsonObject) : this(
         json.optColumnSettings("keys"),

@@ -24,7 +24,7 @@ class HistogramSeriesSettings(
     var showLegend: Boolean = false,
 ) : SeriesSettings() {
 
-    override val type: SeriesType = HistogramSeriesType.getInstance()
+    override val type: SeriesType = HistogramSeriesType.instance
 
     constructor(json: JsonObject) : this(
         json.optColumnSettingsList("keys"),
@@ -82,14 +82,14 @@ class HistogramSeriesSettings(
 
         // A non-numeric x column rejects the whole series. A non-numeric y column is only skipped
         // in the loop below.
-        if (!res.xColumn.isNumerical()) {
+        if (!res.xColumn.isNumerical) {
             Logger.getInstance(HistogramSeriesSettings::class.java).warn("Histogram series accepts only number column.")
             return emptyList()
         }
 
         val features = buildList<Feature> {
             for (yColumn in res.yColumns) {
-                if (!yColumn.isNumerical()) {
+                if (!yColumn.isNumerical) {
                     continue
                 }
 

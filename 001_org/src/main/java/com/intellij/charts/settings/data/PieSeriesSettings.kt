@@ -55,9 +55,8 @@ class PieSeriesSettings(
     /**
      * A series with no columns at all counts as empty. The flags alone never make it non-empty.
      */
-    override fun isEmpty(): Boolean {
-        return keys.isEmpty() && groups.isEmpty() && values.isEmpty()
-    }
+    override val isEmpty: Boolean
+        get() = keys.isEmpty() && groups.isEmpty() && values.isEmpty()
 
     override fun equals(other: Any?): Boolean {
         // Compares the same fields that hashCode combines, so equal settings always hash alike.
@@ -182,10 +181,10 @@ class PieSeriesSettings(
             // The series keeps the first value column's own type when all types agree. Otherwise
             // every entry becomes a double in a column named "values".
             mainColumn = if (hasDifferentTypes) {
-                val data = ArrayList<Number?>(values.size * df.rowsCount)
+                val data = ArrayList<Double?>(values.size * df.rowsCount)
 
                 for (value in values) {
-                    val col = df[value.columnId]
+                    val col = getAggregatedColumn(value, df)
                     for (i in 0 until col.size) {
                         data.add(col.getDouble(i))
                     }
@@ -204,7 +203,7 @@ class PieSeriesSettings(
             }
 
             // Labels repeat once per value column so they line up with the stacked values
-            val finalLabelData = ArrayList<String>(labelColumn.size * values.size)
+            val finalLabelData = ArrayList<String?>(labelColumn.size * values.size)
             // Labels repeat once per value column. For 3 groups and 2 values, the list is [g1, g2,
             // g3, g1, g2, g3], so label i stays aligned with slice i.
             repeat(values.size) {

@@ -48,7 +48,7 @@ class ScatterSeriesSettings(
    * showLegend is ignored here, so a series with no columns counts as empty whatever its legend
    * flag.
    */
-  override fun isEmpty(): Boolean = keys.isEmpty() && groups.isEmpty() && values.isEmpty()
+  override val isEmpty: Boolean get() = keys.isEmpty() && groups.isEmpty() && values.isEmpty()
 
   override fun equals(other: Any?): Boolean =
     other is ScatterSeriesSettings
@@ -110,8 +110,8 @@ class ScatterSeriesSettings(
         }
       } else {
         // Treat this normally, range is a number, just cast it to Double.
-        minimum = minOf(minimum, yColumn.range.start.toDouble())
-        maximum = maxOf(maximum, yColumn.range.endInclusive.toDouble())
+        minimum = minOf(minimum, yColumn.getRange().start.toDouble())
+        maximum = maxOf(maximum, yColumn.getRange().endInclusive.toDouble())
       }
 
       val theme = ChartsConfig.getInstance().settings

@@ -68,7 +68,7 @@ abstract class SeriesSettings {
             }
         }
 
-        fun getSampling(data: GroupingResult): SamplingOptions {
+        internal fun getSampling(data: GroupingResult): SamplingOptions {
             // Grouped data is sampled by the size of its x column only.
             return getSampling(data.xColumn)
         }
@@ -79,10 +79,9 @@ abstract class SeriesSettings {
         fun filterByDataFrame(
             columnsSettings: List<ColumnSettings?>,
             dataFrame: DataFrame
-        ): List<ColumnSettings?> {
-            // The declared element type stays nullable, but mapNotNull removes every settings
-            // entry that is null or whose column is absent, so the result may be shorter than the
-            // input and never holds null.
+        ): List<ColumnSettings> {
+            // mapNotNull removes every settings entry that is null or whose column is absent, so the
+            // result may be shorter than the input.
             return columnsSettings.mapNotNull { filterByDataFrame(it, dataFrame) }
         }
 

@@ -52,27 +52,25 @@ class StockSeriesSettings(
         obj.optSet("close", closeValues)
         obj.optSet("low", lowValues)
 
-        // The "values" array lists high, close, open, low, but the JSON constructor reads it back
-        // as open, close, high, low; it is only consulted when the named field is absent, so the
-        // named fields written above are what round-trip.
+        // The "values" array lists open, close, high, low, the order the JSON constructor reads it
+        // in when a named field is absent.
         obj.optSet("values", buildList {
-            addIfNotNull(highValues)
-            addIfNotNull(closeValues)
             addIfNotNull(openValues)
+            addIfNotNull(closeValues)
+            addIfNotNull(highValues)
             addIfNotNull(lowValues)
         })
         obj.optSetProperty("showLegend", showLegend)
         return obj
     }
 
-    override fun isEmpty(): Boolean {
-        return keys.isEmpty() &&
+    override val isEmpty: Boolean
+        get() = keys.isEmpty() &&
             groups.isEmpty() &&
             openValues == null &&
             closeValues == null &&
             highValues == null &&
             lowValues == null
-    }
 
     override fun equals(other: Any?): Boolean {
         return other is StockSeriesSettings &&
@@ -91,12 +89,12 @@ class StockSeriesSettings(
      */
     override fun filterByNewDataFrame(dataFrame: DataFrame): StockSeriesSettings {
         return StockSeriesSettings(
-            keys = keys.filterByDataFrame(dataFrame),
-            groups = groups.filterByDataFrame(dataFrame),
-            openValues = openValues.filterByDataFrame(dataFrame),
-            closeValues = closeValues.filterByDataFrame(dataFrame),
-            highValues = highValues.filterByDataFrame(dataFrame),
-            lowValues = lowValues.filterByDataFrame(dataFrame),
+            keys = filterByDataFrame(keys, dataFrame),
+            groups = filterByDataFrame(groups, dataFrame),
+            openValues = filterByDataFrame(openValues, dataFrame),
+            closeValues = filterByDataFrame(closeValues, dataFrame),
+            highValues = filterByDataFrame(highValues, dataFrame),
+            lowValues = filterByDataFrame(lowValues, dataFrame),
             showLegend = showLegend
         )
     }

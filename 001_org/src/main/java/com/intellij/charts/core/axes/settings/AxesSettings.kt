@@ -9,7 +9,7 @@ import com.intellij.charts.utils.optSetProperty
  * Both axis pairs are merged by default; fromJson falls back to the same true values when a key is
  * absent.
  */
-internal data class AxesSettings(
+data class AxesSettings(
   val mergeXAxes: Boolean = true,
   val mergeYAxes: Boolean = true
 ) {

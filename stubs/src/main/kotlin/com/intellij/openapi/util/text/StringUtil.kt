@@ -1,0 +1,12 @@
+// Stand-in for the host IDE's string helpers.
+package com.intellij.openapi.util.text
+
+object StringUtil {
+    /** Cuts [text] to [maxLength] characters, with "…" in place of the middle; the last [suffixLength] characters stay. */
+    @JvmStatic
+    fun shortenTextWithEllipsis(text: String, maxLength: Int, suffixLength: Int): String {
+        if (text.length <= maxLength) return text
+        val prefixLength = maxLength - suffixLength - 1
+        return text.take(prefixLength) + "…" + text.takeLast(suffixLength)
+    }
+}

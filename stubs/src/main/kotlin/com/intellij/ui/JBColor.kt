@@ -1,0 +1,14 @@
+// Stand-in for the host IDE's theme-aware colour: a light and a dark variant; the stand-in's theme is light.
+package com.intellij.ui
+
+import java.awt.Color
+
+open class JBColor(regular: Color, dark: Color) : Color((if (isBright()) regular else dark).rgb, true) {
+    companion object {
+        @JvmField
+        val WHITE: JBColor = JBColor(Color.WHITE, Color.BLACK)
+
+        @JvmStatic
+        fun isBright(): Boolean = true
+    }
+}
