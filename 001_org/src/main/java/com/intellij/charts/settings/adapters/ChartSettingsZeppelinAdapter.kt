@@ -384,8 +384,8 @@ object ChartSettingsZeppelinAdapter {
             it.addProperty("index", columnSettings.columnId.index)
 
             if (withoutModifier) {
-                // Key, group and scatter axis columns are always written with "sum", whatever
-                // modifier they hold, so their own modifier never reaches the JSON.
+                // Key, group and scatter x and group columns are always written with "sum",
+                // whatever modifier they hold, so their own modifier never reaches the JSON.
                 it.addProperty("aggr", "sum")
             } else {
                 // Value columns keep their modifier; one with no JSON name, such as None or

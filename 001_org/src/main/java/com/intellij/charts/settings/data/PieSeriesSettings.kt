@@ -48,7 +48,8 @@ class PieSeriesSettings(
             optSet("groups", groups)
             optSet("values", values)
             optSetProperty("showPercents", showPercents)
-            optSetProperty("showLegend", showLegend)
+            // Written also when false: a missing showLegend reads back as true.
+            addProperty("showLegend", showLegend)
         }
     }
 

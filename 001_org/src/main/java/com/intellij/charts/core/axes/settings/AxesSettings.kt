@@ -3,7 +3,6 @@ package com.intellij.charts.core.axes.settings
 import com.google.gson.JsonObject
 import com.intellij.charts.core.ChartComponent.Position
 import com.intellij.charts.utils.optBoolean
-import com.intellij.charts.utils.optSetProperty
 
 /**
  * Both axis pairs are merged by default; fromJson falls back to the same true values when a key is
@@ -36,9 +35,10 @@ data class AxesSettings(
     )
   }
 
+  // Both flags are written, false too: fromJson reads a missing flag as true.
   fun toJson(): JsonObject = JsonObject().apply {
-    optSetProperty("mergeXAxes", mergeXAxes)
-    optSetProperty("mergeYAxes", mergeYAxes)
+    addProperty("mergeXAxes", mergeXAxes)
+    addProperty("mergeYAxes", mergeYAxes)
   }
 
 }
