@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import org.jetbrains.plugins.github.pullrequest.ui.editor.GHPRReviewNewCommentEditorViewModel
 
-private class FlatMapLatestCommentsTransform {
+internal class FlatMapLatestCommentsTransform {
   suspend operator fun invoke(
     collector: FlowCollector<Array<NewCommentAndPosition>>,
     comments: Iterable<GHPRReviewNewCommentEditorViewModel>

@@ -1,6 +1,6 @@
 package org.jetbrains.plugins.github.pullrequest.ui.diff
 
-private class NextCommentVisibilityCheck1(
+internal class NextCommentVisibilityCheck1(
   private val receiver: GHPRDiffViewModelImpl
 ) : (String) -> Boolean {
   /**

@@ -1,6 +1,6 @@
 package org.jetbrains.plugins.github.pullrequest.ui.diff
 
-private class NextCommentVisibilityCheck2(
+internal class NextCommentVisibilityCheck2(
   private val receiver: GHPRDiffViewModelImpl
 ) : (String) -> Boolean {
   /**

@@ -1,6 +1,6 @@
 package org.jetbrains.plugins.github.pullrequest.ui.diff
 
-private class PreviousCommentVisibilityCheck1(
+internal class PreviousCommentVisibilityCheck1(
   private val receiver: GHPRDiffViewModelImpl
 ) : (String) -> Boolean {
   /**

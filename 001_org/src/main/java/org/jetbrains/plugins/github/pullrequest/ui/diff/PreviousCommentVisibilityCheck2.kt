@@ -1,6 +1,6 @@
 package org.jetbrains.plugins.github.pullrequest.ui.diff
 
-private class PreviousCommentVisibilityCheck2(
+internal class PreviousCommentVisibilityCheck2(
   private val receiver: GHPRDiffViewModelImpl
 ) : (String) -> Boolean {
   /**

@@ -1,0 +1,3 @@
+package org.jetbrains.plugins.gitlab.api.dto
+
+data class GitLabPipelineDTO(val jobs: List<GitLabCiJobDTO>?)

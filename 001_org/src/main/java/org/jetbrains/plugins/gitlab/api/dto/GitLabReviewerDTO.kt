@@ -1,0 +1,3 @@
+package org.jetbrains.plugins.gitlab.api.dto
+
+data class GitLabReviewerDTO(val username: String)

@@ -1,0 +1,3 @@
+package org.jetbrains.plugins.gitlab.mergerequest.data
+
+enum class GitLabMergeRequestState { OPENED, CLOSED, MERGED, LOCKED }
