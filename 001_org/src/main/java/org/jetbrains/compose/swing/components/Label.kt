@@ -19,7 +19,7 @@ public fun Label(
         modifier = modifier,
         update = {
             set(text) { text ->
-                (component as JLabel).text = text
+                this.text = text
             }
         }
     )

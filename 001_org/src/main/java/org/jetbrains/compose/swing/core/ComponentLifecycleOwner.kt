@@ -69,7 +69,7 @@ public fun Component.findLifecycleOwner(): LifecycleOwner? {
     return null
 }
 
-private const val PLACE_CHANGE_FLAGS = 3L
+internal const val PLACE_CHANGE_FLAGS = 3L
 /**
  * Only a Frame can be iconified; any other Window is never minimized.
  */

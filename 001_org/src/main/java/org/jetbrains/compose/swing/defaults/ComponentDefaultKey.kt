@@ -42,7 +42,7 @@ public infix fun <V : Any> ComponentDefaultKey<V>.provides(value: V?): ProvidedC
 /**
  * Reads the current value of this key from [LocalComponentDefaults], or `null` if none is set.
  */
-@Composable
-@ReadOnlyComposable
 public val <V : Any> ComponentDefaultKey<V>.current: V?
+    @Composable
+    @ReadOnlyComposable
     get() = LocalComponentDefaults.current[this]

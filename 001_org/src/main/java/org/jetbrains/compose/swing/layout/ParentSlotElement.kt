@@ -1,6 +1,6 @@
 package org.jetbrains.compose.swing.layout
 
 /**
- * Sealed so only this module defines slot elements.
+ * Declares the slot a child takes in its parent.
  */
-public sealed interface ParentSlotElement : ParentElement
+public interface ParentSlotElement : ParentElement

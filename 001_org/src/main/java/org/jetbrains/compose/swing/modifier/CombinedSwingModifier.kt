@@ -1,5 +1,7 @@
 package org.jetbrains.compose.swing.modifier
 
+import org.jetbrains.compose.swing.modifier.SwingModifier.Element
+
 /**
  * Baseline implementation that combines two [SwingModifier]s into one aggregate [SwingModifier].
  */

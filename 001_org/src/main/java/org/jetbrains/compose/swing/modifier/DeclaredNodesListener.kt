@@ -42,7 +42,7 @@ internal fun SwingNodeHolder<*>.visitDeclaredNodes(block: (SwingModifier.Node) -
     var componentIndex = -1
     for (declaredIndex in 0 until declaring.size) {
         val element = declaring[declaredIndex]
-        val layout = element is ParentLayoutNodeElement
+        val layout = element is ParentLayoutNodeElement<*>
         var index = if (layout) layoutIndex else componentIndex
         // Skips records of the other kind. With a chain of [layout, component, layout] and
         // declared elements [component, layout], the visited indexes are 1 then 0.

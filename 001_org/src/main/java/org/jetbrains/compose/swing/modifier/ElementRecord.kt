@@ -77,7 +77,7 @@ public class ElementRecord<
      */
     override fun update(element: NodeElement<T, N>) {
         if (node is CompositionLocalConsumerModifierNode) {
-            observeReads(node, OnLocalReadChanged) { element.update(node) }
+            node.observeReads(OnLocalReadChanged) { element.update(node) }
         } else {
             element.update(node)
         }

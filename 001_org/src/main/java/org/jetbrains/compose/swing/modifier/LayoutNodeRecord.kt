@@ -34,7 +34,8 @@ public class LayoutNodeRecord @PublishedApi internal constructor(
     }
 
     override fun update(element: ParentLayoutNodeElement<*>) {
-        element.update(node)
+        @Suppress("UNCHECKED_CAST")
+        (element as ParentLayoutNodeElement<ParentLayoutNode>).update(node)
         // Re-checked after every update, because an update may change what the node declares.
         checkDeclaration(node, element)
     }

@@ -7,7 +7,7 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 /**
  * The current state of a modifier chain of a SwingNodeHolder
  */
-class MarkedChain(
+internal class MarkedChain(
     private val keyed: List<ElementRecord<*, *>>,
     private val components: List<ElementRecord<*, *>>,
     private val layoutNodes: List<LayoutNodeRecord>,
@@ -19,13 +19,13 @@ class MarkedChain(
     companion object {
         fun mark(holder: SwingNodeHolder<*>, state: SwingModifierState, partition: ModifierPartition): MarkedChain {
             for (element in partition.keyed.values) {
-                element.checkedTarget(holder.component)
+                checkedTarget(element, holder.component)
             }
 
             var nodeElements = 0
             for (element in partition.chain) {
                 if (element is SwingModifier.NodeElement<*, *>) {
-                    element.checkedTarget(holder.component)
+                    checkedTarget(element, holder.component)
                     nodeElements++
                 }
             }
@@ -108,7 +108,7 @@ class MarkedChain(
         // pairs each key with its record by index.
         for (key in partition.keyed.keys) {
             val record = keyed[index++]
-            record.runAttachLifecycle(diagnostics, onAttach = { state.records[key] = record }, onDetach = {
+            record.runAttachLifecycle(diagnostics, record = { state.records[key] = record }, unrecord = {
                 state.records.remove(key)
             })
             if (record.node.shouldAutoInvalidate) {
@@ -118,7 +118,7 @@ class MarkedChain(
 
         // Replaces the declared key order with this partition's keys.
         state.declaredKeyOrder.clear()
-        state.declaredKeyOrder += partition.keyed.keys
+        state.declaredKeyOrder.addAll(partition.keyed.keys)
 
         for (record in components) {
             record.runAttachLifecycle(diagnostics, state.chain)

@@ -107,8 +107,8 @@ abstract class NodeRecord<N : SwingModifier.Node, E : SwingModifier.Element>(val
         fun mark(element: SwingModifier.Element, holder: SwingNodeHolder<*>): NodeRecord<*, *> {
             // Any element that is not a NodeElement must be a ParentLayoutNodeElement, or the cast
             // throws.
-            return if (element is SwingModifier.NodeElement) ElementRecord.mark(element, holder)
-            else LayoutNodeRecord.mark(element as ParentLayoutNodeElement, holder)
+            return if (element is SwingModifier.NodeElement<*, *>) ElementRecord.mark(element, holder)
+            else LayoutNodeRecord.mark(element as ParentLayoutNodeElement<*>, holder)
         }
     }
 }

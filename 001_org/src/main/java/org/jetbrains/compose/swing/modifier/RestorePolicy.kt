@@ -5,7 +5,7 @@ package org.jetbrains.compose.swing.modifier
  * constants.
  */
 @JvmInline
-internal value class RestorePolicy private constructor(private val id: Int) {
+public value class RestorePolicy private constructor(private val id: Int) {
     companion object {
         val EverythingWritten: RestorePolicy = RestorePolicy(0) // modified ones
         val DeclaredPropertyOnly: RestorePolicy = RestorePolicy(1) // only modifier has modified

@@ -149,7 +149,7 @@ interface SwingModifier {
         abstract fun update(node: N)
 
         abstract val targetType: Class<@UnsafeVariance T>
-        open val restores: RestorePolicy get() = RestorePolicy.everythingWritten
+        open val restores: RestorePolicy get() = RestorePolicy.EverythingWritten
         open val inheritable: Boolean get() = false
         open val additive: Boolean get() = false
         open val key: Any get() = javaClass

@@ -5,18 +5,18 @@ package org.jetbrains.compose.swing.modifier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
-import androidx.compose.runtime.Updater
 import java.awt.Component
 import kotlin.PublishedApi
 import org.jetbrains.annotations.VisibleForTesting
 import org.jetbrains.compose.swing.node.SwingNodeHolder
+import org.jetbrains.compose.swing.node.SwingNodeUpdater
 
 fun SwingModifier.composed(factory: @Composable SwingModifier.() -> SwingModifier): SwingModifier =
-    SwingModifierKt__ComposedModifierKt.composed(this, factory)
+    then(ComposedModifier(factory))
 
 @PublishedApi
 internal fun Composer.materialize(modifier: SwingModifier): SwingModifier =
-    SwingModifierKt__ComposedModifierKt.materialize(this, modifier)
+    materializeModifier(modifier)
 
 /**
  * Each call adds its own KeyElement holding the keys as a list, so two calls add two elements
@@ -31,7 +31,7 @@ fun SwingModifier.key(vararg keys: Any?): SwingModifier = then(KeyElement(keys.a
 fun <T : Component, V> SwingModifier.property(
     descriptor: ComponentPropertyDescriptor<in T, V>,
     value: V,
-    restores: RestorePolicy = RestorePolicy.everythingWritten,
+    restores: RestorePolicy = RestorePolicy.EverythingWritten,
     inheritable: Boolean = false,
     rewriteOn: String? = null,
     alsoOverwrites: List<ComponentPropertyDescriptor<in T, *>> = emptyList()
@@ -41,28 +41,28 @@ fun <T : Component, V> SwingModifier.property(
  * The action runs with the node as receiver, so its body can use the node's members directly.
  */
 fun <T : SwingModifier.Node> T.requestAfterValidation(action: T.() -> Unit) =
-    SwingModifierKt__SwingModifierKt.requestAfterValidation(this, action)
+    requireOwner().requestAfterValidation(this) { it.action() }
 
 @PublishedApi
-internal fun Updater<SwingNodeHolder<out Component>>.applyCompositionLocalMap(map: CompositionLocalMap) =
-    SwingModifierKt__SwingModifierKt.applyCompositionLocalMap(this, map)
+internal fun SwingNodeUpdater<*>.applyCompositionLocalMap(map: CompositionLocalMap) =
+    updater.set(map) { compositionLocalMap = it }
 
 @PublishedApi
-internal fun Updater<SwingNodeHolder<out Component>>.applyModifier(localMap: CompositionLocalMap, modifier: SwingModifier) =
-    SwingModifierKt__SwingModifierKt.applyModifier(this, localMap, modifier)
+internal fun SwingNodeUpdater<*>.applyModifier(localMap: CompositionLocalMap, modifier: SwingModifier) =
+    updater.set(modifier) { applyDeclaredModifier(it) }
 
 internal fun SwingNodeHolder<out Component>.applyDeclaredModifier(modifier: SwingModifier) =
-    SwingModifierKt__SwingModifierKt.applyDeclaredModifier(this, modifier)
+    diffModifier(modifier, handsOver = false)
 
 /**
  * Applies the diff of [modifier] onto the holder.
  */
 @VisibleForTesting
 fun SwingNodeHolder<out Component>.applyModifierDiff(modifier: SwingModifier, handsOver: Boolean = false) =
-    SwingModifierKt__SwingModifierKt.applyModifierDiff(this, modifier, handsOver)
+    diffModifier(modifier, handsOver)
 
 /**
  * The reset flag defaults to true, so a plain call resets modifier state unless false is passed.
  */
 internal fun SwingNodeHolder<*>.resetModifierState(reset: Boolean = true) =
-    SwingModifierKt__SwingModifierKt.resetModifierState(this, reset)
+    resetNodes(reset)

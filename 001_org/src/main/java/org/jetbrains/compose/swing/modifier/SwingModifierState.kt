@@ -130,7 +130,7 @@ class SwingModifierState {
     internal fun orderChain(elements: List<SwingModifier.Element>): Boolean {
         var moved = false
         for (i in elements.indices) {
-            val wantsLayout = elements[i] is ParentLayoutNodeElement
+            val wantsLayout = elements[i] is ParentLayoutNodeElement<*>
             // Safe only because the kind counts already match: a slot of the wanted kind always
             // exists at or after i, so j never runs past the end of chain.
             var j = i
@@ -183,7 +183,7 @@ class SwingModifierState {
         // Restores the value held before the refresh, ending this write pass.
         applied = held
         // The holder is notified only when a refreshed node auto-invalidates.
-        if (owner != null && handsOver) owner.notifyDeclaredNodes(declaresNodes = true, handedNodes = handedNodes)
+        if (owner != null && handsOver) owner.notifyDeclaredNodes(chainChanged = true, handedNodes = handedNodes)
     }
 
     /**

@@ -33,7 +33,7 @@ internal class ChildRegions(
         if (rootSlot != null) {
             // The root exposes a single slot named content, which every undeclared root child is
             // installed through.
-            root.childPlacement = ChildPlacement.Slots(arrayOf("content"))
+            root.childPlacement = ChildPlacement.Slots("content")
         }
     }
 
@@ -139,12 +139,12 @@ internal class ChildRegions(
      */
     fun SwingNodeHolder<*>.moveRegionChildren(container: Container, from: Int, to: Int, count: Int) {
         if (childPlacement !is ChildPlacement.OrderedSlots) {
-            moveChildRun(this, from, to, count)
+            moveChildRun(from, to, count)
             return
         }
         val host = this
         // The run is moved first; the returned start index is where the moved children now sit.
-        val at = moveChildRun(host, from, to, count)
+        val at = host.moveChildRun(from, to, count)
         // All moved children are released before any is re-installed, so a re-install never
         // collides with a slot still held by another moved child.
         for (child in host.children.subList(at, at + count)) {

@@ -2,6 +2,7 @@ package org.jetbrains.compose.swing.node
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposeNode
+import androidx.compose.runtime.DisallowComposableCalls
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import java.awt.Component
@@ -19,7 +20,7 @@ import org.jetbrains.compose.swing.modifier.materialize
 public inline fun <reified T : Component> MenuNode(
     noinline factory: () -> T,
     modifier: SwingModifier = SwingModifier,
-    noinline update: SwingNodeUpdater<T>.() -> Unit = { },
+    noinline update: @DisallowComposableCalls SwingNodeUpdater<T>.() -> Unit = { },
     content: @Composable () -> Unit = {}
 ) {
     // Modifier and locals are captured here at composition time, so the update block applies the

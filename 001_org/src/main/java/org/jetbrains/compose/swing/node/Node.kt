@@ -1,7 +1,6 @@
 package org.jetbrains.compose.swing.node
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.remember
 import java.awt.Component
 import org.jetbrains.compose.swing.modifier.SwingModifier
@@ -27,7 +26,7 @@ public fun MirrorState<*>.report(onChanged: () -> Unit) {
 /**
  * Declares [value] for a property backed by [mirror]: re-declares it on the mirror and, when that makes a settlement due, queues settling the node's component through [read], [write] and [onSettled].
  */
-public inline fun <C : Component, V> SwingNodeUpdater.declare(
+public inline fun <C : Component, V> SwingNodeUpdater<C>.declare(
     value: V,
     mirror: MirrorState<V>,
     noinline read: (C) -> V,
@@ -39,13 +38,13 @@ public inline fun <C : Component, V> SwingNodeUpdater.declare(
 
     // redeclare is evaluated first, and the Settlement is built only when it returns true, so a
     // value that makes no settlement due allocates nothing.
-    settleWhenDue<C, Settlement>(
+    settleWhenDue<C, Settlement<C>>(
         mirror.redeclare(value),
         {
             // The single-value write is adapted to the mirror's two-value form by dropping the
             // first value and passing only the written one.
             Settlement { component ->
-                mirror.settleThrough(component, value, read, { _, written -> write(this, written) }, onSettled)
+                mirror.settleThrough(component, value, read, { target, _, written -> write(target, written) }, onSettled)
             }
         },
     ) { component, settlement ->
@@ -56,7 +55,7 @@ public inline fun <C : Component, V> SwingNodeUpdater.declare(
 /**
  * Like the other `declare`, but [write] takes two values and is handed to the mirror as it is.
  */
-public inline fun <C : Component, V> SwingNodeUpdater.declare(
+public inline fun <C : Component, V> SwingNodeUpdater<C>.declare(
     value: V,
     mirror: MirrorState<V>,
     noinline read: (C) -> V,
@@ -65,7 +64,7 @@ public inline fun <C : Component, V> SwingNodeUpdater.declare(
 ) {
     applyMirror(mirror)
 
-    settleWhenDue<C, Settlement>(
+    settleWhenDue<C, Settlement<C>>(
         mirror.redeclare(value),
         {
             Settlement { component ->
@@ -80,7 +79,7 @@ public inline fun <C : Component, V> SwingNodeUpdater.declare(
 /**
  * Queues [settle] for the node's component through the holder's updater block. The token is built by [token] only when [due] holds; otherwise nothing is settled.
  */
-public inline fun <C : Component, D> SwingNodeUpdater.settleWhenDue(
+public inline fun <C : Component, D> SwingNodeUpdater<C>.settleWhenDue(
     due: Boolean,
     token: () -> D,
     crossinline settle: (C, D) -> Unit,
@@ -88,13 +87,11 @@ public inline fun <C : Component, D> SwingNodeUpdater.settleWhenDue(
     val value = if (due) token() else null
     // The updater block runs when the set value differs from the previous one, so a null token
     // means nothing new is queued and a fresh token makes the block run again.
-    Updater<SwingNodeHolder>(composer).set(value) {
-        @Suppress("UNCHECKED_CAST")
-        val target = component as C
+    set(value) {
         // A null value means no settlement was due when this update was declared, so the component
         // is left untouched.
         if (it != null) {
-            settle(target, it)
+            settle(this, it)
         }
     }
 }

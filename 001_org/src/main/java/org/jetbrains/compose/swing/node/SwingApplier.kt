@@ -20,7 +20,7 @@ internal class SwingApplier(
     rootSlotPolicy: RootSlotPolicy? = null,
 ) : AbstractApplier<SwingNodeHolder<*>>(root) {
 
-    private val batch = requireOwner(root).updateBatch
+    private val batch = root.requireOwner().updateBatch
     private val changes = ChangeRecord()
     private val regions = ChildRegions(root, rootSlot, rootSlotPolicy, batch, changes)
 
@@ -39,7 +39,7 @@ internal class SwingApplier(
     override fun insertTopDown(index: Int, instance: SwingNodeHolder<*>) {
         trace("insert") {
             instance.attachedTo(current.owner)
-            publishForInspection(instance)
+            instance.publishForInspection()
             // Announced here so that the matching bottom-up insert attaches it.
             changes.announceInsert(instance)
         }
@@ -128,14 +128,14 @@ internal class SwingApplier(
         trace("move") {
             batch.holdForChildSettle(host)
             if (host.childPlacement.holdsRegions) {
-                regions.moveRegionChildren(host, schema, from, to, count)
+                with(regions) { host.moveRegionChildren(schema, from, to, count) }
                 return
             }
             val childHost = getChildHost(schema)
 
             // The structural list is reordered first; start is the index where the moved run now
             // begins, and both loops below read children from there.
-            val start = moveChildRun(host, from, to, count)
+            val start = host.moveChildRun(from, to, count)
 
             // Remove from the Swing host, then re-add in the new structural order.
             for (i in start until start + count) {

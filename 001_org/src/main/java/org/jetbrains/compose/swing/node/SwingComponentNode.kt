@@ -6,7 +6,7 @@ import org.jetbrains.compose.swing.modifier.SwingModifier
 /**
  * A node backed by an AWT component together with its modifier.
  */
-internal interface SwingComponentNode {
+public interface SwingComponentNode {
     val component: Component
 
     fun invalidateLayout()

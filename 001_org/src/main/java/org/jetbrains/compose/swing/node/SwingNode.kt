@@ -2,8 +2,8 @@ package org.jetbrains.compose.swing.node
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposeNode
+import androidx.compose.runtime.DisallowComposableCalls
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.currentCompositionLocalMap
 import androidx.compose.runtime.remember
 import java.awt.Component
 import org.jetbrains.compose.swing.annotations.SwingComposable
@@ -21,14 +21,14 @@ import org.jetbrains.compose.swing.modifier.materialize
 public inline fun <reified T : Component> SwingNode(
     noinline factory: () -> T,
     modifier: SwingModifier = SwingModifier,
-    update: SwingNodeUpdater<T>.() -> Unit = {},
+    update: @DisallowComposableCalls SwingNodeUpdater<T>.() -> Unit = {},
     noinline onRelease: ((T) -> Unit)? = null,
     childPlacement: ChildPlacement = ChildPlacement.Indexed,
 ) {
     // Modifier and composition locals are captured during composition so the update block, which
     // runs in the applier, sees the values of this recomposition.
     val materializedModifier = currentComposer.materialize(modifier)
-    val currentCompositionLocalMap = currentCompositionLocalMap
+    val currentCompositionLocalMap = currentComposer.currentCompositionLocalMap
     // The holder factory is recreated only when the component factory changes.
     val factoryWrapper = remember(factory) {
         { SwingNodeHolder<T>(factory()) }
@@ -59,13 +59,13 @@ public inline fun <reified T : Component> SwingNode(
 public inline fun <reified T : Component> SwingNode(
     noinline factory: () -> T,
     modifier: SwingModifier = SwingModifier,
-    update: SwingNodeUpdater<T>.() -> Unit = {},
+    update: @DisallowComposableCalls SwingNodeUpdater<T>.() -> Unit = {},
     noinline onRelease: ((T) -> Unit)? = null,
     childPlacement: ChildPlacement = ChildPlacement.Indexed,
     content: @Composable () -> Unit,
 ) {
     val materializedModifier = currentComposer.materialize(modifier)
-    val currentCompositionLocalMap = currentCompositionLocalMap
+    val currentCompositionLocalMap = currentComposer.currentCompositionLocalMap
     // The holder factory is recreated only when the component factory changes.
     val factoryWrapper = remember(factory) {
         { SwingNodeHolder<T>(factory()) }

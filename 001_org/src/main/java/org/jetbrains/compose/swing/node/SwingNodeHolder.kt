@@ -1,8 +1,17 @@
 package org.jetbrains.compose.swing.node
 
+import androidx.compose.runtime.ComposeNodeLifecycleCallback
+import androidx.compose.runtime.CompositionLocalMap
+import java.awt.Component
 import java.util.Collections
 
 import javax.swing.JComponent
+
+import org.jetbrains.compose.swing.layout.ChildPlacement
+import org.jetbrains.compose.swing.layout.SlotAttachment
+import org.jetbrains.compose.swing.modifier.SwingModifier
+import org.jetbrains.compose.swing.modifier.SwingModifierState
+import org.jetbrains.compose.swing.modifier.resetModifierState
 
 import org.jetbrains.compose.swing.tooling.NODE_KEY
 import org.jetbrains.compose.swing.tooling.isDebugInspectorInfoEnabled
@@ -90,4 +99,86 @@ internal fun SwingNodeHolder<*>.moveChildRun(from: Int, to: Int, count: Int): In
     // rotates indices 1..4 by +1; moving 2 from 0 to 5 gives target 3 and rotates 0..4 by -2.
     Collections.rotate(children.subList(minOf(from, target), maxOf(from + count, to)), if (from > to) count else -count)
     return target
+}
+
+/**
+ * The applier's node for one Swing [component]: its children in composition order, how they are
+ * placed, the slot it is installed in, its modifier state and its owner.
+ */
+public class SwingNodeHolder<out T : Component>(override val component: T) : SwingComponentNode, ComposeNodeLifecycleCallback {
+    internal var owner: SwingCompositionOwner? = null
+        private set
+
+    internal val children: MutableList<SwingNodeHolder<*>> = ArrayList()
+
+    @PublishedApi
+    internal var childPlacement: ChildPlacement = ChildPlacement.Indexed
+
+    /** Runs when the node leaves the composition. */
+    @PublishedApi
+    internal var releaseBlock: (() -> Unit)? = null
+
+    /** Inserted into the structure, but its component waits for the relocation pass to be placed. */
+    internal var awaitingAttachment: Boolean = false
+
+    /** Kept by the composition for reuse, but not shown. */
+    internal var deactivated: Boolean = false
+
+    /** The slot its modifier declares under its parent. */
+    internal var declaredSlot: DeclaredSlot? = null
+
+    /** The slot it was installed through; null also when installed through the root slot. */
+    internal var installedSlot: DeclaredSlot? = null
+        private set
+
+    private var uninstall: (() -> Unit)? = null
+
+    /** Installed through a slot attachment rather than added to its host's container. */
+    internal val installed: Boolean get() = uninstall != null
+
+    internal val declaration: NodeDeclaration = NodeDeclaration(this)
+
+    internal var modifierState: SwingModifierState? = null
+
+    internal var compositionLocalMap: CompositionLocalMap? = null
+
+    override val modifier: SwingModifier get() = modifierState?.declared ?: SwingModifier
+
+    override fun invalidateLayout() {
+        owner?.invalidateLayout(this)
+    }
+
+    internal fun attachedTo(owner: SwingCompositionOwner?) {
+        this.owner = owner
+    }
+
+    internal fun installedThrough(attachment: SlotAttachment, revert: () -> Unit) {
+        installedSlot = declaredSlot?.takeIf { it.attachment === attachment }
+        uninstall = revert
+    }
+
+    internal fun releaseInstalledSlot() {
+        val revert = uninstall ?: return
+        uninstall = null
+        installedSlot = null
+        revert()
+    }
+
+    override fun onReuse() {
+        deactivated = false
+    }
+
+    override fun onDeactivate() {
+        deactivated = true
+        resetModifierState()
+    }
+
+    override fun onRelease() {
+        resetModifierState(reset = false)
+        owner?.cancelLayoutInvalidation(this)
+        clearPublishedNode()
+        releaseBlock?.invoke()
+    }
+
+    override fun toString(): String = "SwingNodeHolder(${component.javaClass.simpleName})"
 }

@@ -8,18 +8,18 @@ import kotlin.jvm.JvmInline
 
 @Suppress("EXPERIMENTAL_FEATURE_WARNING")
 @JvmInline
-internal value class SwingNodeUpdater<T: Component> @PublishedApi internal constructor(
+public value class SwingNodeUpdater<T: Component> @PublishedApi internal constructor(
     @PublishedApi internal val updater: Updater<SwingNodeHolder<T>>
 ) {
     /**
      * Each wrapper runs [block] with the holder's [component] as receiver, so call sites work on
      * the Swing component directly.
      */
-    inline fun set(value: Any?, crossinline block: T.(Any?) -> Unit) =
+    inline fun <V> set(value: V, crossinline block: T.(V) -> Unit) =
         updater
             .set(value) { component.block(it) }
 
-    inline fun update(value: Any?, crossinline block: T.(Any?) -> Unit) =
+    inline fun <V> update(value: V, crossinline block: T.(V) -> Unit) =
         updater
             .update(value) { component.block(it) }
 
@@ -36,5 +36,5 @@ internal value class SwingNodeUpdater<T: Component> @PublishedApi internal const
      */
     fun applyMirror(mirror: MirrorState<*>) =
         updater
-            .init(mirror) { it.owner = owner }
+            .set(mirror) { it.owner = owner }
 }

@@ -2,7 +2,7 @@ package org.jetbrains.compose.swing.window
 
 import androidx.compose.runtime.Recomposer
 
-private class ApplicationScopeImpl(
+internal class ApplicationScopeImpl(
     override val recomposer: Recomposer,
     private val exit: () -> Unit,
 ) : ApplicationScope {

@@ -23,6 +23,18 @@ import org.jetbrains.compose.swing.core.SwingUiDispatcher
  *
  * The second (content) [Job] is returned.
  */
+/** Runs the application's content (see [launchContent]) until it ends. */
+internal suspend fun CoroutineScope.awaitApplicationBody(
+    dispatcher: SwingUiDispatcher,
+    frameClock: SwingFrameClock,
+    recomposer: Recomposer,
+    content: @Composable ApplicationScope.() -> Unit,
+    applicationScope: ApplicationScopeImpl,
+    isOpen: MutableState<Boolean>,
+) {
+    launchContent(dispatcher, frameClock, recomposer, content, applicationScope, isOpen).join()
+}
+
 internal fun CoroutineScope.launchContent(
     dispatcher: SwingUiDispatcher,
     frameClock: SwingFrameClock,

@@ -69,7 +69,7 @@ public fun Dialog(
             state.height = height
         },
         geometry = geometry,
-        onDisposed = { { requestedVisible[0] = null } },
+        onDisposed = { requestedVisible[0] = null },
         applyPreShowState = {
             applyModality(dialog, modality)
             if (requestedVisible[0] != visible) {

@@ -51,8 +51,8 @@ public fun WindowScope.GlassPane(
         // was showing.
         val displaced: Component = scope.rootPane.glassPane
         val declaration = WindowDecoration(
-            served = PaneVisibility(glassPane, visible = true),
-            ceded = PaneVisibility(displaced, displaced.isVisible),
+            payload = PaneVisibility(glassPane, visible = true),
+            displaced = PaneVisibility(displaced, displaced.isVisible),
             install = { (component, visible) -> scope.rootPane.installGlassPane(component, visible) },
         )
         val handle = glassPane.setContentAsInteropHost(parentContext) { currentContent() }

@@ -45,8 +45,8 @@ public fun WindowScope.MenuBar(
 
         val bar = JMenuBar()
         val declaration = WindowDecoration(
-            served = bar,
-            ceded = scope.rootPane.jMenuBar,
+            payload = bar,
+            displaced = scope.rootPane.jMenuBar,
             install = { scope.rootPane.installMenuBar(it) },
         )
         val handle = bar.setContentAsMenuInteropHost(parentContext) { currentContent() }
@@ -64,7 +64,7 @@ public fun WindowScope.MenuBar(
     }
 }
 
-private fun JRootPane.installMenuBar(menuBar: JMenuBar) {
+private fun JRootPane.installMenuBar(menuBar: JMenuBar?) {
     jMenuBar = menuBar
     // Swapping the bar changes the root pane's layout, so it must be laid out again.
     revalidate()

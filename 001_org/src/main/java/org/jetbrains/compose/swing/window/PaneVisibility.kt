@@ -5,4 +5,4 @@ import java.awt.Component
 /**
  * Pairs a component with a visibility flag; as a data class, equal pairs compare equal.
  */
-private data class PaneVisibility(val component: Component, val visible: Boolean)
+internal data class PaneVisibility(val component: Component, val visible: Boolean)

@@ -74,13 +74,10 @@ public suspend fun awaitApplication(
         val openedAppWindowsState = mutableStateOf(value = true)
         val applicationScope = ApplicationScopeImpl(
             recomposer,
-            closeApplication = { openedAppWindowsState.value = false }
+            exit = { openedAppWindowsState.value = false }
         )
         // Does not return until both the recomposer loop and the application body complete.
         coroutineScope {
-            launch {
-                recomposer.runRecomposeAndApplyChanges()
-            }
             awaitApplicationBody(uiDispatcher, frameClock, recomposer, content,
                 applicationScope, openedAppWindowsState)
         }

@@ -41,18 +41,18 @@ private val MnemonicProperty = ComponentPropertyDescriptor(
 )
 
 /**
- * RestorePolicy.none means the previous description is not written back when the modifier is
+ * RestorePolicy.None means the previous description is not written back when the modifier is
  * removed.
  */
 fun SwingModifier.accessibleDescription(description: String?): SwingModifier {
-    return property(AccessibleDescriptionProperty, description, RestorePolicy.none)
+    return property(AccessibleDescriptionProperty, description, RestorePolicy.None)
 }
 
 /**
  * As with the description, the prior accessible name is left in place on removal.
  */
 fun SwingModifier.accessibleName(name: String?): SwingModifier {
-    return property(AccessibleNameProperty, name, RestorePolicy.none)
+    return property(AccessibleNameProperty, name, RestorePolicy.None)
 }
 
 /**

@@ -1,3 +1,6 @@
+@file:JvmName("AppearanceModifierKt")
+@file:JvmMultifileClass
+
 package org.jetbrains.compose.swing.modifier.appearance
 
 import java.awt.Component
@@ -43,7 +46,7 @@ public fun SwingModifier.clientProperty(key: Any, value: Any?): SwingModifier =
  * content-area-filled state is treated as the default.
  */
 public fun SwingModifier.opaque(opaque: Boolean): SwingModifier =
-    property(OpaqueProperty, opaque, RestorePolicy.None, containerOnly = true, discriminator = "opaque")
+    property(OpaqueProperty, opaque, RestorePolicy.None)
 
 /**
  * Highlights the given text [ranges] within a text component using [painter].
@@ -54,7 +57,7 @@ public fun SwingModifier.highlights(ranges: List<TextRange>, painter: Highlighte
 /**
  * Reads and writes Component.name directly, so it applies to any AWT component.
  */
-private val NameProperty = ComponentPropertyDescriptor<Component, String>(
+private val NameProperty = ComponentPropertyDescriptor<Component, String?>(
     name = "name",
     read = { it.name },
     write = { component, value -> component.name = value },
@@ -65,7 +68,7 @@ private val NameProperty = ComponentPropertyDescriptor<Component, String>(
  */
 private val TEST_TAG_KEY = Key<String>("org.jetbrains.compose.swing.testTag")
 
-private val TestTagProperty = ComponentPropertyDescriptor<JComponent, String>(
+private val TestTagProperty = ComponentPropertyDescriptor<JComponent, String?>(
     name = "testTag",
     read = { it.get(TEST_TAG_KEY) },
     write = { component, value -> component.set(TEST_TAG_KEY, value) },
@@ -77,7 +80,7 @@ private val TestTagProperty = ComponentPropertyDescriptor<JComponent, String>(
  * always read their actual opaque value. On write, a null value falls back to the
  * content-area-filled state, which assumes a null only reaches an AbstractButton.
  */
-internal val OpaqueProperty = ComponentPropertyDescriptor<JComponent, Boolean>(
+internal val OpaqueProperty = ComponentPropertyDescriptor<JComponent, Boolean?>(
     name = "opaque",
     read = { c ->
         val defaultOpaque = (c as? AbstractButton)?.takeIf { it !is JMenuItem }?.isContentAreaFilled

@@ -57,11 +57,9 @@ private val VerticalAlignmentProperty: ComponentPropertyDescriptor<Component, In
 fun SwingModifier.horizontalAlignment(@HorizontalAlignment alignment: Int): SwingModifier = property(
     HorizontalAlignmentProperty,
     alignment,
-    revalidate = true,
 )
 
 fun SwingModifier.verticalAlignment(@VerticalAlignment alignment: Int): SwingModifier = property(
     VerticalAlignmentProperty,
     alignment,
-    revalidate = true,
 )

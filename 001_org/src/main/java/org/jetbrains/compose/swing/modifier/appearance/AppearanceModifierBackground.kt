@@ -33,5 +33,4 @@ private val BackgroundProperty: ComponentPropertyDescriptor<Component, Color?> =
 fun SwingModifier.background(color: Color?): SwingModifier = property(
     BackgroundProperty,
     color,
-    revalidate = true,
 )

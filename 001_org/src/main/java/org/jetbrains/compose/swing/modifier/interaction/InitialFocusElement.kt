@@ -3,7 +3,7 @@ package org.jetbrains.compose.swing.modifier.interaction
 import java.awt.Component
 import org.jetbrains.compose.swing.modifier.SwingModifier
 
-private object InitialFocusElement : SwingModifier.NodeElement<Component, InitialFocusElement.Node>() {
+internal object InitialFocusElement : SwingModifier.NodeElement<Component, InitialFocusElement.Node>() {
   override val name: String = "initialFocus"
   override val targetType: Class<Component> = Component::class.java
   override val additive: Boolean = true

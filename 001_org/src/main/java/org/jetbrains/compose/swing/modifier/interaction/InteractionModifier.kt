@@ -1,3 +1,6 @@
+@file:JvmName("InteractionModifierKt")
+@file:JvmMultifileClass
+
 package org.jetbrains.compose.swing.modifier.interaction
 
 import androidx.compose.runtime.Composable

@@ -21,11 +21,11 @@ import org.jetbrains.compose.swing.modifier.binding
  * ```
  */
 public fun SwingModifier.buttonGroup(group: ButtonGroup): SwingModifier = binding(
-  targetType = AbstractButton::class.java,
+  target = AbstractButton::class.java,
   name = "buttonGroup",
-  model = group,
-  onChange = ButtonGroup::join,
-  onDispose = ButtonGroup::remove
+  value = group,
+  attach = ButtonGroup::join,
+  detach = ButtonGroup::remove
 )
 
 /**

@@ -3,6 +3,7 @@
 
 package org.jetbrains.compose.swing.modifier.layout
 
+import java.awt.Container
 import org.jetbrains.compose.swing.layout.ParentElement
 import org.jetbrains.compose.swing.layout.ParentProtocol
 import org.jetbrains.compose.swing.layout.ParentSlotElement
@@ -19,7 +20,7 @@ fun SwingModifier.layoutConstraint(constraint: Any): SwingModifier = then(Layout
  * Furthermore, it also indicates the children's [attachment] in this slot.
  */
 fun SwingModifier.slot(parentProtocol: ParentProtocol, name: String, attachment: SlotAttachment): SwingModifier =
-    then(ParentSlotElement(parentProtocol, name, attachment))
+    then(SlotElement(parentProtocol, name, attachment))
 
 /**
  * Exposes the private singleton so raw constraint elements can share one identity for the check
@@ -55,5 +56,7 @@ fun checkOnePlacement(
  * A single private instance, so only elements built here can count as raw.
  */
 private object RawParentProtocol : ParentProtocol {
+    override val description: String get() = "any container"
+    override fun accepts(parent: Container): Boolean = true
     override fun toString(): String = "RawParentProtocol"
 }

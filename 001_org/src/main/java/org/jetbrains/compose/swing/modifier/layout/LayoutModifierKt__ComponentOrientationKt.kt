@@ -27,4 +27,4 @@ private val componentOrientationProperty = ComponentPropertyDescriptor<Component
  * @param orientation the orientation of the text displayed by the component.
  */
 fun SwingModifier.componentOrientation(orientation: ComponentOrientation): SwingModifier =
-    property(componentOrientationProperty, orientation, inherited = true)
+    property(componentOrientationProperty, orientation, inheritable = true)

@@ -1,6 +1,9 @@
 package org.jetbrains.compose.swing.modifier.listener
 
+import java.awt.Adjustable
 import java.awt.Component
+import java.awt.Container
+import java.awt.ItemSelectable
 import java.awt.event.ActionEvent
 import java.awt.event.ActionListener
 import java.awt.event.AdjustmentEvent
@@ -26,7 +29,9 @@ import java.beans.PropertyChangeEvent
 import java.beans.PropertyChangeListener
 import java.util.EventObject
 
+import javax.swing.JInternalFrame
 import javax.swing.JList
+import javax.swing.JTree
 import javax.swing.event.CaretEvent
 import javax.swing.event.CaretListener
 import javax.swing.event.ChangeEvent
@@ -44,16 +49,223 @@ import javax.swing.event.TreeExpansionListener
 import javax.swing.event.TreeSelectionEvent
 import javax.swing.event.TreeSelectionListener
 import javax.swing.event.TreeWillExpandListener
+import javax.swing.text.JTextComponent
+import javax.swing.tree.ExpandVetoException
 
 import org.jetbrains.compose.swing.modifier.SwingModifier
 import kotlin.reflect.KClass
 
+/** Adds and removes listeners of [type] through the component's own `add`/`remove` methods for them. */
+private fun <L> listenerMethods(component: Component, type: Class<L>, verb: String): (L) -> Unit {
+    val method = try {
+        component.javaClass.getMethod(verb + type.simpleName, type)
+    } catch (e: NoSuchMethodException) {
+        throw IllegalStateException("${component.javaClass.name} takes no ${type.simpleName}", e)
+    }
+    return { listener -> method.invoke(component, listener) }
+}
+
+private fun actionListeners(component: Component) = ActionListenerRegistrar(
+    listenerMethods(component, ActionListener::class.java, "add"),
+    listenerMethods(component, ActionListener::class.java, "remove"),
+)
+
+private fun changeListeners(component: Component) = ChangeListenerRegistrar(
+    listenerMethods(component, ChangeListener::class.java, "add"),
+    listenerMethods(component, ChangeListener::class.java, "remove"),
+)
+
+/** The registration of a one-method listener whose events go to the latest callback. */
+private fun <T : Component, E, L> callbacksOf(
+    registration: ListenerRegistration<T, L>,
+    adapt: ((E) -> Unit) -> L,
+) = CallbackRegistration<T, (E) -> Unit, L>({ current -> adapt { event -> current()(event) } }, registration)
+
+private val ACTION = ListenerRegistration<Component, ActionListener>(
+    "actionListener", { c, l -> actionListeners(c).add(l) }, { c, l -> actionListeners(c).remove(l) },
+)
+private val ACTION_CALLBACKS = callbacksOf(ACTION) { on: (ActionEvent) -> Unit -> ActionListener(on) }
+
+private val ADJUSTMENT = ListenerRegistration<Component, AdjustmentListener>(
+    "adjustmentListener", { c, l -> (c as Adjustable).addAdjustmentListener(l) }, { c, l -> (c as Adjustable).removeAdjustmentListener(l) },
+)
+private val ADJUSTMENT_CALLBACKS = callbacksOf(ADJUSTMENT) { on: (AdjustmentEvent) -> Unit -> AdjustmentListener(on) }
+
+private val CARET = ListenerRegistration("caretListener", JTextComponent::addCaretListener, JTextComponent::removeCaretListener)
+private val CARET_CALLBACKS = callbacksOf(CARET) { on: (CaretEvent) -> Unit -> CaretListener(on) }
+
+private val CHANGE = ListenerRegistration<Component, ChangeListener>(
+    "changeListener", { c, l -> changeListeners(c).add(l) }, { c, l -> changeListeners(c).remove(l) },
+)
+private val CHANGE_CALLBACKS = callbacksOf(CHANGE) { on: (ChangeEvent) -> Unit -> ChangeListener(on) }
+
+private val COMPONENT = ListenerRegistration("componentListener", Component::addComponentListener, Component::removeComponentListener)
+private val COMPONENT_CALLBACKS = CallbackRegistration<Component, ComponentCallbacks, ComponentListener>(
+    { current ->
+        object : ComponentListener {
+            override fun componentResized(e: ComponentEvent) = current().onComponentResized(e)
+            override fun componentMoved(e: ComponentEvent) = current().onComponentMoved(e)
+            override fun componentShown(e: ComponentEvent) = current().onComponentShown(e)
+            override fun componentHidden(e: ComponentEvent) = current().onComponentHidden(e)
+        }
+    },
+    COMPONENT,
+)
+
+private val CONTAINER = ListenerRegistration("containerListener", Container::addContainerListener, Container::removeContainerListener)
+private val CONTAINER_CALLBACKS = CallbackRegistration<Container, ContainerCallbacks, ContainerListener>(
+    { current ->
+        object : ContainerListener {
+            override fun componentAdded(e: ContainerEvent) = current().onComponentAdded(e)
+            override fun componentRemoved(e: ContainerEvent) = current().onComponentRemoved(e)
+        }
+    },
+    CONTAINER,
+)
+
+/** Listens to the document the text component has when the listener is added. */
+private val DOCUMENT = ListenerRegistration<JTextComponent, DocumentListener>(
+    "documentListener", { c, l -> c.document.addDocumentListener(l) }, { c, l -> c.document.removeDocumentListener(l) },
+)
+private val DOCUMENT_CALLBACKS = CallbackRegistration<JTextComponent, DocumentCallbacks, DocumentListener>(
+    { current ->
+        object : DocumentListener {
+            override fun insertUpdate(e: DocumentEvent) = current().onInsert(e)
+            override fun removeUpdate(e: DocumentEvent) = current().onRemove(e)
+            override fun changedUpdate(e: DocumentEvent) = current().onChange(e)
+        }
+    },
+    DOCUMENT,
+)
+
+private val INTERNAL_FRAME = ListenerRegistration(
+    "internalFrameListener", JInternalFrame::addInternalFrameListener, JInternalFrame::removeInternalFrameListener,
+)
+
+/** Callbacks in the order opened, closing, closed, iconified, deiconified, activated, deactivated. */
+private val INTERNAL_FRAME_CALLBACKS = CallbackRegistration<JInternalFrame, List<(InternalFrameEvent) -> Unit>, InternalFrameListener>(
+    { current ->
+        object : InternalFrameListener {
+            override fun internalFrameOpened(e: InternalFrameEvent) = current()[0](e)
+            override fun internalFrameClosing(e: InternalFrameEvent) = current()[1](e)
+            override fun internalFrameClosed(e: InternalFrameEvent) = current()[2](e)
+            override fun internalFrameIconified(e: InternalFrameEvent) = current()[3](e)
+            override fun internalFrameDeiconified(e: InternalFrameEvent) = current()[4](e)
+            override fun internalFrameActivated(e: InternalFrameEvent) = current()[5](e)
+            override fun internalFrameDeactivated(e: InternalFrameEvent) = current()[6](e)
+        }
+    },
+    INTERNAL_FRAME,
+)
+
+private val ITEM = ListenerRegistration<Component, ItemListener>(
+    "itemListener", { c, l -> (c as ItemSelectable).addItemListener(l) }, { c, l -> (c as ItemSelectable).removeItemListener(l) },
+)
+private val ITEM_CALLBACKS = callbacksOf(ITEM) { on: (ItemEvent) -> Unit -> ItemListener(on) }
+
 /**
- * Every function in this file returns the result of its *Part delegate, passing this as the
- * receiver. No listener state is held in this file.
+ * Targets JList only, so the listener attaches where a component is a JList and the slot name
+ * keeps it apart from the key listener.
  */
+private val LIST_SELECTION = ListenerRegistration<JList<*>, ListSelectionListener>(
+    slot = "listSelectionListener",
+    add = JList<*>::addListSelectionListener,
+    remove = JList<*>::removeListSelectionListener
+)
+
+/**
+ * Reads the latest callback on each event, so a lambda passed anew on recomposition takes over
+ * without re-registering.
+ */
+private val LIST_SELECTION_CALLBACKS = CallbackRegistration<JList<*>, (ListSelectionEvent) -> Unit, ListSelectionListener>(
+    { current ->
+        ListSelectionListener { event ->
+            current().invoke(event)
+        }
+    },
+    LIST_SELECTION
+)
+
+private val MOUSE = ListenerRegistration("mouseListener", Component::addMouseListener, Component::removeMouseListener)
+
+/** Callbacks in the order clicked, pressed, released, entered, exited. */
+private val MOUSE_CALLBACKS = CallbackRegistration<Component, List<(MouseEvent) -> Unit>, MouseListener>(
+    { current ->
+        object : MouseListener {
+            override fun mouseClicked(e: MouseEvent) = current()[0](e)
+            override fun mousePressed(e: MouseEvent) = current()[1](e)
+            override fun mouseReleased(e: MouseEvent) = current()[2](e)
+            override fun mouseEntered(e: MouseEvent) = current()[3](e)
+            override fun mouseExited(e: MouseEvent) = current()[4](e)
+        }
+    },
+    MOUSE,
+)
+
+private val MOUSE_MOTION = ListenerRegistration("mouseMotionListener", Component::addMouseMotionListener, Component::removeMouseMotionListener)
+private val MOUSE_MOTION_CALLBACKS = CallbackRegistration<Component, List<(MouseEvent) -> Unit>, MouseMotionListener>(
+    { current ->
+        object : MouseMotionListener {
+            override fun mouseDragged(e: MouseEvent) = current()[0](e)
+            override fun mouseMoved(e: MouseEvent) = current()[1](e)
+        }
+    },
+    MOUSE_MOTION,
+)
+
+private val MOUSE_WHEEL = ListenerRegistration("mouseWheelListener", Component::addMouseWheelListener, Component::removeMouseWheelListener)
+private val MOUSE_WHEEL_CALLBACKS = callbacksOf(MOUSE_WHEEL) { on: (MouseWheelEvent) -> Unit -> MouseWheelListener(on) }
+
+/** A property-change callback that hears the property [name] only, or every property when null. */
+private data class PropertyChangeCallback(val name: String?, val onChange: (PropertyChangeEvent) -> Unit) : CallbackBundle
+
+private val PROPERTY_CHANGE = ListenerRegistration<Component, PropertyChangeListener>(
+    "propertyChangeListener", Component::addPropertyChangeListener, Component::removePropertyChangeListener,
+)
+private val PROPERTY_CHANGE_CALLBACKS = CallbackRegistration<Component, PropertyChangeCallback, PropertyChangeListener>(
+    { current ->
+        PropertyChangeListener { event ->
+            val callback = current()
+            if (callback.name == null || callback.name == event.propertyName) callback.onChange(event)
+        }
+    },
+    PROPERTY_CHANGE,
+)
+
+private val TREE_EXPANSION = ListenerRegistration("treeExpansionListener", JTree::addTreeExpansionListener, JTree::removeTreeExpansionListener)
+private val TREE_EXPANSION_CALLBACKS = CallbackRegistration<JTree, List<(TreeExpansionEvent) -> Unit>, TreeExpansionListener>(
+    { current ->
+        object : TreeExpansionListener {
+            override fun treeExpanded(e: TreeExpansionEvent) = current()[0](e)
+            override fun treeCollapsed(e: TreeExpansionEvent) = current()[1](e)
+        }
+    },
+    TREE_EXPANSION,
+)
+
+private val TREE_SELECTION = ListenerRegistration("treeSelectionListener", JTree::addTreeSelectionListener, JTree::removeTreeSelectionListener)
+private val TREE_SELECTION_CALLBACKS = callbacksOf(TREE_SELECTION) { on: (TreeSelectionEvent) -> Unit -> TreeSelectionListener(on) }
+
+private val TREE_WILL_EXPAND = ListenerRegistration("treeWillExpandListener", JTree::addTreeWillExpandListener, JTree::removeTreeWillExpandListener)
+
+/** A callback answering false vetoes the expansion or collapse. */
+private val TREE_WILL_EXPAND_CALLBACKS = CallbackRegistration<JTree, List<(TreeExpansionEvent) -> Boolean>, TreeWillExpandListener>(
+    { current ->
+        object : TreeWillExpandListener {
+            override fun treeWillExpand(e: TreeExpansionEvent) {
+                if (!current()[0](e)) throw ExpandVetoException(e)
+            }
+
+            override fun treeWillCollapse(e: TreeExpansionEvent) {
+                if (!current()[1](e)) throw ExpandVetoException(e)
+            }
+        }
+    },
+    TREE_WILL_EXPAND,
+)
+
 fun SwingModifier.actionListener(onAction: (ActionEvent) -> Unit): SwingModifier =
-    ActionListenerPart.actionListener(this, onAction)
+    listener(Component::class, onAction, ACTION_CALLBACKS)
 
 /**
  * This must be inline because T is reified. onAction is noinline so it stays a function object
@@ -61,7 +273,7 @@ fun SwingModifier.actionListener(onAction: (ActionEvent) -> Unit): SwingModifier
  * ActionEvent) here, (ActionEvent) above.
  */
 inline fun <reified T : Component> SwingModifier.actionListener(noinline onAction: (T, ActionEvent) -> Unit): SwingModifier =
-    ActionListenerPart.actionListener(this, onAction)
+    actionListener(T::class, onAction)
 
 /**
  * Same as the reified form, but the target type is given as a KClass. Use this where T is not
@@ -71,44 +283,44 @@ fun <T : Component> SwingModifier.actionListener(
     targetType: KClass<T>,
     onAction: (T, ActionEvent) -> Unit
 ): SwingModifier =
-    ActionListenerPart.actionListener(this, targetType, onAction)
+    listener(targetType, ACTION_CALLBACKS, onAction)
 
 /**
  * Takes a ready-made ActionListener instead of a lambda, for callers that already hold a listener
  * object.
  */
 fun SwingModifier.actionListener(listener: ActionListener): SwingModifier =
-    ActionListenerPart.actionListener(this, listener)
+    listener(Component::class, listener, ACTION)
 
 fun SwingModifier.adjustmentListener(onAdjustment: (AdjustmentEvent) -> Unit): SwingModifier =
-    AdjustmentListenerPart.adjustmentListener(this, onAdjustment)
+    listener(Component::class, onAdjustment, ADJUSTMENT_CALLBACKS)
 
 fun SwingModifier.adjustmentListener(listener: AdjustmentListener): SwingModifier =
-    AdjustmentListenerPart.adjustmentListener(this, listener)
+    listener(Component::class, listener, ADJUSTMENT)
 
 fun SwingModifier.caretListener(onCaretUpdate: (CaretEvent) -> Unit): SwingModifier =
-    CaretListenerPart.caretListener(this, onCaretUpdate)
+    listener(JTextComponent::class, onCaretUpdate, CARET_CALLBACKS)
 
 fun SwingModifier.caretListener(listener: CaretListener): SwingModifier =
-    CaretListenerPart.caretListener(this, listener)
+    listener(JTextComponent::class, listener, CARET)
 
 fun SwingModifier.changeListener(onChange: (ChangeEvent) -> Unit): SwingModifier =
-    ChangeListenerPart.changeListener(this, onChange)
+    listener(Component::class, onChange, CHANGE_CALLBACKS)
 
 inline fun <reified T : Component> SwingModifier.changeListener(noinline onChange: (T, ChangeEvent) -> Unit): SwingModifier =
-    ChangeListenerPart.changeListener(this, onChange)
+    changeListener(T::class, onChange)
 
 fun <T : Component> SwingModifier.changeListener(
     targetType: KClass<T>,
     onChange: (T, ChangeEvent) -> Unit
 ): SwingModifier =
-    ChangeListenerPart.changeListener(this, targetType, onChange)
+    listener(targetType, CHANGE_CALLBACKS, onChange)
 
 fun SwingModifier.changeListener(listener: ChangeListener): SwingModifier =
-    ChangeListenerPart.changeListener(this, listener)
+    listener(Component::class, listener, CHANGE)
 
 fun SwingModifier.componentListener(onComponentChange: (ComponentEvent) -> Unit): SwingModifier =
-    ComponentListenerPart.componentListener(this, onComponentChange)
+    componentListener(onComponentChange, onComponentChange, onComponentChange, onComponentChange)
 
 /**
  * When only one lambda is passed by position, Kotlin picks the one-callback overload above,
@@ -122,31 +334,29 @@ fun SwingModifier.componentListener(
     onComponentShown: (ComponentEvent) -> Unit = {},
     onComponentHidden: (ComponentEvent) -> Unit = {},
 ): SwingModifier =
-    ComponentListenerPart.componentListener(
-        this,
-        onComponentResized,
-        onComponentMoved,
-        onComponentShown,
-        onComponentHidden,
+    listener(
+        Component::class,
+        ComponentCallbacks(onComponentResized, onComponentMoved, onComponentShown, onComponentHidden),
+        COMPONENT_CALLBACKS,
     )
 
 fun SwingModifier.componentListener(listener: ComponentListener): SwingModifier =
-    ComponentListenerPart.componentListener(this, listener)
+    listener(Component::class, listener, COMPONENT)
 
 fun SwingModifier.containerListener(onChildrenChange: (ContainerEvent) -> Unit): SwingModifier =
-    ContainerListenerPart.containerListener(this, onChildrenChange)
+    containerListener(onChildrenChange, onChildrenChange)
 
 fun SwingModifier.containerListener(
     onComponentAdded: (ContainerEvent) -> Unit = {},
     onComponentRemoved: (ContainerEvent) -> Unit = {},
 ): SwingModifier =
-    ContainerListenerPart.containerListener(this, onComponentAdded, onComponentRemoved)
+    listener(Container::class, ContainerCallbacks(onComponentAdded, onComponentRemoved), CONTAINER_CALLBACKS)
 
 fun SwingModifier.containerListener(listener: ContainerListener): SwingModifier =
-    ContainerListenerPart.containerListener(this, listener)
+    listener(Container::class, listener, CONTAINER)
 
 fun SwingModifier.documentListener(onDocumentChange: (DocumentEvent) -> Unit): SwingModifier =
-    DocumentListenerPart.documentListener(this, onDocumentChange)
+    documentListener(onDocumentChange, onDocumentChange, onDocumentChange)
 
 /**
  * onChange is a third, separate callback alongside onInsert and onRemove. Each one left out does
@@ -157,37 +367,13 @@ fun SwingModifier.documentListener(
     onRemove: (DocumentEvent) -> Unit = {},
     onChange: (DocumentEvent) -> Unit = {},
 ): SwingModifier =
-    DocumentListenerPart.documentListener(this, onInsert, onRemove, onChange)
+    listener(JTextComponent::class, DocumentCallbacks(onInsert, onRemove, onChange), DOCUMENT_CALLBACKS)
 
 fun SwingModifier.documentListener(listener: DocumentListener): SwingModifier =
-    DocumentListenerPart.documentListener(this, listener)
-
-fun SwingModifier.focusListener(onFocusChange: (FocusEvent) -> Unit): SwingModifier =
-    FocusListenerPart.focusListener(this, onFocusChange)
-
-fun SwingModifier.focusListener(
-    onFocusGained: (FocusEvent) -> Unit = {},
-    onFocusLost: (FocusEvent) -> Unit = {},
-): SwingModifier =
-    FocusListenerPart.focusListener(this, onFocusGained, onFocusLost)
-
-fun SwingModifier.focusListener(listener: FocusListener): SwingModifier =
-    FocusListenerPart.focusListener(this, listener)
-
-fun SwingModifier.hierarchyListener(onHierarchyChange: (HierarchyEvent) -> Unit): SwingModifier =
-    HierarchyListenerPart.hierarchyListener(this, onHierarchyChange)
-
-fun SwingModifier.hierarchyListener(listener: HierarchyListener): SwingModifier =
-    HierarchyListenerPart.hierarchyListener(this, listener)
-
-fun SwingModifier.hyperlinkListener(onHyperlinkUpdate: (HyperlinkEvent) -> Unit): SwingModifier =
-    HyperlinkListenerPart.hyperlinkListener(this, onHyperlinkUpdate)
-
-fun SwingModifier.hyperlinkListener(listener: HyperlinkListener): SwingModifier =
-    HyperlinkListenerPart.hyperlinkListener(this, listener)
+    listener(JTextComponent::class, listener, DOCUMENT)
 
 fun SwingModifier.internalFrameListener(onFrameChange: (InternalFrameEvent) -> Unit): SwingModifier =
-    InternalFrameListenerPart.internalFrameListener(this, onFrameChange)
+    internalFrameListener(onFrameChange, onFrameChange, onFrameChange, onFrameChange, onFrameChange, onFrameChange, onFrameChange)
 
 /**
  * Seven separate callbacks, forwarded in this exact order. The delegate takes them by position, so
@@ -202,73 +388,124 @@ fun SwingModifier.internalFrameListener(
     onFrameActivated: (InternalFrameEvent) -> Unit = {},
     onFrameDeactivated: (InternalFrameEvent) -> Unit = {},
 ): SwingModifier =
-    InternalFrameListenerPart.internalFrameListener(
-        this,
-        onFrameOpened,
-        onFrameClosing,
-        onFrameClosed,
-        onFrameIconified,
-        onFrameDeiconified,
-        onFrameActivated,
-        onFrameDeactivated,
+    listener(
+        JInternalFrame::class,
+        listOf(
+            onFrameOpened,
+            onFrameClosing,
+            onFrameClosed,
+            onFrameIconified,
+            onFrameDeiconified,
+            onFrameActivated,
+            onFrameDeactivated,
+        ),
+        INTERNAL_FRAME_CALLBACKS,
     )
 
 fun SwingModifier.internalFrameListener(listener: InternalFrameListener): SwingModifier =
-    InternalFrameListenerPart.internalFrameListener(this, listener)
+    listener(JInternalFrame::class, listener, INTERNAL_FRAME)
 
 fun SwingModifier.itemListener(onItemStateChange: (ItemEvent) -> Unit): SwingModifier =
-    ItemListenerPart.itemListener(this, onItemStateChange)
+    listener(Component::class, onItemStateChange, ITEM_CALLBACKS)
 
 inline fun <reified T : Component> SwingModifier.itemListener(noinline onItemStateChange: (T, ItemEvent) -> Unit): SwingModifier =
-    ItemListenerPart.itemListener(this, onItemStateChange)
+    itemListener(T::class, onItemStateChange)
 
 fun <T : Component> SwingModifier.itemListener(
     targetType: KClass<T>,
     onItemStateChange: (T, ItemEvent) -> Unit
 ): SwingModifier =
-    ItemListenerPart.itemListener(this, targetType, onItemStateChange)
+    listener(targetType, ITEM_CALLBACKS, onItemStateChange)
 
 fun SwingModifier.itemListener(listener: ItemListener): SwingModifier =
-    ItemListenerPart.itemListener(this, listener)
+    listener(Component::class, listener, ITEM)
 
-fun SwingModifier.keyListener(onKeyEvent: (KeyEvent) -> Unit): SwingModifier =
-    KeyListenerPart.keyListener(this, onKeyEvent)
-
-fun SwingModifier.keyListener(
-    onKeyTyped: (KeyEvent) -> Unit = {},
-    onKeyPressed: (KeyEvent) -> Unit = {},
-    onKeyReleased: (KeyEvent) -> Unit = {},
-): SwingModifier =
-    KeyListenerPart.keyListener(this, onKeyTyped, onKeyPressed, onKeyReleased)
-
-fun SwingModifier.keyListener(listener: KeyListener): SwingModifier =
-    KeyListenerPart.keyListener(this, listener)
+public val KEY: ListenerRegistration<Component, KeyListener> = ListenerRegistration<Component, KeyListener>(
+    slot = "keyListener",
+    add = Component::addKeyListener,
+    remove = Component::removeKeyListener
+)
 
 /**
- * The getter reads KeyListenerPart.KEY on every access rather than holding its own copy. The type
- * matches ListenerRegistration<Component, KeyListener>, so it can be passed to listener(instance,
- * registration).
+ * One KeyListener serves every KeyCallbacks value; each event reads current(), so a new bundle
+ * takes effect without removing and re-adding the listener.
  */
-val KEY: ListenerRegistration<Component, KeyListener>
-    get() = KeyListenerPart.KEY
+private val KEY_CALLBACKS = CallbackRegistration<Component, KeyCallbacks, KeyListener>(
+    { current ->
+        object : KeyListener {
+            // keyTyped, keyPressed and keyReleased each forward to their own handler, so an
+            // undeclared handler receives its events as UNDECLARED does.
+            override fun keyTyped(event: KeyEvent) {
+                current().onKeyTyped(event)
+            }
+
+            override fun keyPressed(event: KeyEvent) {
+                current().onKeyPressed(event)
+            }
+
+            override fun keyReleased(event: KeyEvent) {
+                current().onKeyReleased(event)
+            }
+        }
+    },
+    KEY
+)
+
+public fun SwingModifier.keyListener(listener: KeyListener): SwingModifier =
+    listener(Component::class, listener, KEY)
+
+/**
+ * The same function handles all three key event kinds; callers tell them apart by
+ * KeyEvent.getID().
+ */
+public fun SwingModifier.keyListener(onKeyEvent: (KeyEvent) -> Unit): SwingModifier =
+    keyListener(
+        onKeyTyped = onKeyEvent,
+        onKeyPressed = onKeyEvent,
+        onKeyReleased = onKeyEvent
+    )
+
+public fun SwingModifier.keyListener(
+    onKeyTyped: (KeyEvent) -> Unit = UNDECLARED,
+    onKeyPressed: (KeyEvent) -> Unit = UNDECLARED,
+    onKeyReleased: (KeyEvent) -> Unit = UNDECLARED
+): SwingModifier {
+    // Fails when every handler is left at UNDECLARED, since such a listener would react to
+    // nothing.
+    requireAnyDeclared(
+        "keyListener",
+        onKeyTyped.declared() || onKeyPressed.declared() || onKeyReleased.declared()
+    )
+    // KeyCallbacks goes through the callback path rather than a fixed instance, so handlers passed
+    // again as new lambdas replace the old ones in place.
+    return listener(
+        Component::class,
+        KeyCallbacks(
+            onKeyTyped = onKeyTyped,
+            onKeyPressed = onKeyPressed,
+            onKeyReleased = onKeyReleased
+        ),
+        KEY_CALLBACKS
+    )
+}
 
 fun SwingModifier.listSelectionListener(onSelectionChange: (ListSelectionEvent) -> Unit): SwingModifier =
-    ListSelectionListenerPart.listSelectionListener(this, onSelectionChange)
+    listener(JList::class, onSelectionChange, LIST_SELECTION_CALLBACKS)
 
 /**
  * T is bounded by JList<*>, not Component, so this form accepts only JList types as the target.
  */
 inline fun <reified T : JList<*>> SwingModifier.listSelectionListener(noinline onSelectionChange: (T, ListSelectionEvent) -> Unit): SwingModifier =
-    ListSelectionListenerPart.listSelectionListener(this, onSelectionChange)
+    listSelectionListener(T::class, onSelectionChange)
 
 fun <T : JList<*>> SwingModifier.listSelectionListener(
     targetType: KClass<T>,
     onSelectionChange: (T, ListSelectionEvent) -> Unit
 ): SwingModifier =
-    ListSelectionListenerPart.listSelectionListener(this, targetType, onSelectionChange)
+    listener(targetType, LIST_SELECTION_CALLBACKS, onSelectionChange)
 
 fun SwingModifier.listSelectionListener(listener: ListSelectionListener): SwingModifier =
-    ListSelectionListenerPart.listSelectionListener(this, listener)
+    listener(JList::class, listener, LIST_SELECTION)
 
 /**
  * T is reified, so the target type comes from the type argument instead of a KClass parameter.
@@ -276,57 +513,58 @@ fun SwingModifier.listSelectionListener(listener: ListSelectionListener): SwingM
  */
 inline fun <reified T : Component, L : Any> SwingModifier.listener(
     instance: L,
-    registration: ListenerRegistration<T, L>,
+    registration: ListenerRegistration<in T, L>,
 ): SwingModifier =
-    ListenerModifiersPart.listener(this, instance, registration)
+    listener(T::class, instance, registration)
 
 /**
  * callback has type C and the registration turns it into a listener of type L. This file performs
  * no conversion itself.
  */
-inline fun <reified T : Component, C : Any, L : Any> SwingModifier.listener(
+inline fun <reified T : Component, C : Any, L> SwingModifier.listener(
     callback: C,
-    registration: CallbackRegistration<T, C, L>,
+    registration: CallbackRegistration<in T, C, L>,
 ): SwingModifier =
-    ListenerModifiersPart.listener(this, callback, registration)
+    listener(T::class, callback, registration)
 
 fun <T : Component, L : Any> SwingModifier.listener(
     targetType: KClass<T>,
     instance: L,
-    registration: ListenerRegistration<T, L>,
+    registration: ListenerRegistration<in T, L>,
 ): SwingModifier =
-    ListenerModifiersPart.listener(this, targetType, instance, registration)
+    then(InstanceListenerElement(targetType.java, instance, registration))
 
-fun <T : Component, C : Any, L : Any> SwingModifier.listener(
+fun <T : Component, C : Any, L> SwingModifier.listener(
     targetType: KClass<T>,
     callback: C,
-    registration: CallbackRegistration<T, C, L>,
+    registration: CallbackRegistration<in T, C, L>,
 ): SwingModifier =
-    ListenerModifiersPart.listener(this, targetType, callback, registration)
+    then(LiveCallbackListenerElement(targetType.java, callback, registration))
 
 /**
  * The registration expects a one-argument (E) -> Unit callback, yet onEvent also receives the
- * target as T. Bridging the two is left to ListenerModifiersPart.listener.
+ * target as T: a ScopedCallback passes the event's source as T.
  */
-fun <T : Component, E : EventObject, L : Any> SwingModifier.listener(
+fun <T : Component, E : EventObject, L> SwingModifier.listener(
     targetType: KClass<T>,
-    registration: CallbackRegistration<T, (E) -> Unit, L>,
+    registration: CallbackRegistration<in T, (E) -> Unit, L>,
     onEvent: (T, E) -> Unit,
 ): SwingModifier =
-    ListenerModifiersPart.listener(this, targetType, registration, onEvent)
+    listener(targetType, ScopedCallback(targetType, onEvent), registration)
+
+// Callback bundles compare by value, any other callback by identity.
+fun sameCallback(first: Any, second: Any): Boolean =
+    if (first is CallbackBundle) first == second else first === second
 
 /**
- * Both sameCallback and callbackHash forward to ListenerModifiersPart. Any rule for comparing
- * callbacks lives there, so change it there and not here.
+ * Must agree with sameCallback: bundles hash by value so equal bundles built on each recomposition
+ * land in the same bucket, while other callbacks hash by identity.
  */
-fun sameCallback(first: Any, second: Any): Boolean =
-    ListenerModifiersPart.sameCallback(first, second)
-
 fun callbackHash(callback: Any): Int =
-    ListenerModifiersPart.callbackHash(callback)
+    if (callback is CallbackBundle) callback.hashCode() else System.identityHashCode(callback)
 
 fun SwingModifier.mouseListener(onMouseEvent: (MouseEvent) -> Unit): SwingModifier =
-    MouseListenerPart.mouseListener(this, onMouseEvent)
+    mouseListener(onMouseEvent, onMouseEvent, onMouseEvent, onMouseEvent, onMouseEvent)
 
 /**
  * The five callbacks are forwarded by position in the order declared. Keep the parameter list and
@@ -339,57 +577,53 @@ fun SwingModifier.mouseListener(
     onMouseEntered: (MouseEvent) -> Unit = {},
     onMouseExited: (MouseEvent) -> Unit = {},
 ): SwingModifier =
-    MouseListenerPart.mouseListener(
-        this,
-        onMouseClicked,
-        onMousePressed,
-        onMouseReleased,
-        onMouseEntered,
-        onMouseExited,
+    listener(
+        Component::class,
+        listOf(onMouseClicked, onMousePressed, onMouseReleased, onMouseEntered, onMouseExited),
+        MOUSE_CALLBACKS,
     )
 
 fun SwingModifier.mouseListener(listener: MouseListener): SwingModifier =
-    MouseListenerPart.mouseListener(this, listener)
+    listener(Component::class, listener, MOUSE)
 
 fun SwingModifier.mouseMotionListener(onMouseMove: (MouseEvent) -> Unit): SwingModifier =
-    MouseMotionListenerPart.mouseMotionListener(this, onMouseMove)
+    mouseMotionListener(onMouseMove, onMouseMove)
 
 fun SwingModifier.mouseMotionListener(
     onMouseDragged: (MouseEvent) -> Unit = {},
     onMouseMoved: (MouseEvent) -> Unit = {},
 ): SwingModifier =
-    MouseMotionListenerPart.mouseMotionListener(this, onMouseDragged, onMouseMoved)
+    listener(Component::class, listOf(onMouseDragged, onMouseMoved), MOUSE_MOTION_CALLBACKS)
 
 fun SwingModifier.mouseMotionListener(listener: MouseMotionListener): SwingModifier =
-    MouseMotionListenerPart.mouseMotionListener(this, listener)
+    listener(Component::class, listener, MOUSE_MOTION)
 
 fun SwingModifier.mouseWheelListener(onMouseWheel: (MouseWheelEvent) -> Unit): SwingModifier =
-    MouseWheelListenerPart.mouseWheelListener(this, onMouseWheel)
+    listener(Component::class, onMouseWheel, MOUSE_WHEEL_CALLBACKS)
 
 fun SwingModifier.mouseWheelListener(listener: MouseWheelListener): SwingModifier =
-    MouseWheelListenerPart.mouseWheelListener(this, listener)
+    listener(Component::class, listener, MOUSE_WHEEL)
 
 /**
- * Without a name, this goes to the one-argument PropertyChangeListenerPart overload.
+ * Without a name, every bound property's change is reported.
  */
 fun SwingModifier.propertyChangeListener(onPropertyChange: (PropertyChangeEvent) -> Unit): SwingModifier =
-    PropertyChangeListenerPart.propertyChangeListener(this, onPropertyChange)
+    listener(Component::class, PropertyChangeCallback(null, onPropertyChange), PROPERTY_CHANGE_CALLBACKS)
 
 /**
- * The property name is passed through to PropertyChangeListenerPart unchanged; this file applies
- * no filtering of its own.
+ * Only changes of the property [name] are reported.
  */
 fun SwingModifier.propertyChangeListener(
     name: String,
     onPropertyChange: (PropertyChangeEvent) -> Unit,
 ): SwingModifier =
-    PropertyChangeListenerPart.propertyChangeListener(this, name, onPropertyChange)
+    listener(Component::class, PropertyChangeCallback(name, onPropertyChange), PROPERTY_CHANGE_CALLBACKS)
 
 inline fun <reified T : Component> SwingModifier.propertyChangeListener(
     name: String,
     noinline onPropertyChange: (T, PropertyChangeEvent) -> Unit
 ): SwingModifier =
-    PropertyChangeListenerPart.propertyChangeListener(this, name, onPropertyChange)
+    propertyChangeListener(name, T::class, onPropertyChange)
 
 /**
  * name comes before targetType here, while the other KClass overloads take targetType first. Keep
@@ -400,42 +634,41 @@ fun <T : Component> SwingModifier.propertyChangeListener(
     targetType: KClass<T>,
     onPropertyChange: (T, PropertyChangeEvent) -> Unit
 ): SwingModifier =
-    PropertyChangeListenerPart.propertyChangeListener(this, name, targetType, onPropertyChange)
+    listener(targetType, PropertyChangeCallback(name, ScopedCallback(targetType, onPropertyChange)), PROPERTY_CHANGE_CALLBACKS)
 
 fun SwingModifier.propertyChangeListener(listener: PropertyChangeListener): SwingModifier =
-    PropertyChangeListenerPart.propertyChangeListener(this, listener)
+    listener(Component::class, listener, PROPERTY_CHANGE)
 
 /**
- * Pairs a property name with an existing PropertyChangeListener, forwarded together to the
- * delegate.
+ * Pairs a property name with an existing PropertyChangeListener, which hears that property only.
  */
 fun SwingModifier.propertyChangeListener(name: String, listener: PropertyChangeListener): SwingModifier =
-    PropertyChangeListenerPart.propertyChangeListener(this, name, listener)
+    listener(Component::class, PropertyChangeCallback(name, listener::propertyChange), PROPERTY_CHANGE_CALLBACKS)
 
 fun SwingModifier.treeExpansionListener(onExpansionChange: (TreeExpansionEvent) -> Unit): SwingModifier =
-    TreeExpansionListenerPart.treeExpansionListener(this, onExpansionChange)
+    treeExpansionListener(onExpansionChange, onExpansionChange)
 
 fun SwingModifier.treeExpansionListener(
     onTreeExpanded: (TreeExpansionEvent) -> Unit = {},
     onTreeCollapsed: (TreeExpansionEvent) -> Unit = {},
 ): SwingModifier =
-    TreeExpansionListenerPart.treeExpansionListener(this, onTreeExpanded, onTreeCollapsed)
+    listener(JTree::class, listOf(onTreeExpanded, onTreeCollapsed), TREE_EXPANSION_CALLBACKS)
 
 fun SwingModifier.treeExpansionListener(listener: TreeExpansionListener): SwingModifier =
-    TreeExpansionListenerPart.treeExpansionListener(this, listener)
+    listener(JTree::class, listener, TREE_EXPANSION)
 
 fun SwingModifier.treeSelectionListener(onSelectionChange: (TreeSelectionEvent) -> Unit): SwingModifier =
-    TreeSelectionListenerPart.treeSelectionListener(this, onSelectionChange)
+    listener(JTree::class, onSelectionChange, TREE_SELECTION_CALLBACKS)
 
 fun SwingModifier.treeSelectionListener(listener: TreeSelectionListener): SwingModifier =
-    TreeSelectionListenerPart.treeSelectionListener(this, listener)
+    listener(JTree::class, listener, TREE_SELECTION)
 
 /**
  * A single callback that must return a Boolean; like the other one-callback forms, it wins over
  * the two-callback overload below when one lambda is passed by position.
  */
 fun SwingModifier.treeWillExpandListener(onWillChange: (TreeExpansionEvent) -> Boolean): SwingModifier =
-    TreeWillExpandListenerPart.treeWillExpandListener(this, onWillChange)
+    treeWillExpandListener(onWillChange, onWillChange)
 
 /**
  * The defaults are { true } instead of {} because these callbacks must return a Boolean. An
@@ -445,7 +678,7 @@ fun SwingModifier.treeWillExpandListener(
     onWillExpand: (TreeExpansionEvent) -> Boolean = { true },
     onWillCollapse: (TreeExpansionEvent) -> Boolean = { true },
 ): SwingModifier =
-    TreeWillExpandListenerPart.treeWillExpandListener(this, onWillExpand, onWillCollapse)
+    listener(JTree::class, listOf(onWillExpand, onWillCollapse), TREE_WILL_EXPAND_CALLBACKS)
 
 fun SwingModifier.treeWillExpandListener(listener: TreeWillExpandListener): SwingModifier =
-    TreeWillExpandListenerPart.treeWillExpandListener(this, listener)
+    listener(JTree::class, listener, TREE_WILL_EXPAND)

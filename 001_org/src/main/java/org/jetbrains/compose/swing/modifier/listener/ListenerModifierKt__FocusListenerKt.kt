@@ -52,11 +52,11 @@ public fun SwingModifier.focusListener(
     // An undeclared callback is stored as UNDECLARED and still called, so it must accept any
     // event.
     val callback = FocusCallbacks(onFocusGained, onFocusLost)
-    return listener(this, Component::class, callback, FOCUS_CALLBACKS)
+    return listener(Component::class, callback, FOCUS_CALLBACKS)
 }
 
 /**
  * The given listener is attached as is; replacing it means passing a different instance.
  */
 public fun SwingModifier.focusListener(listener: FocusListener): SwingModifier =
-    listener(this, Component::class, listener, FOCUS)
+    listener(Component::class, listener, FOCUS)

@@ -29,7 +29,7 @@ private val HIERARCHY_CALLBACKS =
  * Applies to any Component, since add/removeHierarchyListener are declared on Component.
  */
 public fun SwingModifier.hierarchyListener(onHierarchyChange: (HierarchyEvent) -> Unit): SwingModifier =
-    listener(this, Component::class, onHierarchyChange, HIERARCHY_CALLBACKS)
+    listener(Component::class, onHierarchyChange, HIERARCHY_CALLBACKS)
 
 public fun SwingModifier.hierarchyListener(listener: HierarchyListener): SwingModifier =
-    listener(this, Component::class, listener, HIERARCHY)
+    listener(Component::class, listener, HIERARCHY)

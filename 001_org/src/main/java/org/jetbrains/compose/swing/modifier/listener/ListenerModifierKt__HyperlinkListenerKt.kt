@@ -29,7 +29,7 @@ private val HYPERLINK_CALLBACKS =
  * Registration is typed to JEditorPane, the class that declares add/removeHyperlinkListener.
  */
 public fun SwingModifier.hyperlinkListener(onHyperlinkUpdate: (HyperlinkEvent) -> Unit): SwingModifier =
-    listener(this, JEditorPane::class, onHyperlinkUpdate, HYPERLINK_CALLBACKS)
+    listener(JEditorPane::class, onHyperlinkUpdate, HYPERLINK_CALLBACKS)
 
 public fun SwingModifier.hyperlinkListener(listener: HyperlinkListener): SwingModifier =
-    listener(this, JEditorPane::class, listener, HYPERLINK)
+    listener(JEditorPane::class, listener, HYPERLINK)

@@ -1,0 +1,48 @@
+package org.jetbrains.compose.swing.window
+
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import java.awt.Dimension
+import java.awt.Frame
+import javax.swing.JFrame
+import javax.swing.JLabel
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
+import kotlinx.coroutines.delay
+import org.jetbrains.compose.swing.components.Label
+
+class ApplicationTest {
+    @Test
+    fun `application shows its windows until exitApplication`() {
+        var frame: JFrame? = null
+        var labels = emptyList<String>()
+        var recorded: Int? = null
+        application(exitProcessOnExit = false) {
+            val state = rememberWindowState(size = Dimension(320, 200))
+            var text by remember { mutableStateOf("first") }
+            Window(onCloseRequest = ::exitApplication, state = state, title = "J1") {
+                Label(text)
+            }
+            LaunchedEffect(Unit) {
+                delay(200)
+                text = "second"
+                delay(200)
+                frame = Frame.getFrames().filterIsInstance<JFrame>().single { it.title == "J1" && it.isShowing }
+                labels = frame!!.contentPane.components.map { (it as JLabel).text }
+                frame!!.setSize(400, 250)
+                delay(200)
+                recorded = state.width
+                exitApplication()
+            }
+        }
+        assertEquals(listOf("second"), labels)
+        assertEquals(400, recorded)
+        assertFalse(frame!!.isDisplayable)
+        assertTrue(Frame.getFrames().none { it.isShowing })
+    }
+}
