@@ -9,4 +9,7 @@ object StringUtil {
         val prefixLength = maxLength - suffixLength - 1
         return text.take(prefixLength) + "…" + text.takeLast(suffixLength)
     }
+
+    @JvmStatic
+    fun join(strings: Collection<String>, separator: String): String = strings.joinToString(separator)
 }

@@ -1,0 +1,8 @@
+package org.jetbrains.plugins.scss.psi;
+
+/**
+ * A variable, such as "$color" or "theme.$color".
+ */
+public interface SassScssVariable extends SassScssElement {
+  String getName();
+}

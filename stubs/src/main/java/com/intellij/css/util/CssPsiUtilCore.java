@@ -1,0 +1,20 @@
+// Stand-in for the host's CSS PSI helpers.
+package com.intellij.css.util;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.impl.source.tree.LeafElement;
+
+public final class CssPsiUtilCore {
+  private CssPsiUtilCore() {
+  }
+
+  /** The element's text with runs of whitespace made single spaces; "" for no element. */
+  public static String getTokenText(PsiElement element) {
+    return element == null ? "" : element.getText().trim().replaceAll("\\s+", " ");
+  }
+
+  /** Puts a token of the same type with the new text in the token's place. */
+  public static void replaceToken(PsiElement token, String newText) {
+    token.getNode().getTreeParent().replaceChild(token.getNode(), new LeafElement(token.getNode().getElementType(), newText));
+  }
+}

@@ -1,0 +1,105 @@
+// Stand-in for the host's PsiElement: the program's view of a tree node. The defaults work over
+// getNode(), so a PSI class only names its node.
+package com.intellij.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
+import com.intellij.psi.search.LocalSearchScope;
+import com.intellij.psi.search.SearchScope;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.Icon;
+
+public interface PsiElement {
+  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
+
+  ASTNode getNode();
+
+  private static PsiElement psi(ASTNode node) {
+    return node == null ? null : node.getPsi();
+  }
+
+  default PsiElement getParent() {
+    return psi(getNode().getTreeParent());
+  }
+
+  default PsiElement getFirstChild() {
+    return psi(getNode().getFirstChildNode());
+  }
+
+  default PsiElement getLastChild() {
+    return psi(getNode().getLastChildNode());
+  }
+
+  default PsiElement getNextSibling() {
+    return psi(getNode().getTreeNext());
+  }
+
+  default PsiElement getPrevSibling() {
+    return psi(getNode().getTreePrev());
+  }
+
+  default PsiElement[] getChildren() {
+    List<PsiElement> children = new ArrayList<>();
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) children.add(child);
+    return children.toArray(EMPTY_ARRAY);
+  }
+
+  default String getText() {
+    return getNode().getText();
+  }
+
+  default int getTextOffset() {
+    return getNode().getStartOffset();
+  }
+
+  default PsiFile getContainingFile() {
+    ASTNode root = getNode();
+    while (root.getTreeParent() != null) root = root.getTreeParent();
+    return root.getPsi() instanceof PsiFile file ? file : null;
+  }
+
+  default Project getProject() {
+    return getContainingFile().getProject();
+  }
+
+  default void accept(PsiElementVisitor visitor) {
+    visitor.visitElement(this);
+  }
+
+  /** Puts the given element (taken out of its own tree) in this element's place. */
+  default PsiElement replace(PsiElement newElement) {
+    ASTNode newNode = newElement.getNode();
+    if (newNode.getTreeParent() != null) newNode.getTreeParent().removeChild(newNode);
+    getNode().getTreeParent().replaceChild(getNode(), newNode);
+    return newNode.getPsi();
+  }
+
+  /** Appends the given element (taken out of its own tree) as the last child. */
+  default PsiElement add(PsiElement element) {
+    ASTNode node = element.getNode();
+    if (node.getTreeParent() != null) node.getTreeParent().removeChild(node);
+    getNode().addChild(node);
+    return node.getPsi();
+  }
+
+  default PsiReference getReference() {
+    PsiReference[] references = getReferences();
+    return references.length > 0 ? references[0] : null;
+  }
+
+  default PsiReference[] getReferences() {
+    return ReferenceProvidersRegistry.getReferencesFromProviders(this);
+  }
+
+  /** Where usages of this element may be: the file holding it, the only files this host knows. */
+  default SearchScope getUseScope() {
+    return new LocalSearchScope(getContainingFile());
+  }
+
+  default Icon getIcon(int flags) {
+    return null;
+  }
+}

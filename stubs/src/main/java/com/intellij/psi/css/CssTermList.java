@@ -1,0 +1,7 @@
+// Stand-in for the host's CSS PSI interface CssTermList.
+package com.intellij.psi.css;
+
+import com.intellij.psi.PsiElement;
+
+public interface CssTermList extends PsiElement {
+}

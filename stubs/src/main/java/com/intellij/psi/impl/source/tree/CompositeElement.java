@@ -1,0 +1,121 @@
+// Stand-in for the host's composite element: a node with children. Its PSI comes from the parser
+// definition of the file's language (of its own type's language when it is not in a file).
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompositeElement extends TreeElement {
+  private TreeElement myFirst;
+  private TreeElement myLast;
+  private PsiElement myPsi;
+
+  public CompositeElement(IElementType type) {
+    super(type);
+  }
+
+  /** Lazy nodes parse their text here before their children are read or changed. */
+  protected void ensureParsed() {
+  }
+
+  public void rawAddChild(ASTNode child) {
+    TreeElement element = (TreeElement)child;
+    element.myParent = this;
+    element.myPrev = myLast;
+    element.myNext = null;
+    if (myLast != null) myLast.myNext = element;
+    else myFirst = element;
+    myLast = element;
+  }
+
+  @Override
+  public CharSequence getChars() {
+    ensureParsed();
+    StringBuilder text = new StringBuilder();
+    for (TreeElement child = myFirst; child != null; child = child.myNext) text.append(child.getChars());
+    return text;
+  }
+
+  @Override
+  public ASTNode getFirstChildNode() {
+    ensureParsed();
+    return myFirst;
+  }
+
+  @Override
+  public ASTNode getLastChildNode() {
+    ensureParsed();
+    return myLast;
+  }
+
+  @Override
+  public ASTNode[] getChildren(TokenSet filter) {
+    List<ASTNode> result = new ArrayList<>();
+    for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (filter == null || filter.contains(child.getElementType())) result.add(child);
+    }
+    return result.toArray(EMPTY);
+  }
+
+  @Override
+  public ASTNode findChildByType(IElementType type) {
+    for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == type) return child;
+    }
+    return null;
+  }
+
+  @Override
+  public void addChild(ASTNode child) {
+    ensureParsed();
+    rawAddChild(child);
+  }
+
+  @Override
+  public void removeChild(ASTNode child) {
+    ensureParsed();
+    TreeElement element = (TreeElement)child;
+    if (element.myPrev != null) element.myPrev.myNext = element.myNext;
+    else myFirst = element.myNext;
+    if (element.myNext != null) element.myNext.myPrev = element.myPrev;
+    else myLast = element.myPrev;
+    element.myParent = null;
+    element.myPrev = element.myNext = null;
+  }
+
+  @Override
+  public void replaceChild(ASTNode oldChild, ASTNode newChild) {
+    ensureParsed();
+    TreeElement old = (TreeElement)oldChild;
+    TreeElement element = (TreeElement)newChild;
+    element.myParent = this;
+    element.myPrev = old.myPrev;
+    element.myNext = old.myNext;
+    if (old.myPrev != null) old.myPrev.myNext = element;
+    else myFirst = element;
+    if (old.myNext != null) old.myNext.myPrev = element;
+    else myLast = element;
+    old.myParent = null;
+    old.myPrev = old.myNext = null;
+  }
+
+  @Override
+  public PsiElement getPsi() {
+    if (myPsi == null) {
+      ASTNode root = this;
+      while (root.getTreeParent() != null) root = root.getTreeParent();
+      ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(root.getElementType().getLanguage());
+      if (definition == null) definition = LanguageParserDefinitions.INSTANCE.forLanguage(getElementType().getLanguage());
+      myPsi = definition != null ? definition.createElement(this) : new ASTWrapperPsiElement(this);
+    }
+    return myPsi;
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's StubBase: a stub under its parent stub.
+package com.intellij.psi.stubs;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+
+public abstract class StubBase<T extends PsiElement> implements StubElement {
+  private final StubElement myParent;
+  private final IElementType myType;
+
+  protected StubBase(StubElement parent, IElementType type) {
+    myParent = parent;
+    myType = type;
+  }
+}

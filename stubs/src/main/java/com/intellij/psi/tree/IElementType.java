@@ -1,0 +1,23 @@
+// Stand-in for the host's IElementType: the type of a token or of a tree node, compared by identity.
+package com.intellij.psi.tree;
+
+import com.intellij.lang.Language;
+
+public class IElementType {
+  private final String myDebugName;
+  private final Language myLanguage;
+
+  public IElementType(String debugName, Language language) {
+    myDebugName = debugName;
+    myLanguage = language;
+  }
+
+  public Language getLanguage() {
+    return myLanguage;
+  }
+
+  @Override
+  public String toString() {
+    return myDebugName;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host's IncorrectOperationException.
+package com.intellij.util;
+
+public class IncorrectOperationException extends RuntimeException {
+  public IncorrectOperationException(String message) {
+    super(message);
+  }
+}

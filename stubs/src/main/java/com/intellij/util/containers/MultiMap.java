@@ -1,0 +1,23 @@
+// Stand-in for the host's MultiMap: a map from a key to a list of values.
+package com.intellij.util.containers;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MultiMap<K, V> {
+  private final Map<K, List<V>> myMap = new LinkedHashMap<>();
+
+  public static <K, V> MultiMap<K, V> create() {
+    return new MultiMap<>();
+  }
+
+  public void putValue(K key, V value) {
+    myMap.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+  }
+
+  public void putAllValues(Map<? extends K, ? extends V> map) {
+    map.forEach(this::putValue);
+  }
+}
