@@ -1,0 +1,32 @@
+package org.jetbrains.compose.swing
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.withFrameNanos
+import java.awt.Dimension
+import java.awt.Frame
+import javax.swing.JFrame
+import org.jetbrains.compose.swing.window.WindowScope
+import org.jetbrains.compose.swing.window.Window
+import org.jetbrains.compose.swing.window.application
+import org.jetbrains.compose.swing.window.rememberWindowState
+
+private var windows = 0
+
+/**
+ * Shows [content] in a window of an application; once it shows, runs [script] on the event
+ * thread with the window, then exits the application.
+ */
+internal fun inWindow(content: @Composable WindowScope.() -> Unit, script: suspend (JFrame) -> Unit) {
+    val title = "test window ${++windows}"
+    application(exitProcessOnExit = false) {
+        Window(::exitApplication, rememberWindowState(size = Dimension(400, 300)), title, content = content)
+        LaunchedEffect(Unit) {
+            script(Frame.getFrames().filterIsInstance<JFrame>().single { it.title == title })
+            exitApplication()
+        }
+    }
+}
+
+/** Waits until the state written so far is composed and applied. */
+internal suspend fun awaitApplied() = repeat(2) { withFrameNanos { } }

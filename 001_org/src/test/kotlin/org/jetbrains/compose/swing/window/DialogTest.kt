@@ -1,0 +1,49 @@
+package org.jetbrains.compose.swing.window
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import java.awt.Dialog.ModalityType
+import java.awt.Dimension
+import java.awt.Window
+import java.awt.event.WindowEvent
+import javax.swing.JDialog
+import javax.swing.JLabel
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertSame
+import kotlinx.coroutines.delay
+import org.jetbrains.compose.swing.awaitApplied
+import org.jetbrains.compose.swing.components.Label
+import org.jetbrains.compose.swing.inWindow
+
+class DialogTest {
+    @Test
+    fun `a modal dialog of the window shows its content and closes on request`() {
+        var open by mutableStateOf(true)
+        var requests = 0
+        inWindow({
+            if (open) {
+                Dialog(
+                    onCloseRequest = { requests++; open = false },
+                    state = rememberDialogState(size = Dimension(200, 120)),
+                    title = "Question",
+                    modality = ModalityType.APPLICATION_MODAL,
+                ) { Label("Sure?") }
+            }
+        }) { frame ->
+            delay(300)
+            val dialog = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
+            assertSame(frame, dialog.owner)
+            assertEquals(ModalityType.APPLICATION_MODAL, dialog.modalityType)
+            assertEquals("Question", dialog.title)
+            assertEquals(Dimension(200, 120), dialog.size)
+            assertEquals("Sure?", (dialog.contentPane.getComponent(0) as JLabel).text)
+            dialog.dispatchEvent(WindowEvent(dialog, WindowEvent.WINDOW_CLOSING))
+            awaitApplied()
+            assertEquals(1, requests)
+            assertFalse(dialog.isDisplayable)
+        }
+    }
+}
