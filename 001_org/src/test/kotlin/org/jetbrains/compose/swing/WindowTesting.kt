@@ -6,6 +6,7 @@ import androidx.compose.runtime.withFrameNanos
 import java.awt.Dimension
 import java.awt.Frame
 import javax.swing.JFrame
+import kotlinx.coroutines.delay
 import org.jetbrains.compose.swing.window.WindowScope
 import org.jetbrains.compose.swing.window.Window
 import org.jetbrains.compose.swing.window.application
@@ -30,3 +31,11 @@ internal fun inWindow(content: @Composable WindowScope.() -> Unit, script: suspe
 
 /** Waits until the state written so far is composed and applied. */
 internal suspend fun awaitApplied() = repeat(2) { withFrameNanos { } }
+
+/** Waits up to three seconds for [condition], which events that Swing posts make true. */
+internal suspend fun awaitUntil(condition: () -> Boolean) {
+    repeat(150) {
+        if (condition()) return
+        delay(20)
+    }
+}

@@ -7,7 +7,6 @@ public fun parentProtocolOf(description: String, accepts: (Container) -> Boolean
     object : ParentProtocol {
         override val description: String = description
         override fun accepts(parent: Container): Boolean = accepts(parent)
-        override fun toString(): String = description
     }
 
 /** An element passed on to children cannot also be additive. */

@@ -179,6 +179,4 @@ public class SwingNodeHolder<out T : Component>(override val component: T) : Swi
         clearPublishedNode()
         releaseBlock?.invoke()
     }
-
-    override fun toString(): String = "SwingNodeHolder(${component.javaClass.simpleName})"
 }

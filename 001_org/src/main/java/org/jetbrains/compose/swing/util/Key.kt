@@ -3,9 +3,7 @@ package org.jetbrains.compose.swing.util
 import javax.swing.JComponent
 
 /** A typed client-property key; keys compare by identity, [name] is for reading only. */
-public class Key<T>(public val name: String) {
-    override fun toString(): String = name
-}
+public class Key<T>(public val name: String)
 
 @Suppress("UNCHECKED_CAST")
 public operator fun <T> JComponent.get(key: Key<T>): T? = getClientProperty(key) as T?

@@ -10,7 +10,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
-import kotlinx.coroutines.delay
+import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.defaults.ProvideComponentDefaults
 import org.jetbrains.compose.swing.defaults.componentDefaultKeyOf
@@ -45,7 +45,7 @@ class SupportTest {
         inWindow({ owner = LocalLifecycleOwner.current }) { frame ->
             assertEquals(Lifecycle.State.RESUMED, owner.lifecycle.currentState)
             frame.isVisible = false
-            delay(200)
+            awaitUntil { owner.lifecycle.currentState == Lifecycle.State.CREATED }
             assertEquals(Lifecycle.State.CREATED, owner.lifecycle.currentState)
         }
         assertEquals(Lifecycle.State.DESTROYED, owner.lifecycle.currentState)

@@ -23,8 +23,8 @@ import kotlin.test.assertFailsWith
 import kotlin.test.assertSame
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
-import kotlinx.coroutines.delay
 import org.jetbrains.compose.swing.awaitApplied
+import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.components.button.Button
 import org.jetbrains.compose.swing.inWindow
@@ -136,8 +136,8 @@ class ModifierTest {
             )
             Button("OK", onClick = {}, if (declared) SwingModifier.defaultButton() else SwingModifier)
         }) { frame ->
-            delay(300)
             val field = frame.contentPane.getComponent(0) as JTextField
+            awaitUntil { frame.focusOwner === field }
             assertSame(filter, (field.document as AbstractDocument).documentFilter)
             assertEquals(DefaultCaret.NEVER_UPDATE, (field.caret as DefaultCaret).updatePolicy)
             assertSame(frame.contentPane.getComponent(1), frame.rootPane.defaultButton)

@@ -13,7 +13,8 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
-import kotlinx.coroutines.delay
+import org.jetbrains.compose.swing.awaitApplied
+import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
 
 class ApplicationTest {
@@ -29,13 +30,12 @@ class ApplicationTest {
                 Label(text)
             }
             LaunchedEffect(Unit) {
-                delay(200)
                 text = "second"
-                delay(200)
+                awaitApplied()
                 frame = Frame.getFrames().filterIsInstance<JFrame>().single { it.title == "J1" && it.isShowing }
                 labels = frame!!.contentPane.components.map { (it as JLabel).text }
                 frame!!.setSize(400, 250)
-                delay(200)
+                awaitUntil { state.width == 400 }
                 recorded = state.width
                 exitApplication()
             }

@@ -13,8 +13,8 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertSame
-import kotlinx.coroutines.delay
 import org.jetbrains.compose.swing.awaitApplied
+import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.inWindow
 
@@ -33,7 +33,7 @@ class DialogTest {
                 ) { Label("Sure?") }
             }
         }) { frame ->
-            delay(300)
+            awaitUntil { Window.getWindows().any { it is JDialog && it.isShowing } }
             val dialog = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
             assertSame(frame, dialog.owner)
             assertEquals(ModalityType.APPLICATION_MODAL, dialog.modalityType)

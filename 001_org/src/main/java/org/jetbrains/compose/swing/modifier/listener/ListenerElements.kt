@@ -128,5 +128,5 @@ internal fun Function1<Nothing, Unit>.declared(): Boolean = this !== UNDECLARED
 internal fun requireAnyDeclared(name: String, anyDeclared: Boolean) =
     require(anyDeclared) { "$name needs at least one callback" }
 
-/** A listener that follows its component when the component swaps its model [M]. */
+/** Marks a listener that listens to a component's model [M] rather than to the component. */
 public interface ModelSwapAware<M>

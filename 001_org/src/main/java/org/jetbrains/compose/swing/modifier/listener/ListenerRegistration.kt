@@ -13,6 +13,4 @@ public class ListenerRegistration<T : Component, L>(
     internal fun attach(component: T, listener: L) = add(component, listener)
 
     internal fun detach(component: T, listener: L) = remove(component, listener)
-
-    override fun toString(): String = name
 }
