@@ -15,16 +15,29 @@ import org.jetbrains.plugins.scss.SCSSFileType
 import org.jetbrains.plugins.scss.SCSSLanguage
 import org.jetbrains.plugins.scss.highlighting.SCSSSyntaxHighlighter
 import org.jetbrains.plugins.scss.parser.SCSSParserDefinition
+import org.jetbrains.plugins.less.LESSFileType
+import org.jetbrains.plugins.less.LESSLanguage
+import org.jetbrains.plugins.less.LESSParserDefinition
+import org.jetbrains.plugins.less.highlighting.LESSSyntaxHighlighter
+import org.jetbrains.plugins.less.psi.impl.LESSTreeElementFactory
+import org.jetbrains.plugins.less.fileStructure.LessStructureViewElementsProvider
+import com.intellij.lang.LanguageASTFactory
+import com.intellij.psi.PsiFile
+import com.intellij.psi.css.impl.structure.CssStructureViewElement
+import com.intellij.psi.css.impl.structure.CssStructureViewElementsProvider
+import com.intellij.ide.util.treeView.smartTree.Filter
+import com.intellij.openapi.options.colors.ColorSettingsPage
 import java.io.File
 
-/** Prints the tokens, the tree and the highlight keys of each token of a .scss or .sass file. */
+/** Prints the tokens, the tree and the highlight keys of each token of a .scss, .sass or .less file (and more for LESS). */
 fun main(args: Array<String>) {
-    val file = File(args.firstOrNull() ?: error("usage: Stylesheets <file.scss|file.sass>"))
+    val file = File(args.firstOrNull() ?: error("usage: Stylesheets <file.scss|file.sass|file.less>"))
     // The host's part: register the languages' parser definitions.
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(SCSSLanguage.INSTANCE, SCSSParserDefinition())
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(SASSLanguage.INSTANCE, SASSParserDefinition())
-    val fileType = listOf(SCSSFileType.SCSS, SASSFileType.SASS).firstOrNull { it.defaultExtension == file.extension }
-        ?: error("not a .scss or .sass file: $file")
+    registerLess()
+    val fileType = listOf(SCSSFileType.SCSS, SASSFileType.SASS, LESSFileType.LESS).firstOrNull { it.defaultExtension == file.extension }
+        ?: error("not a .scss, .sass or .less file: $file")
     val text = file.readText()
     val definition = LanguageParserDefinitions.INSTANCE.forLanguage(fileType.language)
 
@@ -41,7 +54,11 @@ fun main(args: Array<String>) {
     printTree(psiFile.node, "")
 
     println("== Highlights")
-    val highlighter: SyntaxHighlighter = if (fileType == SASSFileType.SASS) SASSSyntaxHighlighter() else SCSSSyntaxHighlighter()
+    val highlighter: SyntaxHighlighter = when (fileType) {
+        SASSFileType.SASS -> SASSSyntaxHighlighter()
+        LESSFileType.LESS -> LESSSyntaxHighlighter()
+        else -> SCSSSyntaxHighlighter()
+    }
     val highlightingLexer = highlighter.highlightingLexer
     highlightingLexer.start(text)
     while (highlightingLexer.tokenType != null) {
@@ -51,6 +68,7 @@ fun main(args: Array<String>) {
         }
         highlightingLexer.advance()
     }
+    if (fileType == LESSFileType.LESS) printLess(psiFile)
 }
 
 private fun printTree(node: ASTNode, indent: String) {
@@ -68,3 +86,32 @@ private fun printTree(node: ASTNode, indent: String) {
 }
 
 private fun quote(text: String) = "'" + text.replace("\n", "\\n") + "'"
+
+/** The host's part for LESS: its parser definition, AST factory and structure view provider. */
+private fun registerLess() {
+    LanguageParserDefinitions.INSTANCE.addExplicitExtension(LESSLanguage.INSTANCE, LESSParserDefinition())
+    LanguageASTFactory.INSTANCE.addExplicitExtension(LESSLanguage.INSTANCE, LESSTreeElementFactory())
+    CssStructureViewElementsProvider.EP_NAME.registerExtension(LessStructureViewElementsProvider::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+}
+
+/** The LESS structure view (J53), with and without its filters, and the colour settings page (J47). */
+private fun printLess(file: PsiFile) {
+    val root = CssStructureViewElement.create(file)
+    val filters = CssStructureViewElementsProvider.EP_NAME.extensionList.flatMap { it.filters.toList() }
+    println("== Structure")
+    printStructure(root, "", emptyList())
+    println("== Structure with filters ${filters.joinToString { it.name }}")
+    printStructure(root, "", filters)
+    val page = Class.forName("org.jetbrains.plugins.less.highlighting.LESSColorsPage").getDeclaredConstructor()
+        .apply { isAccessible = true }.newInstance() as ColorSettingsPage
+    println("== Colour settings page '${page.displayName}'")
+    page.attributeDescriptors.forEach { println("${it.displayName} -> ${it.key.externalName} (falls back to ${it.key.fallbackAttributeKey})") }
+}
+
+private fun printStructure(element: CssStructureViewElement, indent: String, filters: List<Filter>) {
+    for (child in element.children) {
+        if (filters.any { !it.isVisible(child) }) continue
+        println("$indent${child.presentableText} (${child.value.javaClass.simpleName})")
+        printStructure(child, "$indent  ", filters)
+    }
+}

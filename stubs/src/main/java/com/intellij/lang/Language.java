@@ -8,6 +8,11 @@ public abstract class Language {
     myID = id;
   }
 
+  /** Whether the other language is this one. */
+  public boolean is(Language another) {
+    return this == another;
+  }
+
   public String getID() {
     return myID;
   }

@@ -3,10 +3,12 @@
 package com.intellij.psi;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
 import com.intellij.psi.search.LocalSearchScope;
 import com.intellij.psi.search.SearchScope;
+import com.intellij.util.ArrayFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +16,16 @@ import javax.swing.Icon;
 
 public interface PsiElement {
   PsiElement[] EMPTY_ARRAY = new PsiElement[0];
+  ArrayFactory<PsiElement> ARRAY_FACTORY = PsiElement[]::new;
 
   ASTNode getNode();
 
   private static PsiElement psi(ASTNode node) {
     return node == null ? null : node.getPsi();
+  }
+
+  default Language getLanguage() {
+    return getNode().getElementType().getLanguage();
   }
 
   default PsiElement getParent() {

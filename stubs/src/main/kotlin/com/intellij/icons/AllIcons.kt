@@ -13,6 +13,7 @@ object AllIcons {
 
     object Xml {
         @JvmField val Css_class: Icon = SquareIcon(Color(0x1E, 0x88, 0xE5))
+        @JvmField val Html_id: Icon = SquareIcon(Color(0xF5, 0x7C, 0x00))
     }
 
     private class SquareIcon(private val color: Color) : Icon {

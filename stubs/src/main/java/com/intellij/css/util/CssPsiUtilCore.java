@@ -1,7 +1,9 @@
 // Stand-in for the host's CSS PSI helpers.
 package com.intellij.css.util;
 
+import com.intellij.lang.Language;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.tree.LeafElement;
 
 public final class CssPsiUtilCore {
@@ -11,6 +13,12 @@ public final class CssPsiUtilCore {
   /** The element's text with runs of whitespace made single spaces; "" for no element. */
   public static String getTokenText(PsiElement element) {
     return element == null ? "" : element.getText().trim().replaceAll("\\s+", " ");
+  }
+
+  /** The language of the stylesheet that holds the element: its file's language. */
+  public static Language getStylesheetLanguage(PsiElement element) {
+    PsiFile file = element == null ? null : element.getContainingFile();
+    return file != null ? file.getFileType().getLanguage() : null;
   }
 
   /** Puts a token of the same type with the new text in the token's place. */

@@ -44,9 +44,13 @@ public class StubBasedPsiElementBase<T extends StubElement> implements PsiElemen
     return child;
   }
 
-  @SuppressWarnings("unchecked")
   public <Psi extends PsiElement> Psi[] getStubOrPsiChildren(IElementType type, ArrayFactory<? extends Psi> factory) {
-    ASTNode[] nodes = getNode().getChildren(TokenSet.create(type));
+    return getStubOrPsiChildren(TokenSet.create(type), factory);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <Psi extends PsiElement> Psi[] getStubOrPsiChildren(TokenSet types, ArrayFactory<? extends Psi> factory) {
+    ASTNode[] nodes = getNode().getChildren(types);
     Psi[] result = (Psi[])factory.create(nodes.length);
     for (int i = 0; i < nodes.length; i++) result[i] = (Psi)nodes[i].getPsi();
     return result;

@@ -1,9 +1,12 @@
 // Stand-in for the host's PsiBuilder implementation: lexes the whole text up front, records the
 // parser's markers in order (start and done events) and builds a real tree from them. Whitespace
-// and comments next to a node's edges are placed by the marker's edge binders.
+// and comments next to a node's edges are placed by the marker's edge binders. Nodes come from the
+// AST factory registered for the root's language.
 package com.intellij.lang.impl;
 
+import com.intellij.lang.ASTFactory;
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageASTFactory;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.WhitespacesAndCommentsBinder;
@@ -11,8 +14,6 @@ import com.intellij.lang.WhitespacesBinders;
 import com.intellij.lexer.Lexer;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.source.tree.CompositeElement;
-import com.intellij.psi.impl.source.tree.LazyParseableElement;
-import com.intellij.psi.impl.source.tree.LeafElement;
 import com.intellij.psi.impl.source.tree.PsiErrorElementImpl;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.ILazyParseableElementType;
@@ -33,6 +34,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
   private final int myCount;
   private int myCurrent;
   private final List<Object> myProductions = new ArrayList<>();
+  private ASTFactory myFactory;
 
   public PsiBuilderImpl(ParserDefinition definition, Lexer lexer, CharSequence text) {
     myText = text;
@@ -196,6 +198,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
   @Override
   public ASTNode getTreeBuilt() {
     StartMarker root = (StartMarker)myProductions.get(0);
+    ASTFactory factory = LanguageASTFactory.INSTANCE.forLanguage(root.myType.getLanguage());
+    myFactory = factory != null ? factory : new ASTFactory() {};
     CompositeElement rootNode = new CompositeElement(root.myType);
     Deque<CompositeElement> stack = new ArrayDeque<>();
     stack.push(rootNode);
@@ -211,7 +215,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
           i = indexOf(marker.myDone);
           continue;
         }
-        CompositeElement node = marker.myError != null ? new PsiErrorElementImpl(marker.myError) : new CompositeElement(marker.myType);
+        CompositeElement node = marker.myError != null ? new PsiErrorElementImpl(marker.myError) : myFactory.createComposite(marker.myType);
         stack.peek().rawAddChild(node);
         stack.push(node);
         marker.myBuiltEnd = edges[1];
@@ -244,7 +248,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
   private int addLeaves(CompositeElement parent, int from, int to) {
     for (int i = from; i < to; i++) {
-      parent.rawAddChild(new LeafElement(myTypes[i], myText.subSequence(myStarts[i], myStarts[i + 1])));
+      parent.rawAddChild(myFactory.createLeaf(myTypes[i], myText.subSequence(myStarts[i], myStarts[i + 1])));
     }
     return Math.max(from, to);
   }
@@ -253,8 +257,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
     CharSequence text = myText.subSequence(myStarts[from], myStarts[to]);
     if (type instanceof ILazyParseableElementType lazyType) {
       ASTNode node = lazyType.createNode(text);
-      return node != null ? node : new LazyParseableElement(lazyType, text);
+      return node != null ? node : myFactory.createLazy(lazyType, text);
     }
-    return new LeafElement(type, text);
+    return myFactory.createLeaf(type, text);
   }
 }

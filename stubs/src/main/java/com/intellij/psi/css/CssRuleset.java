@@ -2,6 +2,13 @@
 package com.intellij.psi.css;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.util.ArrayFactory;
 
 public interface CssRuleset extends PsiElement {
+  ArrayFactory<CssRuleset> ARRAY_FACTORY = CssRuleset[]::new;
+
+  CssSelector[] getSelectors();
+
+  /** The selectors' text, whitespace made single spaces. */
+  String getPresentableText();
 }

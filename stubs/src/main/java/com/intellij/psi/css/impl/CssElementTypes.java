@@ -53,6 +53,8 @@ public interface CssElementTypes {
   IElementType CSS_BEGINS_WITH = token("CSS_BEGINS_WITH");
   IElementType CSS_ENDS_WITH = token("CSS_ENDS_WITH");
   IElementType CSS_CONTAINS = token("CSS_CONTAINS");
+  /** The unit of a number, where a lexer reports it apart from the number. */
+  IElementType CSS_UNIT = token("CSS_UNIT");
   // tokens the highlighting lexer reports in place of identifiers and hashes
   IElementType CSS_PROPERTY_NAME = token("CSS_PROPERTY_NAME");
   IElementType CSS_PROPERTY_VALUE = token("CSS_PROPERTY_VALUE");
@@ -113,6 +115,7 @@ public interface CssElementTypes {
   IElementType CSS_CUSTOM_PROPERTY_AT_RULE = token("CSS_CUSTOM_PROPERTY_AT_RULE");
 
   TokenSet WHITESPACES = TokenSet.create(TokenType.WHITE_SPACE);
+  TokenSet OPERATORS = TokenSet.create(CSS_PLUS, CSS_MINUS, CSS_ASTERISK, CSS_SLASH, CSS_EQ, CSS_GT, CSS_LT, CSS_GE, CSS_LE);
   TokenSet NAME_TOKEN_TYPES = TokenSet.create(CSS_IDENT, CSS_FUNCTION_TOKEN);
 
   private static IElementType token(String name) {

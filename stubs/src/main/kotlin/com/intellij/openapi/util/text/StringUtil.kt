@@ -12,4 +12,10 @@ object StringUtil {
 
     @JvmStatic
     fun join(strings: Collection<String>, separator: String): String = strings.joinToString(separator)
+
+    @JvmStatic
+    fun notNullize(text: String?): String = text ?: ""
+
+    @JvmStatic
+    fun startsWithChar(text: CharSequence?, c: Char): Boolean = !text.isNullOrEmpty() && text[0] == c
 }

@@ -24,6 +24,23 @@ public abstract class CssHighlighter extends SyntaxHighlighterBase {
   public static final TextAttributesKey CSS_URL = createTextAttributesKey("CSS.URL");
   public static final TextAttributesKey CSS_COMMENT = createTextAttributesKey("CSS.COMMENT");
   public static final TextAttributesKey CSS_KEYWORD = createTextAttributesKey("CSS.KEYWORD");
+  public static final TextAttributesKey CSS_UNIT = createTextAttributesKey("CSS.UNIT");
+  public static final TextAttributesKey CSS_COLOR = createTextAttributesKey("CSS.COLOR");
+  public static final TextAttributesKey CSS_PSEUDO = createTextAttributesKey("CSS.PSEUDO");
+  public static final TextAttributesKey CSS_ID_SELECTOR = createTextAttributesKey("CSS.ID_SELECTOR");
+  public static final TextAttributesKey CSS_CLASS_NAME = createTextAttributesKey("CSS.CLASS_NAME");
+  public static final TextAttributesKey CSS_ATTRIBUTE_NAME = createTextAttributesKey("CSS.ATTRIBUTE_NAME");
+  public static final TextAttributesKey CSS_AMPERSAND_SELECTOR = createTextAttributesKey("CSS.AMPERSAND_SELECTOR");
+  public static final TextAttributesKey CSS_UNICODE_RANGE = createTextAttributesKey("CSS.UNICODE_RANGE");
+  public static final TextAttributesKey CSS_PARENTHESES = createTextAttributesKey("CSS.PARENTHESES");
+  public static final TextAttributesKey CSS_BRACKETS = createTextAttributesKey("CSS.BRACKETS");
+  public static final TextAttributesKey CSS_BRACES = createTextAttributesKey("CSS.BRACES");
+  public static final TextAttributesKey CSS_DOT = createTextAttributesKey("CSS.DOT");
+  public static final TextAttributesKey CSS_SEMICOLON = createTextAttributesKey("CSS.SEMICOLON");
+  public static final TextAttributesKey CSS_COLON = createTextAttributesKey("CSS.COLON");
+  public static final TextAttributesKey CSS_COMMA = createTextAttributesKey("CSS.COMMA");
+  public static final TextAttributesKey CSS_OPERATORS = createTextAttributesKey("CSS.OPERATORS");
+  public static final TextAttributesKey CSS_BAD_CHARACTER = createTextAttributesKey("CSS.BAD_CHARACTER");
   private static final Map<IElementType, TextAttributesKey> KEYS = new HashMap<>();
 
   static {

@@ -1,0 +1,11 @@
+package org.jetbrains.plugins.less;
+
+import com.intellij.lang.Language;
+
+public final class LESSLanguage extends Language {
+  public static final LESSLanguage INSTANCE = new LESSLanguage();
+
+  private LESSLanguage() {
+    super("LESS");
+  }
+}

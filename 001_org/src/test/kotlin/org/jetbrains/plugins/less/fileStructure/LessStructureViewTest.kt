@@ -1,0 +1,24 @@
+package org.jetbrains.plugins.less.fileStructure
+
+import com.intellij.psi.css.impl.structure.CssStructureViewElement
+import com.intellij.psi.css.impl.structure.CssStructureViewElementsProvider
+import org.jetbrains.plugins.less.lessFile
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+/** J53: the LESS structure view. */
+class LessStructureViewTest {
+    private fun CssStructureViewElement.dump(filtered: Boolean): String = children
+        .filter { child -> !filtered || CssStructureViewElementsProvider.EP_NAME.extensionList.flatMap { it.filters.toList() }.all { it.isVisible(child) } }
+        .joinToString(" ") { child -> child.presentableText + child.dump(filtered).let { if (it.isEmpty()) "" else "[$it]" } }
+
+    @Test
+    fun `variables, mixins and the rulesets of plain mixins are shown, and the filter hides variables`() {
+        val providers = CssStructureViewElementsProvider.EP_NAME
+        if (providers.extensionList.none { it is LessStructureViewElementsProvider }) providers.registerExtension(LessStructureViewElementsProvider())
+        val file = lessFile("@a: 1;\n.m(@p: 2) { @local: 3; }\n#ns { .inner { x: y } }\n.x, .y { }\ndiv { .z { } }")
+        val root = CssStructureViewElement.create(file)
+        assertEquals("a m[local] #ns[.inner] .x, .y div[.z]", root.dump(false))
+        assertEquals("m #ns[.inner] .x, .y div[.z]", root.dump(true))
+    }
+}
