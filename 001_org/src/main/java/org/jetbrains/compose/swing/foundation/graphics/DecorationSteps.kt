@@ -31,7 +31,7 @@ internal fun Decorator.paintsContentAt(pixel: Rectangle2D.Double, x: Double, y: 
 val NoPaintOutsets = Insets(0, 0, 0, 0)
 
 // True when the painted area reaches beyond the space reserved by the outsets.
-fun DecorationSteps.movesContent(
+internal fun DecorationSteps.movesContent(
     width: Int,
     height: Int,
     paintedBounds: Rectangle? = null,

@@ -1,15 +1,12 @@
+@file:JvmMultifileClass
+@file:JvmName("GraphicsKt")
+
 package org.jetbrains.compose.swing.foundation.graphics
 
 import androidx.annotation.FloatRange
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import java.awt.AlphaComposite
 import java.awt.Color
-import java.awt.Composite
 import java.awt.Graphics2D
 import java.awt.Rectangle
-import java.awt.geom.AffineTransform
-import java.awt.image.BufferedImageOp
 import kotlin.math.absoluteValue
 import org.jetbrains.compose.swing.foundation.graphics.drawscope.ContentDrawScope
 import org.jetbrains.compose.swing.foundation.graphics.drawscope.DrawScope
@@ -75,38 +72,6 @@ public fun SwingModifier.drawBehind(
 public fun SwingModifier.drawWithContent(
     onDraw: ContentDrawScope.() -> Unit,
 ): SwingModifier = decoration(DrawWithContentElement(onDraw))
-
-@Composable public fun rememberImageLayer(): ImageLayer = remember { ImageLayer() }
-
-/**
- * An existing AlphaComposite keeps its rule and multiplies opacity, so 0.5 applied over 0.8 gives
- * 0.4; any other composite is replaced by plain source-over at the given alpha.
- */
-public fun Composite.withAlpha(alpha: Float): Composite =
-    if (this is AlphaComposite) derive(this.alpha * alpha)
-    else AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha)
-
-/**
- * Returns the integer bounds of the transformed area, so a rotated rectangle grows to cover every
- * pixel it touches.
- */
-public fun AffineTransform.devicePixels(area: Rectangle): Rectangle =
-    createTransformedShape(area).bounds
-
-/**
- * A new transform on every read, so callers may mutate the result without affecting others.
- */
-public inline val IDENTITY: AffineTransform
-    get() = AffineTransform()
-
-public fun BufferedImageOp.asRenderEffect(): RenderEffect = RenderEffect(this)
-
-public fun SwingModifier.shadow(
-    radius: Int,
-    color: Color,
-    offsetX: Int = 0,
-    offsetY: Int = 0,
-): SwingModifier = decoration(ShadowElement(radius, color, offsetX, offsetY))
 
 internal val DrawReads: (SwingModifier.ComponentNode<*>) -> Unit = { node -> node.component.repaint() }
 

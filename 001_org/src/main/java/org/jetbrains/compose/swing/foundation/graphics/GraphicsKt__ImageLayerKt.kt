@@ -15,6 +15,8 @@ import java.awt.Image
 import java.awt.Rectangle
 import java.awt.geom.AffineTransform
 import java.awt.image.BufferedImage
+import kotlin.math.abs
+import kotlin.math.roundToInt
 
 /**
  * The most spares a layer may hold onto when recycling.
@@ -109,3 +111,70 @@ private inline fun Image.paintOver(width: Int, height: Int, block: (Graphics2D) 
 
 /** A shared identity transform. */
 val IDENTITY = AffineTransform()
+
+/**
+ * Records what a paint draws into an image at device pixels, to draw it again, through a
+ * [RenderEffect] when one is given. [release] lets the images go.
+ */
+class ImageLayer {
+    private val spares = Spares()
+    private var image: BufferedImage? = null
+    private var area = Rectangle()
+    private var recordedAt = AffineTransform()
+
+    /** Records what [content] paints into the area [graphics] clips to. */
+    fun record(graphics: Graphics2D, content: (Graphics2D) -> Unit) {
+        val area = graphics.transform.devicePixels(graphics.clipArea())
+        val kept = image?.takeIf { it.width == area.width && it.height == area.height }
+        if (kept == null) image?.let(spares::recycle)
+        image = null
+        if (area.isEmpty) return
+        val buffer = kept ?: spares.take(area.width, area.height, BufferedImage.TYPE_INT_ARGB_PRE)
+        buffer.paintOver(area.width, area.height) { g ->
+            g.setRenderingHints(graphics.renderingHints)
+            g.translate(-area.x, -area.y)
+            g.transform(graphics.transform)
+            g.clip(graphics.clip)
+            content(g)
+        }
+        image = buffer
+        this.area = area
+        recordedAt = graphics.transform
+    }
+
+    /**
+     * Draws the recording into [graphics] through [effect]: where it was recorded, moved by how far
+     * [graphics] is translated from the graphics it was recorded from.
+     */
+    fun draw(graphics: Graphics2D, effect: RenderEffect? = null) {
+        val recorded = image ?: return
+        val transform = graphics.transform
+        var shown: BufferedImage = recorded
+        var x = area.x + (transform.translateX - recordedAt.translateX).roundToInt()
+        var y = area.y + (transform.translateY - recordedAt.translateY).roundToInt()
+        if (effect != null) {
+            val op = effect.createOp(abs(transform.scaleX).coerceAtLeast(Double.MIN_VALUE))
+            val source = spares.premultiplied(recorded)
+            shown = op.filter(source, spares.destination(op, source))
+            if (source !== recorded) spares.recycle(source)
+            // An op that makes its own image may grow it; it stays centered on the recording.
+            x -= (shown.width - recorded.width) / 2
+            y -= (shown.height - recorded.height) / 2
+        }
+        val g = graphics.create() as Graphics2D
+        try {
+            g.transform = IDENTITY
+            g.drawImage(shown, x, y, null)
+        } finally {
+            g.dispose()
+        }
+        if (shown !== recorded) spares.recycle(shown)
+    }
+
+    /** Lets the recording and the kept images go. */
+    fun release() {
+        image?.let(spares::recycle)
+        image = null
+        spares.flush()
+    }
+}

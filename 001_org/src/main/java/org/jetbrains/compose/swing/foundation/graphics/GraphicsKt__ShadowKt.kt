@@ -3,6 +3,7 @@
 
 package org.jetbrains.compose.swing.foundation.graphics
 
+import java.awt.AlphaComposite
 import java.awt.Color
 import java.awt.Graphics2D
 import java.awt.Insets
@@ -10,6 +11,7 @@ import java.awt.Rectangle
 import java.awt.geom.AffineTransform
 import kotlin.math.abs
 import kotlin.math.floor
+import javax.swing.JComponent
 import org.jetbrains.compose.swing.modifier.SwingModifier
 
 /**
@@ -71,4 +73,54 @@ private val AffineTransform.castsInWholePixels: Boolean
 private fun Insets.around(width: Int, height: Int): Rectangle {
   // Insets of 4 on every side around 10 by 10 give x = -4, y = -4 and a size of 18 by 18.
   return Rectangle(-left, -top, width + left + right, height + top + bottom)
+}
+
+/** Paints a shadow of the content: its silhouette in [color], blurred by [radius] and moved by the offsets. */
+internal data class ShadowElement(
+  val radius: Int,
+  val color: Color,
+  val offsetX: Int,
+  val offsetY: Int,
+) : SwingModifier.NodeElement<JComponent, ShadowNode>() {
+  override val targetType: Class<JComponent> get() = JComponent::class.java
+  override val additive: Boolean get() = true
+  override fun create() = ShadowNode(this)
+  override fun update(node: ShadowNode) {
+    node.element = this
+    node.component.revalidate()
+  }
+
+  override fun adopt(node: ShadowNode, next: SwingModifier.NodeElement<*, *>): Boolean = true
+}
+
+internal class ShadowNode(var element: ShadowElement) : DecorationModifierNode<JComponent>() {
+  private val layer = ImageLayer()
+
+  override fun paint(graphics: Graphics2D, width: Int, height: Int, content: (Graphics2D, Int, Int) -> Unit) {
+    val shadow = element
+    val area = outsets.around(width, height)
+    val g = graphics.create() as Graphics2D
+    try {
+      g.clip(area)
+      layer.record(g) { cg ->
+        content(cg, width, height)
+        cg.composite = AlphaComposite.SrcIn
+        cg.color = shadow.color
+        cg.fill(area)
+      }
+      g.translate(shadow.offsetX, shadow.offsetY)
+      layer.draw(g, if (shadow.radius > 0) BlurEffect(shadow.radius) else null)
+    } finally {
+      g.dispose()
+    }
+    content(graphics, width, height)
+  }
+
+  override val outsets: Insets
+    get() = with(element) {
+      val r = radius.coerceAtLeast(0)
+      Insets(maxOf(0, r - offsetY), maxOf(0, r - offsetX), maxOf(0, r + offsetY), maxOf(0, r + offsetX))
+    }
+
+  override fun onDetach() = layer.release()
 }

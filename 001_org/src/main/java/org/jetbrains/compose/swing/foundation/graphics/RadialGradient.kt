@@ -5,7 +5,7 @@ import java.awt.Paint
 import java.awt.RadialGradientPaint
 import java.awt.geom.Point2D
 
-private data class RadialGradient(private val stops: List<Pair<Float, Color>>) : Brush {
+internal data class RadialGradient(private val stops: List<Pair<Float, Color>>) : Brush {
   private val arrays = Stops(stops)
 
   private var resolved: Resolved? = null

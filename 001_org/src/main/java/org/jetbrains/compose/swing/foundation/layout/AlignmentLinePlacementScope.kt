@@ -25,7 +25,7 @@ internal class AlignmentLinePlacementScope(
     override fun Placeable.placeRelative(x: Int, y: Int, zIndex: Float) {
         record(
             this,
-            originX + relativeX(this, x),
+            originX + relativeX(x),
             originY + y,
         )
     }

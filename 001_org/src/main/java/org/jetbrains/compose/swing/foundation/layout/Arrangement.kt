@@ -1,5 +1,6 @@
 package org.jetbrains.compose.swing.foundation.layout
 
+import java.awt.ComponentOrientation
 import kotlin.math.roundToInt
 
 /**
@@ -123,5 +124,38 @@ private inline fun IntArray.forEachIndexed(reversed: Boolean, action: (i: Int, v
         for ((i, value) in withIndex()) {
             action(i, value)
         }
+    }
+}
+
+/** How a row spreads its children along its width. */
+object Arrangement {
+    /** Places children of [sizes] in [totalSize], writing their positions to [outPositions]. */
+    fun interface Horizontal {
+        fun arrange(totalSize: Int, sizes: IntArray, orientation: ComponentOrientation, outPositions: IntArray)
+    }
+
+    /** Packed at the start edge: the left one left to right, the right one right to left. */
+    val Start = Horizontal { total, sizes, orientation, out ->
+        if (orientation.isLeftToRight) placeLeading(sizes, out, false) else placeTrailing(total, sizes, out, true)
+    }
+
+    val End = Horizontal { total, sizes, orientation, out ->
+        if (orientation.isLeftToRight) placeTrailing(total, sizes, out, false) else placeLeading(sizes, out, true)
+    }
+
+    val Center = Horizontal { total, sizes, orientation, out ->
+        placeCenter(total, sizes, out, !orientation.isLeftToRight)
+    }
+
+    val SpaceBetween = Horizontal { total, sizes, orientation, out ->
+        placeSpaceBetween(total, sizes, out, !orientation.isLeftToRight)
+    }
+
+    val SpaceAround = Horizontal { total, sizes, orientation, out ->
+        placeSpaceAround(total, sizes, out, !orientation.isLeftToRight)
+    }
+
+    val SpaceEvenly = Horizontal { total, sizes, orientation, out ->
+        placeSpaceEvenly(total, sizes, out, !orientation.isLeftToRight)
     }
 }

@@ -2,7 +2,7 @@ package org.jetbrains.compose.swing.foundation.layout
 
 import kotlin.math.abs
 
-private data class AspectRatioElement(
+internal data class AspectRatioElement(
     val ratio: Float,
     val matchHeightConstraintsFirst: Boolean,
 ) : LayoutModifierNodeElement<AspectRatioNode>() {

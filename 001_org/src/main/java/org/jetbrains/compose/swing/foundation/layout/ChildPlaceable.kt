@@ -1,6 +1,6 @@
 package org.jetbrains.compose.swing.foundation.layout
 
-import org.jetbrains.compose.swing.foundation.graphics.noPaintOutsets
+import org.jetbrains.compose.swing.foundation.graphics.NoPaintOutsets
 
 /**
  * A [PlacedPlaceable] over one measured [child].
@@ -20,8 +20,8 @@ internal class ChildPlaceable(
    * Clamping keeps the raw size for the component; e.g. a 120-wide child under a max width of 100
    * reports width 100 but is laid out 120 wide.
    */
-  override val width = constrainWidth(constraints, measuredWidth)
-  override val height = constrainHeight(constraints, measuredHeight)
+  override val width = constraints.constrainWidth(measuredWidth)
+  override val height = constraints.constrainHeight(measuredHeight)
   override val node: LayoutModifierNode? = null
 
   private var cachedLines: Map<AlignmentLine, Int> = cachedLines
@@ -77,7 +77,7 @@ internal class ChildPlaceable(
     val cellX = (x + centeredOverflowOffset(width, measuredWidth)).saturateLayoutCoordinate()
     val cellY = (y + centeredOverflowOffset(height, measuredHeight)).saturateLayoutCoordinate()
     // the bounds are grown by the child's held paint outsets and shifted by the panel's own
-    val outsets = child.decoratable?.decoration?.heldPaintOutsets ?: noPaintOutsets
+    val outsets = child.decoratable?.decoration?.heldPaintOutsets ?: NoPaintOutsets
     val origin = child.owner.panel.decoration.heldPaintOutsets
     setBoundsAround(
         component,

@@ -4,7 +4,7 @@ package org.jetbrains.compose.swing.foundation.layout
  * Element for fillMaxWidth, fillMaxHeight and fillMaxSize; update copies both fields so an
  * existing node is reused instead of recreated.
  */
-private data class FillMaxElement(
+internal data class FillMaxElement(
     private val direction: Direction,
     val fraction: Float,
 ) : LayoutModifierNodeElement<FillMaxNode>() {

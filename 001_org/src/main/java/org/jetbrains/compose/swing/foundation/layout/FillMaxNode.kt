@@ -2,7 +2,7 @@ package org.jetbrains.compose.swing.foundation.layout
 
 import kotlin.ranges.coerceIn
 
-private class FillMaxNode(
+internal class FillMaxNode(
     var direction: Direction,
     var fraction: Float,
 ) : LayoutModifierNode() {

@@ -1,6 +1,6 @@
 package org.jetbrains.compose.swing.foundation.layout
 
-private data class LayoutElement(
+internal data class LayoutElement(
     private val measure: MeasureScope.(Measurable, Constraints) -> MeasureResult
 ) : LayoutModifierNodeElement<LayoutModifierImpl>() {
 

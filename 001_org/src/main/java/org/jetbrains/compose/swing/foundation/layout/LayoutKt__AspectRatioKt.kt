@@ -125,3 +125,15 @@ private fun Constraints.isSatisfiedBy(width: Int, height: Int): Boolean {
     // satisfying it.
     return width <= maxWidth && width >= minWidth && height <= maxHeight && height >= minHeight
 }
+
+/** Measures the child to the size [findSizeAt] finds for [ratio], or under the incoming constraints when none. */
+internal class AspectRatioNode(
+    var ratio: Float,
+    var matchHeightConstraintsFirst: Boolean,
+) : LayoutModifierNode() {
+    override fun MeasureScope.measure(measurable: Measurable, constraints: Constraints): MeasureResult {
+        val size = constraints.findSizeAt(ratio, matchHeightConstraintsFirst)
+        val placeable = measurable.measure(size?.let { Constraints.fixed(it.width, it.height) } ?: constraints)
+        return layout(placeable.width, placeable.height) { placeable.placeRelative(0, 0) }
+    }
+}

@@ -32,7 +32,7 @@ inline fun Box(
     Layout(
         measurePolicy = maybeCachedBoxMeasurePolicy(contentAlignment, propagateMinConstraints),
         modifier = modifier,
-        protocols = boxParentDataProtocol
+        parentDataProtocol = boxParentDataProtocol
     ) {
         content(BoxScopeInstance)
     }

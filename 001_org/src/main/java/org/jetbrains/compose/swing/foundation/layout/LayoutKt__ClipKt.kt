@@ -5,7 +5,7 @@ import org.jetbrains.compose.swing.modifier.SwingModifier
 /**
  * Shared single lambda, so the clip layer is not reallocated per modifier.
  */
-private val ClipLayer: PlacementLayerScope.() -> Unit = {
+internal val ClipLayer: PlacementLayerScope.() -> Unit = {
     clip = true
 }
 

@@ -28,7 +28,7 @@ context(scope: ConstrainedScope)
 /**
  * Delegates to the two-argument overload, so both axes get the same fixed size.
  */
-public fun SwingModifier.size(size: Int): SwingModifier = size(size, size)
+public fun SwingModifier.size(size: Int): SwingModifier = this.size(size, size)
 
 context(scope: ConstrainedScope)
 /**
@@ -116,7 +116,7 @@ public fun SwingModifier.requiredHeight(height: Int): SwingModifier =
 
 context(scope: ConstrainedScope)
 public fun SwingModifier.requiredSize(size: Int): SwingModifier =
-    requiredSize(size, size)
+    this.requiredSize(size, size)
 
 context(scope: ConstrainedScope)
 /**
@@ -205,7 +205,7 @@ context(scope: ConstrainedScope)
  * handed to WrapContentElement unchanged.
  */
 public fun SwingModifier.wrapContentWidth(
-    align: Alignment.Horizontal = Alignment.centerHorizontally,
+    align: Alignment.Horizontal = Alignment.CenterHorizontally,
     unbounded: Boolean = false,
 ): SwingModifier =
     with(scope) {
@@ -214,7 +214,7 @@ public fun SwingModifier.wrapContentWidth(
 
 context(scope: ConstrainedScope)
 public fun SwingModifier.wrapContentHeight(
-    align: Alignment.Vertical = Alignment.centerVertically,
+    align: Alignment.Vertical = Alignment.CenterVertically,
     unbounded: Boolean = false,
 ): SwingModifier =
     with(scope) {
@@ -224,7 +224,7 @@ public fun SwingModifier.wrapContentHeight(
 
 context(scope: ConstrainedScope)
 public fun SwingModifier.wrapContentSize(
-    align: Alignment = Alignment.center,
+    align: Alignment = Alignment.Center,
     unbounded: Boolean = false,
 ): SwingModifier =
     with(scope) {
@@ -246,7 +246,7 @@ public fun SwingModifier.defaultMinSize(
  * Null means no upper bound, so it becomes Int.MAX_VALUE; a negative maximum is raised to 0. For
  * example, null gives Int.MAX_VALUE and -5 gives 0.
  */
-private fun Int?.normalizedMaximum(): Int =
+internal fun Int?.normalizedMaximum(): Int =
     this?.coerceAtLeast(0) ?: Int.MAX_VALUE
 
 /**
@@ -254,5 +254,5 @@ private fun Int?.normalizedMaximum(): Int =
  * of Int.MAX_VALUE, which can only happen when maximum is unbounded, falls back to 0 like null.
  * For example, 50 with maximum 30 gives 30, and -3 gives 0.
  */
-private fun Int?.normalizedMinimum(maximum: Int): Int =
+internal fun Int?.normalizedMinimum(maximum: Int): Int =
     this?.coerceIn(0, maximum)?.takeIf { it != Int.MAX_VALUE } ?: 0

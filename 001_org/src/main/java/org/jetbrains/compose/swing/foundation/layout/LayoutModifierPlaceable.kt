@@ -6,7 +6,7 @@ import java.awt.Rectangle
  * Placeable for a layout-modifier node: reports the modifier's own measured size, but occupies the
  * size clamped to the incoming constraints.
  */
-private class LayoutModifierPlaceable(
+internal class LayoutModifierPlaceable(
     override val node: LayoutModifierNode,
     private val result: MeasureResult,
     constraints: Constraints,
@@ -38,7 +38,7 @@ private class LayoutModifierPlaceable(
             /* leftToRight = */ leftToRight,
             /* zIndex = */ zIndex,
             /* node = */ node,
-        ).apply(result::placeChildren)
+        ).let { with(result) { it.placeChildren() } }
 
         // The box update only runs when the child's decoration holds paint outsets; otherwise
         // placement ends here.
@@ -47,8 +47,8 @@ private class LayoutModifierPlaceable(
         // Reuses the node's box if present, creating and storing one on first use.
         val updatedBox = node.box ?: Rectangle().also { node.box = it }
 
-        val px2 = saturateLayoutCoordinate(px)
-        val py2 = saturateLayoutCoordinate(py)
+        val px2 = px.saturateLayoutCoordinate()
+        val py2 = py.saturateLayoutCoordinate()
         val component = child.component
         val origin = panel.decoration.heldPaintOutsets
 

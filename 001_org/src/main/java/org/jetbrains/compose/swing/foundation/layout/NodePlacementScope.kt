@@ -45,7 +45,7 @@ internal class NodePlacementScope(
         // Offsets are widened to Long before adding the node's origin. The node's z-index is added
         // to the child's, so with 1f and 0.5f the result is 1.5f.
         this.placeAt(originX + x.toLong(), originY + y.toLong(), this@NodePlacementScope.zIndex + zIndex)
-        placementLayer.setInner(inner)
+        placementLayer.inner = inner
         val moved = standingX != placementLayer.boxX || standingY != placementLayer.boxY
                 || standingWidth != placementLayer.boxWidth || standingHeight != placementLayer.boxHeight
         val changed = placementLayer.placedWithLayer(layerBlock, moved)
@@ -59,6 +59,6 @@ internal class NodePlacementScope(
         if (this !is PlacedPlaceable) return
         this.placeAt(originX + x, originY + y, this@NodePlacementScope.zIndex + zIndex)
         // Tells the node's layer, if it has one, that this placement went without a layer.
-        layoutNode.layerOrNull?.let { placedPlainly(it as PlacementLayer) }
+        layoutNode.layerOrNull?.let { (it as PlacementLayer).placedPlainly() }
     }
 }
