@@ -5,6 +5,7 @@ package com.intellij.psi;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
 import com.intellij.psi.search.LocalSearchScope;
 import com.intellij.psi.search.SearchScope;
@@ -58,6 +59,26 @@ public interface PsiElement {
     return getNode().getText();
   }
 
+  /** The leaf at the offset from this element's start, or null outside it. */
+  default PsiElement findElementAt(int offset) {
+    ASTNode node = getNode();
+    if (offset < 0 || offset >= node.getTextLength()) return null;
+    while (node.getFirstChildNode() != null) {
+      ASTNode child = node.getFirstChildNode();
+      while (offset >= child.getTextLength()) {
+        offset -= child.getTextLength();
+        child = child.getTreeNext();
+      }
+      node = child;
+    }
+    return node.getPsi();
+  }
+
+  default TextRange getTextRange() {
+    int start = getNode().getStartOffset();
+    return new TextRange(start, start + getNode().getTextLength());
+  }
+
   default int getTextOffset() {
     return getNode().getStartOffset();
   }
@@ -74,6 +95,10 @@ public interface PsiElement {
 
   default void accept(PsiElementVisitor visitor) {
     visitor.visitElement(this);
+  }
+
+  default void acceptChildren(PsiElementVisitor visitor) {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) child.accept(visitor);
   }
 
   /** Puts the given element (taken out of its own tree) in this element's place. */

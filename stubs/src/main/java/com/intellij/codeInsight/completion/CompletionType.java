@@ -1,0 +1,6 @@
+// Stand-in for the host's CompletionType.
+package com.intellij.codeInsight.completion;
+
+public enum CompletionType {
+  BASIC, SMART
+}

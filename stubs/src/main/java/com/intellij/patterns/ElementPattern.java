@@ -1,0 +1,12 @@
+// Stand-in for the host's ElementPattern: a condition on an object (a PSI element, a string).
+package com.intellij.patterns;
+
+import com.intellij.util.ProcessingContext;
+
+public interface ElementPattern<T> {
+  default boolean accepts(Object o) {
+    return accepts(o, new ProcessingContext());
+  }
+
+  boolean accepts(Object o, ProcessingContext context);
+}
