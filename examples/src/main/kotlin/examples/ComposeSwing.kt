@@ -21,6 +21,7 @@ import javax.swing.JMenu
 import javax.swing.JMenuItem
 import javax.swing.RootPaneContainer
 import javax.swing.SwingConstants
+import examples.composeswing.FoundationWindow
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.components.button.Button
@@ -42,7 +43,7 @@ import org.jetbrains.compose.swing.window.rememberWindowState
 /**
  * compose.swing: a window with a click counter, a menu bar and an About dialog.
  * Arguments: the window title, and optionally a number of seconds after which the app prints
- * what its windows show and closes itself.
+ * what its windows show and closes itself, and a path to save the foundation window's canvas to.
  */
 fun main(args: Array<String>) {
     val title = args.getOrElse(0) { "Compose Swing" }
@@ -72,6 +73,7 @@ fun main(args: Array<String>) {
                 }
             }
         }
+        FoundationWindow(::exitApplication, closeAfterSeconds, args.getOrNull(2))
         if (closeAfterSeconds != null) {
             LaunchedEffect(Unit) {
                 delay(closeAfterSeconds * 1000)

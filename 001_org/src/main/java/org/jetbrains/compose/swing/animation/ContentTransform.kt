@@ -12,7 +12,7 @@ import org.jetbrains.compose.swing.animation.core.spring
  *
  * @see togetherWith
  */
-fun EnterTransition.togetherWith(exit: ExitTransition) = ContentTransform(this, exit)
+infix fun EnterTransition.togetherWith(exit: ExitTransition) = ContentTransform(this, exit)
 
 /**
  * This creates a [SizeTransform] which takes the following parameters:

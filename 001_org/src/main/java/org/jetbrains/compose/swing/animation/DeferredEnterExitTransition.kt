@@ -3,6 +3,6 @@ package org.jetbrains.compose.swing.animation
 import java.awt.Color
 
 /**
- * [NoScrim] uses transparent color to represent a faded out scrim
+ * [noScrim] uses transparent color to represent a faded out scrim
  */
-internal val NoScrim: Color = Color(0, 0, 0, 0)
+internal val noScrim: Color = Color(0, 0, 0, 0)

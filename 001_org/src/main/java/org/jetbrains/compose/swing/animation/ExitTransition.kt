@@ -23,8 +23,7 @@ public sealed class ExitTransition {
             // overriddenBy takes this config and exit.config; the right-hand transition's settings
             // are passed second.
             ExitTransitionImpl(
-                overriddenBy(
-                    config,
+                config.overriddenBy(
                     exit.config,
                 )
             )
