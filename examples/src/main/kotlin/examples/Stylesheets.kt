@@ -29,13 +29,18 @@ import com.intellij.ide.util.treeView.smartTree.Filter
 import com.intellij.openapi.options.colors.ColorSettingsPage
 import java.io.File
 
-/** Prints the tokens, the tree and the highlight keys of each token of a .scss, .sass or .less file (and more for LESS). */
+/**
+ * Prints the tokens, the tree and the highlight keys of each token of a .scss, .sass or .less file (and more for LESS);
+ * given a directory, opens it as a project and prints what its stylesheets' references resolve to, their problems, the
+ * "go to symbol" results for the optional second argument and the Sass built-in modules.
+ */
 fun main(args: Array<String>) {
-    val file = File(args.firstOrNull() ?: error("usage: Stylesheets <file.scss|file.sass|file.less>"))
+    val file = File(args.firstOrNull() ?: error("usage: Stylesheets <file.scss|file.sass|file.less> | <directory> [symbol]"))
     // The host's part: register the languages' parser definitions.
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(SCSSLanguage.INSTANCE, SCSSParserDefinition())
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(SASSLanguage.INSTANCE, SASSParserDefinition())
     registerLess()
+    if (file.isDirectory) return printProject(file, args.getOrNull(1))
     val fileType = listOf(SCSSFileType.SCSS, SASSFileType.SASS, LESSFileType.LESS).firstOrNull { it.defaultExtension == file.extension }
         ?: error("not a .scss, .sass or .less file: $file")
     val text = file.readText()

@@ -5,11 +5,13 @@ package com.intellij.lang;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.LazyParseableElement;
 import com.intellij.psi.impl.source.tree.LeafElement;
+import com.intellij.psi.tree.ICompositeElementType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.ILazyParseableElementType;
 
 public abstract class ASTFactory {
   public CompositeElement createComposite(IElementType type) {
+    if (type instanceof ICompositeElementType composite) return (CompositeElement)composite.createCompositeNode();
     return new CompositeElement(type);
   }
 

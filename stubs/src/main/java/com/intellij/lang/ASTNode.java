@@ -35,6 +35,9 @@ public interface ASTNode {
 
   void removeChild(ASTNode child);
 
+  /** Puts the child after the anchor (first when the anchor is null). */
+  void addChildAfter(ASTNode child, ASTNode anchor);
+
   void replaceChild(ASTNode oldChild, ASTNode newChild);
 
   PsiElement getPsi();

@@ -13,6 +13,11 @@ public abstract class Language {
     return this == another;
   }
 
+  /** The file type whose files are in this language, or null. */
+  public com.intellij.openapi.fileTypes.LanguageFileType getAssociatedFileType() {
+    return com.intellij.openapi.fileTypes.FileTypeManager.getInstance().findFileType(this);
+  }
+
   public String getID() {
     return myID;
   }

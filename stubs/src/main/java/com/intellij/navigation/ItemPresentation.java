@@ -3,4 +3,13 @@ package com.intellij.navigation;
 
 public interface ItemPresentation {
   String getPresentableText();
+
+  /** Where the item is, e.g. its file's name; null when not told. */
+  default String getLocationString() {
+    return null;
+  }
+
+  default javax.swing.Icon getIcon(boolean unused) {
+    return null;
+  }
 }

@@ -31,6 +31,11 @@ public abstract class ObjectPattern<T, Self extends ObjectPattern<T, Self>> impl
     return (Self)this;
   }
 
+  @SuppressWarnings("unchecked")
+  public Self with(PatternCondition<? super T> condition) {
+    return with((o, context) -> condition.accepts((T)o, context));
+  }
+
   public Self and(ElementPattern<?> pattern) {
     return with(pattern::accepts);
   }

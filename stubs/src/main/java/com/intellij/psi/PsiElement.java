@@ -131,6 +131,37 @@ public interface PsiElement {
     return new LocalSearchScope(getContainingFile());
   }
 
+  /** Whether the element is still in a file. */
+  default boolean isValid() {
+    return getContainingFile() != null;
+  }
+
+  default int getTextLength() {
+    return getNode().getTextLength();
+  }
+
+  default int getStartOffsetInParent() {
+    ASTNode parent = getNode().getTreeParent();
+    return parent == null ? 0 : getNode().getStartOffset() - parent.getStartOffset();
+  }
+
+  default PsiManager getManager() {
+    return PsiManager.getInstance(getProject());
+  }
+
+  /** Puts the given element (taken out of its own tree) after the anchor child. */
+  default PsiElement addAfter(PsiElement element, PsiElement anchor) {
+    ASTNode node = element.getNode();
+    if (node.getTreeParent() != null) node.getTreeParent().removeChild(node);
+    getNode().addChildAfter(node, anchor == null ? null : anchor.getNode());
+    return node.getPsi();
+  }
+
+  /** Takes the element out of its tree. */
+  default void delete() {
+    getNode().getTreeParent().removeChild(getNode());
+  }
+
   default Icon getIcon(int flags) {
     return null;
   }

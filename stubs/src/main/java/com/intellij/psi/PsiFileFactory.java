@@ -8,6 +8,9 @@ import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 
 public final class PsiFileFactory {
+  /** The file a copy was made of. */
+  public static final com.intellij.openapi.util.Key<PsiFile> ORIGINAL_FILE = new com.intellij.openapi.util.Key<>("ORIGINAL_FILE");
+
   private final Project myProject;
 
   private PsiFileFactory(Project project) {

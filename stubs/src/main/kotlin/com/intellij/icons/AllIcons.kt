@@ -9,6 +9,7 @@ import javax.swing.Icon
 object AllIcons {
     object Nodes {
         @JvmField val Variable: Icon = SquareIcon(Color(0x9C, 0x27, 0xB0))
+        @JvmField val Lambda: Icon = SquareIcon(Color(0x00, 0x96, 0x88))
     }
 
     object Xml {

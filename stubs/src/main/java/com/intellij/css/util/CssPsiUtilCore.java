@@ -21,6 +21,16 @@ public final class CssPsiUtilCore {
     return file != null ? file.getFileType().getLanguage() : null;
   }
 
+  /** The block's declaration of the property ("margin-top" also in a "margin" shorthand when asked), the last one. */
+  public static com.intellij.psi.css.CssDeclaration findDeclaration(com.intellij.psi.css.CssBlock block, String propertyName, boolean searchInShorthand) {
+    com.intellij.psi.css.CssDeclaration found = null;
+    for (com.intellij.psi.css.CssDeclaration declaration : block.getDeclarations()) {
+      String name = declaration.getPropertyName();
+      if (name.equalsIgnoreCase(propertyName) || searchInShorthand && propertyName.toLowerCase().startsWith(name.toLowerCase() + "-")) found = declaration;
+    }
+    return found;
+  }
+
   /** Puts a token of the same type with the new text in the token's place. */
   public static void replaceToken(PsiElement token, String newText) {
     token.getNode().getTreeParent().replaceChild(token.getNode(), new LeafElement(token.getNode().getElementType(), newText));

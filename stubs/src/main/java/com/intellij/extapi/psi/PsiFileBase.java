@@ -6,6 +6,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.tree.FileElement;
@@ -14,6 +15,7 @@ public abstract class PsiFileBase implements PsiFile {
   private final FileViewProvider myViewProvider;
   private final Language myLanguage;
   private FileElement myNode;
+  private PsiFile myOriginalFile;
 
   protected PsiFileBase(FileViewProvider viewProvider, Language language) {
     myViewProvider = viewProvider;
@@ -28,6 +30,11 @@ public abstract class PsiFileBase implements PsiFile {
     return myNode;
   }
 
+  /** Parses the new text of the file in place of its tree (the host does this on a document commit). */
+  public void setText(CharSequence text) {
+    myNode = new FileElement(LanguageParserDefinitions.INSTANCE.forLanguage(myLanguage).getFileNodeType(), text, this);
+  }
+
   @Override
   public Project getProject() {
     return myViewProvider.getProject();
@@ -36,6 +43,20 @@ public abstract class PsiFileBase implements PsiFile {
   @Override
   public String getName() {
     return myViewProvider.getName();
+  }
+
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myViewProvider.getVirtualFile();
+  }
+
+  @Override
+  public PsiFile getOriginalFile() {
+    return myOriginalFile != null ? myOriginalFile : this;
+  }
+
+  public void setOriginalFile(PsiFile originalFile) {
+    myOriginalFile = originalFile;
   }
 
   @Override

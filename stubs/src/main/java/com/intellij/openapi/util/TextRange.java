@@ -14,6 +14,24 @@ public class TextRange {
     return new TextRange(start, end);
   }
 
+  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
+
+  public static TextRange from(int offset, int length) {
+    return new TextRange(offset, offset + length);
+  }
+
+  public String substring(String text) {
+    return text.substring(getStartOffset(), getEndOffset());
+  }
+
+  public String replace(String text, String replacement) {
+    return text.substring(0, getStartOffset()) + replacement + text.substring(getEndOffset());
+  }
+
+  public TextRange shiftRight(int delta) {
+    return new TextRange(getStartOffset() + delta, getEndOffset() + delta);
+  }
+
   public int getStartOffset() {
     return myStart;
   }

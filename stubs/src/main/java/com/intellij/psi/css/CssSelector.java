@@ -4,5 +4,7 @@ package com.intellij.psi.css;
 import com.intellij.psi.PsiElement;
 
 public interface CssSelector extends PsiElement {
+  CssSelector[] EMPTY_ARRAY = new CssSelector[0];
+
   CssSimpleSelector[] getSimpleSelectors();
 }

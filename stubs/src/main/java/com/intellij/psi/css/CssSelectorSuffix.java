@@ -4,6 +4,10 @@ package com.intellij.psi.css;
 import com.intellij.psi.PsiElement;
 
 public interface CssSelectorSuffix extends PsiElement {
+  CssSelectorSuffix[] EMPTY_ARRAY = new CssSelectorSuffix[0];
+
   /** The name without its sign: "a" for ".a", "#a" or ":a". */
   String getName();
+
+  CssSelectorSuffixType getType();
 }

@@ -4,5 +4,7 @@ package com.intellij.psi.css;
 import com.intellij.psi.PsiElement;
 
 public interface CssSimpleSelector extends PsiElement {
+  CssSimpleSelector[] EMPTY_ARRAY = new CssSimpleSelector[0];
+
   CssSelectorSuffix[] getSelectorSuffixes();
 }

@@ -17,6 +17,15 @@ public class MultiMap<K, V> {
     myMap.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
   }
 
+  public java.util.Set<K> keySet() {
+    return myMap.keySet();
+  }
+
+  /** The values of the key, none when it has none. */
+  public java.util.Collection<V> get(K key) {
+    return myMap.getOrDefault(key, List.of());
+  }
+
   public void putAllValues(Map<? extends K, ? extends V> map) {
     map.forEach(this::putValue);
   }

@@ -4,7 +4,12 @@ package com.intellij.openapi.diagnostic
 class Logger private constructor(private val name: String) {
     fun warn(message: String) = System.err.println("WARN [$name] $message")
 
-    fun error(message: String) = System.err.println("ERROR [$name] $message")
+    fun error(message: String, vararg details: String) = System.err.println("ERROR [$name] $message" + details.joinToString(""))
+
+    fun assertTrue(value: Boolean, message: String): Boolean {
+        if (!value) error("Assertion failed: $message")
+        return value
+    }
 
     companion object {
         @JvmStatic

@@ -10,4 +10,19 @@ fun <T : Any> MutableCollection<T>.addIfNotNull(element: T?) {
 object ContainerUtil {
     @JvmStatic
     fun <T, V> map(array: Array<T>, mapper: Function<in T, out V>): List<V> = array.map { mapper.`fun`(it) }
+
+    @JvmStatic
+    fun <T, V> map(collection: Collection<T>, mapper: Function<in T, out V>): List<V> = collection.map { mapper.`fun`(it) }
+
+    @JvmStatic
+    fun <T, V : Any> mapNotNull(collection: Collection<T>, mapper: Function<in T, out V?>): List<V> = collection.mapNotNull { mapper.`fun`(it) }
+
+    @JvmStatic
+    fun <T> find(array: Array<out T>, condition: com.intellij.openapi.util.Condition<in T>): T? = array.firstOrNull { condition.value(it) }
+
+    @JvmStatic
+    fun <T> concat(first: List<T>, second: List<T>): List<T> = first + second
+
+    @JvmStatic
+    fun <T> newHashSet(vararg elements: T): MutableSet<T> = hashSetOf(*elements)
 }

@@ -40,7 +40,7 @@ public final class LessColorAnnotator implements Annotator {
             if (colorGutterRenderer != null) {
               // A silent annotation adds the gutter icon over the variable without any visible
               // highlight.
-              holder.newSilentAnnotation(HighlightSeverity.INFORMATION).range(variable).gutterIconRenderer(colorGutterRenderer).create();
+              holder.newSilentAnnotation(HighlightSeverity.INFORMATION).range((PsiElement)variable).gutterIconRenderer(colorGutterRenderer).create();
             }
           }
         }

@@ -75,6 +75,6 @@ public class LESSMixinReference extends PsiPolyVariantReferenceBase<LESSMixinInv
 
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-    return myElement.setName_2(newElementName);
+    return myElement.setName(newElementName);
   }
 }

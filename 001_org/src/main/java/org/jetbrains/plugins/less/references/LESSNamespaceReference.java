@@ -69,6 +69,6 @@ public class LESSNamespaceReference extends PsiPolyVariantReferenceBase<LESSName
 
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-    return myElement.setName_2(newElementName);
+    return myElement.setName(newElementName);
   }
 }

@@ -1,9 +1,8 @@
 package org.jetbrains.plugins.sass.psi;
 
-import com.intellij.psi.PsiFile;
 
 /**
  * A file in the indented Sass syntax.
  */
-public interface SASSFile extends PsiFile {
+public interface SASSFile extends org.jetbrains.plugins.scss.psi.SassScssStylesheetFile {
 }

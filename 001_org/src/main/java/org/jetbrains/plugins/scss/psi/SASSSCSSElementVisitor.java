@@ -1,11 +1,11 @@
 package org.jetbrains.plugins.scss.psi;
 
-import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.css.CssElementVisitor;
 
 /**
  * Visits the Sass and SCSS elements; each visit falls back to visitElement.
  */
-public class SASSSCSSElementVisitor extends PsiElementVisitor {
+public class SASSSCSSElementVisitor extends CssElementVisitor {
   public void visitVariableDeclaration(SassScssVariableDeclaration declaration) {
     visitElement(declaration);
   }
@@ -16,5 +16,13 @@ public class SASSSCSSElementVisitor extends PsiElementVisitor {
 
   public void visitMixinDeclaration(SassScssMixinDeclaration declaration) {
     visitElement(declaration);
+  }
+
+  public void visitInclude(ISassScssInclude include) {
+    visitElement(include);
+  }
+
+  public void visitSassScssVariable(SassScssVariable variable) {
+    visitElement(variable);
   }
 }

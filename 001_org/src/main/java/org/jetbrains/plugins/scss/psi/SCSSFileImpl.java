@@ -10,7 +10,7 @@ import org.jetbrains.plugins.scss.SCSSLanguage;
 /**
  * A .scss file.
  */
-public class SCSSFileImpl extends PsiFileBase {
+public class SCSSFileImpl extends PsiFileBase implements SassScssStylesheetFile {
   public SCSSFileImpl(FileViewProvider viewProvider) {
     super(viewProvider, SCSSLanguage.INSTANCE);
   }

@@ -6,8 +6,12 @@ import com.intellij.psi.css.CssSelectorSuffixType;
 /**
  * A placeholder selector, "%name".
  */
-public interface SassScssPlaceholderSelector extends SassScssElement {
+public interface SassScssPlaceholderSelector extends SassScssElement, com.intellij.psi.css.CssNamedElement {
   boolean isInsideExtendStatement();
+
+  com.intellij.psi.PsiElement getNameIdentifier();
+
+  com.intellij.navigation.ItemPresentation getPresentation();
 
   CssSelectorSuffixType getType();
 

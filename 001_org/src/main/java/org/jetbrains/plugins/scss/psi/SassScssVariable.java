@@ -5,4 +5,7 @@ package org.jetbrains.plugins.scss.psi;
  */
 public interface SassScssVariable extends SassScssElement {
   String getName();
+
+  /** The "$name" token, null when missing. */
+  com.intellij.psi.PsiElement getVarNameElement();
 }

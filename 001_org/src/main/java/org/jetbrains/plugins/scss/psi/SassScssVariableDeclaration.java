@@ -5,7 +5,7 @@ import com.intellij.psi.PsiElement;
 /**
  * "$name: value", also a parameter's or a loop's variable.
  */
-public interface SassScssVariableDeclaration extends SassScssElement {
+public interface SassScssVariableDeclaration extends SassScssElement, com.intellij.psi.css.CssNamedElement {
   String getName();
 
   boolean isGlobal();
@@ -13,4 +13,6 @@ public interface SassScssVariableDeclaration extends SassScssElement {
   SassScssVariable getNameIdentifier();
 
   PsiElement getValue();
+
+  com.intellij.navigation.ItemPresentation getPresentation();
 }

@@ -17,6 +17,7 @@ import javax.swing.Icon;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.plugins.scss.lexer.SCSSTokenTypes;
 
 public class SassScssVariableDeclarationImpl extends ScssNamedStubElement<StylesheetVariableDeclarationStub> implements SassScssVariableDeclaration {
 
@@ -50,9 +51,9 @@ public class SassScssVariableDeclarationImpl extends ScssNamedStubElement<Styles
       return stub.isGlobal();
     }
 
-    // Without a stub, a declaration counts as global only when its direct parent is a ruleset
-    // list.
-    return getParent() instanceof CssRulesetList;
+    // Without a stub, a declaration is global at the top level (its parent a ruleset list) or with
+    // "!global".
+    return getParent() instanceof CssRulesetList || getNode().findChildByType(SCSSTokenTypes.GLOBAL) != null;
   }
 
   @Override

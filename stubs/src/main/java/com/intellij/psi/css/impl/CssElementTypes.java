@@ -79,6 +79,8 @@ public interface CssElementTypes {
   IElementType CSS_DECLARATION = token("CSS_DECLARATION");
   IElementType CSS_TERM_LIST = token("CSS_TERM_LIST");
   IElementType CSS_TERM = token("CSS_TERM");
+  /** A "condition: value" branch of the CSS if() function. */
+  IElementType CSS_IF_BRANCH = token("CSS_IF_BRANCH");
   IElementType CSS_FUNCTION = token("CSS_FUNCTION");
   IElementType CSS_STRING = token("CSS_STRING");
   IElementType CSS_URI = token("CSS_URI");

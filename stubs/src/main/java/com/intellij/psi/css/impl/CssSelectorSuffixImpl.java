@@ -14,4 +14,14 @@ public class CssSelectorSuffixImpl extends ASTWrapperPsiElement implements CssSe
   public String getName() {
     return getText().replaceFirst("^[.#:\\[]+", "").replaceFirst("]$", "");
   }
+
+  @Override
+  public com.intellij.psi.css.CssSelectorSuffixType getType() {
+    com.intellij.psi.tree.IElementType type = getNode().getElementType();
+    if (type == CssElementTypes.CSS_CLASS) return com.intellij.psi.css.CssSelectorSuffixType.CLASS;
+    if (type == CssElementTypes.CSS_ID_SELECTOR) return com.intellij.psi.css.CssSelectorSuffixType.ID;
+    if (type == CssElementTypes.CSS_PSEUDO_CLASS) return com.intellij.psi.css.CssSelectorSuffixType.PSEUDO_CLASS;
+    if (type == CssElementTypes.CSS_ATTRIBUTE) return com.intellij.psi.css.CssSelectorSuffixType.ATTRIBUTE;
+    return com.intellij.psi.css.CssSelectorSuffixType.UNKNOWN;
+  }
 }

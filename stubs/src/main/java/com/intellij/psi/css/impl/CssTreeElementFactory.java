@@ -2,6 +2,35 @@
 package com.intellij.psi.css.impl;
 
 import com.intellij.lang.ASTFactory;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.impl.source.tree.LeafElement;
+import com.intellij.psi.tree.IElementType;
 
 public class CssTreeElementFactory extends ASTFactory {
+  @Override
+  public LeafElement createLeaf(IElementType type, CharSequence text) {
+    return isComment(type) ? new Comment(type, text) : super.createLeaf(type, text);
+  }
+
+  protected boolean isComment(IElementType type) {
+    return type == CssElementTypes.CSS_COMMENT;
+  }
+
+  private static final class Comment extends LeafElement implements PsiComment {
+    Comment(IElementType type, CharSequence text) {
+      super(type, text);
+    }
+
+    @Override
+    public ASTNode getNode() {
+      return this;
+    }
+
+    @Override
+    public PsiElement getPsi() {
+      return this;
+    }
+  }
 }

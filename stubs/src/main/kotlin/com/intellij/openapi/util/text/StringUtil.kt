@@ -18,4 +18,26 @@ object StringUtil {
 
     @JvmStatic
     fun startsWithChar(text: CharSequence?, c: Char): Boolean = !text.isNullOrEmpty() && text[0] == c
+
+    @JvmStatic
+    fun containsChar(text: String, c: Char): Boolean = text.indexOf(c) >= 0
+
+    @JvmStatic
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isQuotedString(text: String): Boolean =
+        text.length > 1 && (text[0] == '"' || text[0] == '\'') && text.last() == text[0]
+
+    @JvmStatic
+    fun unquoteString(text: String): String = if (isQuotedString(text)) text.substring(1, text.length - 1) else text
+
+    @JvmStatic
+    fun toLowerCase(text: String): String = text.lowercase()
+
+    @JvmStatic
+    fun trimStart(text: String, prefix: String): String = text.removePrefix(prefix)
 }

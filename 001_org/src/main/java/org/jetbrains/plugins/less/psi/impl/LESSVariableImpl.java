@@ -1,9 +1,14 @@
 package org.jetbrains.plugins.less.psi.impl;
 
+import com.intellij.css.util.CssPsiUtilCore;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.impl.source.tree.CompositePsiElement;
 
 import org.jetbrains.plugins.less.LESSElementTypes;
 import org.jetbrains.plugins.less.psi.LessElement;
+import org.jetbrains.plugins.less.references.LESSVariableReference;
 
 /**
  * A variable: "@name", "@@name" (the variable named by another's value), "$name" (a property of the
@@ -17,5 +22,25 @@ public class LESSVariableImpl extends CompositePsiElement implements LessElement
   /** The name without "@", "$" or "{". */
   public String getName() {
     return getText().replaceFirst("^[@${]+", "");
+  }
+
+  /** Puts the new name in place of the old one, keeping the "@" or "$". */
+  @Override
+  public PsiElement setName(String name) {
+    PsiElement token = getFirstChild();
+    String text = token.getText();
+    CssPsiUtilCore.replaceToken(token, text.substring(0, text.length() - getName().length()) + name);
+    return this;
+  }
+
+  @Override
+  public PsiReference[] getReferences() {
+    return new PsiReference[]{new LESSVariableReference(this)};
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof LESSElementVisitor lessVisitor) lessVisitor.visitLESSVariable(this);
+    else super.accept(visitor);
   }
 }

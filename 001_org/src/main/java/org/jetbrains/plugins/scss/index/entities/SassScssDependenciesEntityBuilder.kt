@@ -12,5 +12,5 @@ import com.intellij.platform.workspace.storage.url.VirtualFileUrl
 interface SassScssDependenciesEntityBuilder : WorkspaceEntity.Builder<SassScssDependenciesEntity> {
   override var entitySource: EntitySource
   var globalFunctionsFile: VirtualFileUrl
-  var builtInModuleFiles: List<VirtualFileUrl>
+  var builtInModuleFiles: MutableList<VirtualFileUrl>
 }

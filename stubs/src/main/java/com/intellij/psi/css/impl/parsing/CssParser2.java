@@ -779,12 +779,17 @@ public abstract class CssParser2 implements PsiParser, CssParser {
     addSingleToken();
     addLParenOrError();
     while (!isDone() && getTokenType() != CSS_RPAREN) {
+      PsiBuilder.Marker branch = myBuilder.mark();
       if (isIdent() && "else".equalsIgnoreCase(getTokenText())) addToken();
       else if (isFunction(Set.of("sass"))) parseSassCondition();
-      else if (!parseFunction(false)) break;
-      if (!addTokenOrError(CSS_COLON, "':'")) break;
-      parseTermList(true, false, CSS_SEMICOLON, CSS_RPAREN);
-      if (getTokenType() != CSS_SEMICOLON) break;
+      else if (!parseFunction(false)) {
+        branch.drop();
+        break;
+      }
+      boolean colon = addTokenOrError(CSS_COLON, "':'");
+      if (colon) parseTermList(true, false, CSS_SEMICOLON, CSS_RPAREN);
+      branch.done(CSS_IF_BRANCH);
+      if (!colon || getTokenType() != CSS_SEMICOLON) break;
       addSingleToken();
     }
     addRParenOrError();

@@ -65,6 +65,18 @@ public class CompositeElement extends TreeElement {
     return result.toArray(EMPTY);
   }
 
+  /** The PSI of the children of the types. */
+  public <T extends PsiElement> T[] getChildrenAsPsiElements(TokenSet filter, com.intellij.util.ArrayFactory<? extends T> factory) {
+    ASTNode[] nodes = getChildren(filter);
+    @SuppressWarnings("unchecked") T[] result = (T[])factory.create(nodes.length);
+    for (int i = 0; i < nodes.length; i++) result[i] = (T)nodes[i].getPsi();
+    return result;
+  }
+
+  public <T extends PsiElement> T[] getChildrenAsPsiElements(IElementType type, com.intellij.util.ArrayFactory<? extends T> factory) {
+    return getChildrenAsPsiElements(TokenSet.create(type), factory);
+  }
+
   @Override
   public ASTNode findChildByType(IElementType type) {
     for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
@@ -77,6 +89,21 @@ public class CompositeElement extends TreeElement {
   public void addChild(ASTNode child) {
     ensureParsed();
     rawAddChild(child);
+  }
+
+  @Override
+  public void addChildAfter(ASTNode child, ASTNode anchor) {
+    ensureParsed();
+    TreeElement element = (TreeElement)child;
+    TreeElement after = (TreeElement)anchor;
+    TreeElement before = after == null ? myFirst : after.myNext;
+    element.myParent = this;
+    element.myPrev = after;
+    element.myNext = before;
+    if (after != null) after.myNext = element;
+    else myFirst = element;
+    if (before != null) before.myPrev = element;
+    else myLast = element;
   }
 
   @Override

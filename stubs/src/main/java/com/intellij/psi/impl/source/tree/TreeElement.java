@@ -80,6 +80,11 @@ public abstract class TreeElement implements ASTNode {
   }
 
   @Override
+  public void addChildAfter(ASTNode child, ASTNode anchor) {
+    throw new UnsupportedOperationException("a leaf has no children");
+  }
+
+  @Override
   public void removeChild(ASTNode child) {
     throw new UnsupportedOperationException("a leaf has no children");
   }

@@ -24,4 +24,8 @@ public class CssNamedStub<T extends PsiElement> extends CssStub<T> {
   public String getName() {
     return myName;
   }
+
+  public int getOffset() {
+    return myOffset;
+  }
 }

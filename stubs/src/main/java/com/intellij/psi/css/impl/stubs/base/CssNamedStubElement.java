@@ -9,7 +9,7 @@ import com.intellij.psi.css.impl.CssNamedItemPresentation;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.util.IncorrectOperationException;
 
-public abstract class CssNamedStubElement<T extends CssNamedStub> extends CssStubElement<T> {
+public abstract class CssNamedStubElement<T extends CssNamedStub> extends CssStubElement<T> implements com.intellij.psi.css.CssNamedElement, com.intellij.navigation.NavigationItem {
   public CssNamedStubElement(T stub, IElementType nodeType) {
     super(stub, nodeType);
   }

@@ -1,0 +1,9 @@
+package org.jetbrains.plugins.less.inspections;
+
+import com.intellij.codeInspection.LocalInspectionTool;
+
+/**
+ * Base of the LESS inspections.
+ */
+public abstract class LessBaseInspection extends LocalInspectionTool {
+}

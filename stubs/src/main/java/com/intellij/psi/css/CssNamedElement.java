@@ -1,0 +1,6 @@
+// Stand-in for the host's CSS PSI interface CssNamedElement: an element with a name.
+package com.intellij.psi.css;
+
+public interface CssNamedElement extends CssElement {
+  String getName();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's CSS inspection CssOverwrittenPropertiesInspection, named by the dialects' inspection filters (its checks
+// are the host's and do not run here).
+package com.intellij.psi.css.inspections;
+
+public class CssOverwrittenPropertiesInspection extends com.intellij.psi.css.inspections.CssApiBaseInspection {
+}

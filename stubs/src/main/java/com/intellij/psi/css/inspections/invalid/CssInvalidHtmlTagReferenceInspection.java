@@ -1,0 +1,6 @@
+// Stand-in for the host's CSS inspection CssInvalidHtmlTagReferenceInspection, named by the dialects' inspection filters (its checks
+// are the host's and do not run here).
+package com.intellij.psi.css.inspections.invalid;
+
+public class CssInvalidHtmlTagReferenceInspection extends com.intellij.psi.css.inspections.CssApiBaseInspection {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's ArrayUtilRt: shared empty arrays.
+package com.intellij.util;
+
+public final class ArrayUtilRt {
+  public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+  public static final String[] EMPTY_STRING_ARRAY = new String[0];
+
+  private ArrayUtilRt() {
+  }
+}
