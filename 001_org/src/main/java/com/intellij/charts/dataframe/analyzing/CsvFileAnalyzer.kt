@@ -8,7 +8,8 @@ import kotlin.math.abs
 
 /**
  * Samples up to rowsCount rows (a negative value means no limit) and infers column names, column
- * types, delimiter, quote and whether the first row is a header.
+ * types, delimiter, quote and whether the first row is a header. With keepRows, [rows] keeps each
+ * row's fields as they were read.
  */
 class CsvFileAnalyzer(
   private val rowsCount: Int = 2,
@@ -16,8 +17,13 @@ class CsvFileAnalyzer(
   private val strict: Boolean = false,
   private val fixedNoHeader: Boolean? = null,
   knownQuote: Char? = null,
-  offsetMap: List<Int>? = null
+  offsetMap: List<Int>? = null,
+  private val keepRows: Boolean = false,
 ) : StructuredFileAnalyzer() {
+  /** The fields of each row read so far (header included, quotes kept): the texts the types were found on. */
+  val rows = mutableListOf<MutableList<String>>()
+  private var rowOpen = false
+
   private val headerParser = CsvHeaderParser(offsetMap)
 
   private val typeParser = CsvTypeParser()
@@ -78,6 +84,7 @@ class CsvFileAnalyzer(
       when (parserRun()) {
         CsvParserState.FINISHED -> {
           rowsProcessed++
+          rowOpen = false
           if (noHeader || rowsProcessed > 1) parsedIterator = parsedTypes.listIterator()
           else parsedTypes.clear()
           headerParser.reset()
@@ -132,8 +139,16 @@ class CsvFileAnalyzer(
   }
 
   private fun addField(text: String) {
+    keepField(text)
     addName(text)
     addType(text)
+  }
+
+  private fun keepField(text: String) {
+    if (!keepRows) return
+    if (!rowOpen) rows += mutableListOf<String>()
+    rowOpen = true
+    rows.last() += text
   }
 
   private fun countDelimiter(d: Char) {
@@ -190,6 +205,7 @@ class CsvFileAnalyzer(
     private var offset = 0
 
     private fun addEmptyField() {
+      keepField("")
       addName("")
       addType(IntegerType)
       afterNewField()

@@ -2,10 +2,10 @@ package com.intellij.charts.dataframe.columns
 
 abstract class StringBasedType(name: String) : NamedType<String>(name) {
   /**
-   * Any union yields String, so Time merged with anything becomes String.
+   * A type merged with itself stays (Date with Date is Date); any other union yields String.
    */
   override fun union(type: TableColumnType): TableColumnType {
-    return StringType
+    return if (type == this) this else StringType
   }
 
   override fun createColumn(name: String, data: List<String?>): Column<String> {

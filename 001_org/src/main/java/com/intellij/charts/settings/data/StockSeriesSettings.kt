@@ -139,11 +139,11 @@ class StockSeriesSettings(
         ) ?: return emptyList()
 
 
-        // Grouped y columns are named group prefix + value column name, so stripping the value
-        // name leaves the group; e.g. "AAPLopen" and "AAPLclose" both give "AAPL", and toSet keeps
-        // one box layer per group.
+        // Grouped y columns are named group prefix + the grouped value column's name, so stripping
+        // that name leaves the group; e.g. "AAPL.open (mean)" and "AAPL.close (mean)" both give
+        // "AAPL.", and toSet keeps one box layer per group.
         return res.yColumns
-            .mapIndexed { i, it -> it.name.removeSuffix(res.yColumnsSettings[i].name) }
+            .mapIndexed { i, it -> it.name.removeSuffix(res.yColumnsSettings[i].groupedName) }
             .toSet()
             .mapIndexed { index, group ->
                 val hColumn = res.getColumn(group, localHighValues)
@@ -195,8 +195,12 @@ class StockSeriesSettings(
     private fun GroupingResult.getColumn(groupName: String, columnSettings: ColumnSettings?): Column<Number>? {
         // Returns null when the setting is absent or no grouped column exists for this group, so
         // that aesthetic is left out of the layer.
-        return columnSettings?.let { settings -> yColumns.firstOrNull { it.name == groupName + settings.name }?.cast() }
+        return columnSettings?.let { settings -> yColumns.firstOrNull { it.name == groupName + settings.groupedName }?.cast() }
     }
+
+    /** The name the grouped frame gives this column: the aggregator's suffix, e.g. "open (mean)", not the title. */
+    private val ColumnSettings.groupedName: String
+        get() = columnId.name + if (modifier.isAggregating) " (${modifier.name.lowercase()})" else ""
 
     private fun ColumnSettings?.settingsOrNull(dataFrame: DataFrame): ColumnSettings? {
         // Checks only presence by column id name; a null receiver stays null.

@@ -66,4 +66,23 @@ class CsvAnalysisTest {
         val rows = CsvOffsetParser("abc,def\nxy,z\n", listOf(3, -7, 10, -12)).asSequence().map { it.toList() }.toList()
         assertEquals(listOf(listOf("abc", "def"), listOf("xy", "z")), rows)
     }
+
+    @Test
+    fun `a lone quote in a field splits as the analyzer read it`() {
+        val df = DataFrameCSVAdapter.fromCsvString("id,screen,price\n1,5\" screen,100\n2,x,200\n", ',')
+        assertEquals(listOf("5\" screen", "x"), df["screen"].toList())
+        assertEquals(listOf(100, 200), df["price"].toList())
+        // Once a quoted field set the quote, a lone one opens a field that runs on: the row after it
+        // is part of that value, as the analyzer typed it.
+        val merged = DataFrameCSVAdapter.fromCsvString("id,screen,price\n1,\"x\",100\n2,5\" screen,200\n3,y,n/a\n", ',')
+        assertEquals(listOf("x", "5\" screen,200\n3,y,n/a\n"), merged["screen"].toList())
+        assertEquals(listOf(100, null), merged["price"].toList())
+    }
+
+    @Test
+    fun `a column of dates or times keeps its type over many rows`() {
+        val result = assertIs<CsvAnalysisSuccess>(analyze(4, "day,at,n\n2024-01-01,12:00:00,1\n2024-01-02,13:30:00,2\n2024-01-03,x,3\n"))
+        assertEquals(listOf(DateType, StringType, IntegerType), result.result.map { it.type })
+        assertEquals(TimeType, assertIs<CsvAnalysisSuccess>(analyze(3, "at\n12:00:00\n13:30:00\n")).result.single().type)
+    }
 }

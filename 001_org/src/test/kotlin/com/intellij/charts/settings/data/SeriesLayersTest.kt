@@ -84,4 +84,18 @@ class SeriesLayersTest {
         )
         assertEquals(emptyList(), layers(LineSeriesSettings(values = listOf(low))))
     }
+
+    @Test
+    fun `a stock series over aggregated values finds the grouped columns`() {
+        val openMean = ColumnSettings(ColumnId("open", 4), ColumnModifier.Mean)
+        val closeMean = ColumnSettings(ColumnId("close", 5), ColumnModifier.Mean)
+        assertEquals(
+            listOf(Triple("boxplot", mapOf("x" to "day", "ymax" to "high (max)", "upper" to "open (mean)", "lower" to "close (mean)", "ymin" to "low (sum)"),
+                mapOf("day" to listOf("mon", "tue"), "high (max)" to listOf(8.0, 7.0), "open (mean)" to listOf(4.0, 3.0), "close (mean)" to listOf(5.0, 4.0), "low (sum)" to listOf(6, 4)))),
+            layers(StockSeriesSettings(listOf(day), openValues = openMean, closeValues = closeMean, highValues = highMax, lowValues = lowSum)),
+        )
+        // With a group, one box layer per group, each over its own columns.
+        assertEquals(listOf(mapOf("x" to "day", "upper" to "x.open (mean)", "lower" to "x.close (mean)"), mapOf("x" to "day", "upper" to "y.open (mean)", "lower" to "y.close (mean)")),
+            layers(StockSeriesSettings(listOf(day), listOf(shop), openMean, closeMean)).map { it.second }.sortedBy { it.toString() })
+    }
 }
