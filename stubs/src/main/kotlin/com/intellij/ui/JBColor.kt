@@ -8,6 +8,9 @@ open class JBColor(regular: Color, dark: Color) : Color((if (isBright()) regular
         @JvmField
         val WHITE: JBColor = JBColor(Color.WHITE, Color.BLACK)
 
+        @JvmField
+        val RED: JBColor = JBColor(Color.RED, Color(0xFF6464))
+
         @JvmStatic
         fun isBright(): Boolean = true
     }

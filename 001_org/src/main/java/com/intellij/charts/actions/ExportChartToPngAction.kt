@@ -16,7 +16,7 @@ internal class ExportChartToPngAction : DumbAwareAction(), ActionRemoteBehaviorS
 
   override fun update(e: AnActionEvent) {
     // A missing chart page yields null, which also leaves the action disabled.
-    e.presentation.isEnabled = e.getData(CHART_PAGE_DATA_KEY)?.isEmpty == false
+    e.presentation.isEnabled = e.getData(CHART_PAGE_DATA_KEY)?.isEmpty() == false
   }
 
   override fun actionPerformed(e: AnActionEvent) {

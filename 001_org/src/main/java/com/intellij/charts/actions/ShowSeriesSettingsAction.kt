@@ -27,7 +27,7 @@ internal class ShowSeriesSettingsAction : DumbAwareToggleAction(), ActionRemoteB
     val chartPage = e.getData(CHART_PAGE_DATA_KEY) ?: return
     val settingsPositionProvider = e.getData(SERIES_SETTINGS_POSITION_PROVIDER)
     // With no position provider in context, vertically is passed as null.
-    chartPage.showSeriesSettings(force = false, vertically = settingsPositionProvider?.isVerticalSplit)
+    chartPage.showSeriesSettings(recreate = false, verticalSplit = settingsPositionProvider?.isVerticalSplit)
     // Logging follows the requested state, not the page's state after the call.
     if (state) {
       ChartsUsagesCollector.settingsOpened.log()

@@ -36,7 +36,7 @@ import org.jetbrains.letsPlot.core.util.sizing.SizingPolicy
  * It triggers plot component rebuilds when the panel resizes.
  * If a rebuild takes more than 500ms, a progress bar is shown.
  */
-internal class ChartPlotPanel(private val plotComponentProvider: PlotComponentProvider) : JPanel(BorderLayout()), Disposable {
+open class ChartPlotPanel(private val plotComponentProvider: PlotComponentProvider) : JPanel(BorderLayout()), Disposable {
   private val DEFAULT_PLOT_SIZE: Number = 100
 
   private var lastPreferredSize: Dimension? = null

@@ -169,7 +169,7 @@ open class SeriesSettingsPanel(
     // removed.
     val seriesPanels = panel.components.filterIsInstance<BaseSeriesPanel>()
     seriesPanels.forEach { seriesPanel ->
-      seriesPanel.setShowDeleteButton(seriesPanels.size > 1)
+      seriesPanel.showDeleteButton = seriesPanels.size > 1
     }
   }
 
@@ -179,9 +179,7 @@ open class SeriesSettingsPanel(
 
   private fun addSeriesPanel(settings: SeriesSettings) {
     val baseSeriesPanel = createSeriesPanel(settings)
-    baseSeriesPanel.setOnChange(
-      ::settingsChanged
-    )
+    baseSeriesPanel.onChange = ::settingsChanged
     // The "add new" link stays last, so new series go right before it
     panel.add(baseSeriesPanel, panel.componentCount - 1)
     // The spacer goes in after the series and still before the link: [link] becomes [s1, link],
@@ -189,7 +187,7 @@ open class SeriesSettingsPanel(
     val rigidArea = Box.createRigidArea(JBUI.size(0, 15))
     panel.add(rigidArea, panel.componentCount - 1)
     // The series panel is detached first and disposed after.
-    baseSeriesPanel.setOnRemove {
+    baseSeriesPanel.onRemove = {
       removeSeriesPanel(baseSeriesPanel, rigidArea)
       baseSeriesPanel.dispose()
     }
@@ -198,7 +196,7 @@ open class SeriesSettingsPanel(
     panel.repaint()
     val seriesPanels = panel.components.filterIsInstance<BaseSeriesPanel>()
     seriesPanels.forEach { seriesPanel ->
-      seriesPanel.setShowDeleteButton(seriesPanels.size > 1)
+      seriesPanel.showDeleteButton = seriesPanels.size > 1
     }
   }
 
@@ -267,7 +265,7 @@ open class SeriesSettingsPanel(
     val availableColumns = TokenFieldColumnList(dataFrame.columns)
     availableColumns.setTokensLimit(TOKENS_LIMIT)
     dataFrame.columns.withIndex().forEach { (index, column) ->
-      if (index > TOKENS_LIMIT) return@forEach
+      if (index >= TOKENS_LIMIT) return@forEach
       // ColumnId keeps the column's position in the data frame along with its name.
       availableColumns.addColumn(ColumnSettings(ColumnId(column.name, index)), TokenFieldElementColumn.getColumnTypeIcon(column))
     }

@@ -1,6 +1,9 @@
 package com.intellij.charts.style
 
 import com.intellij.CommonBundle
+import com.intellij.charts.core.ChartPage
+import com.intellij.charts.core.axes.settings.AxesSettings
+import com.intellij.charts.core.settings.ChartSettings
 import com.intellij.charts.dataframe.DataFrameCSVAdapter
 import com.intellij.charts.dataframe.columns.ColumnId
 import com.intellij.charts.settings.data.AreaSeriesSettings
@@ -8,6 +11,7 @@ import com.intellij.charts.settings.data.BarSeriesSettings
 import com.intellij.charts.settings.data.ColumnModifier
 import com.intellij.charts.settings.data.ColumnSettings
 import com.intellij.charts.settings.data.LineSeriesSettings
+import com.intellij.charts.settings.SeriesSettingsPanel
 import com.intellij.charts.settings.data.SeriesSettings
 import com.intellij.charts.settings.data.type.AreaSeriesType
 import com.intellij.charts.settings.data.type.BarSeriesType
@@ -21,6 +25,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.project.DumbAwareToggleAction
 import com.intellij.openapi.ui.Messages
+import com.intellij.openapi.util.Disposer
 import com.intellij.ui.OnePixelSplitter
 import com.intellij.ui.components.JBScrollPane
 import com.intellij.ui.dsl.builder.AlignX
@@ -55,6 +60,8 @@ class ChartsConfigurationPanel(private val originalChartsConfig: ChartConfig) {
     private val buttonGroup: ButtonGroup = ButtonGroup()
     internal val colorSchemes: MutableList<ColorScheme> = mutableListOf()
     var currentChartType: SeriesType = AreaSeriesType.instance
+    private val demoPanel = JPanel(BorderLayout())
+    private var demoPage: ChartPage? = null
     val panel: JComponent
 
     init {
@@ -119,6 +126,13 @@ class ChartsConfigurationPanel(private val originalChartsConfig: ChartConfig) {
 
         panel = OnePixelSplitter(true, .5f).apply {
             firstComponent = content
+            // Below the settings, the demo chart of the chosen type with the type toggles.
+            secondComponent = JPanel(BorderLayout()).apply {
+                val toolbar = ActionManager.getInstance().createActionToolbar("ChartStyleDemo", actionGroup, true)
+                toolbar.targetComponent = demoPanel
+                add(toolbar.component, BorderLayout.PAGE_START)
+                add(demoPanel, BorderLayout.CENTER)
+            }
         }
     }
 
@@ -236,7 +250,7 @@ class ChartsConfigurationPanel(private val originalChartsConfig: ChartConfig) {
                     plotColorsList.removeAll()
                     // The defaults object is assigned directly rather than copied, so later edits
                     // made through chartConfig work on that same map.
-                    chartConfig.colorSchemes = ChartConfig.defaultColorSchemes
+                    chartConfig.colorSchemes = ChartConfig.getDefaultColorSchemes()
                     // The selection is moved to the first default key before the rows are rebuilt.
                     // addColorScheme checks this field to decide which radio button starts
                     // selected.
@@ -303,6 +317,14 @@ class ChartsConfigurationPanel(private val originalChartsConfig: ChartConfig) {
                         listOf(ColumnSettings(ColumnId("balance", 4), ColumnModifier.Median)))
             }
         }
+        demoPage?.let(Disposer::dispose)
+        val page = ChartPage(ChartSettings(AxesSettings(), listOf(settings)), SeriesSettingsPanel.Mode.WITHOUT_COLUMNS_LIST)
+        page.assignDataFrame(frame)
+        demoPage = page
+        demoPanel.removeAll()
+        demoPanel.add(page.component)
+        demoPanel.revalidate()
+        demoPanel.repaint()
     }
 
     fun isModified(): Boolean {

@@ -27,15 +27,15 @@ internal class ColorTableCopyProvider(
                 // With both light and dark columns selected, each line is "light;dark", the layout
                 // the paste provider reads back as two columns.
                 if (light && dark) {
-                    append("${fromColorToHexString(model.getValueAt(it, 0) as Int)};")
-                    append(fromColorToHexString(model.getValueAt(it, 2) as Int))
+                    append("${(model.getValueAt(it, 0) as Int).fromColorToHexString()};")
+                    append((model.getValueAt(it, 2) as Int).fromColorToHexString())
                 } else {
                     // Only one side is selected here, so the light color wins whenever any light
                     // column is part of the selection.
                     val value = if (light) {
-                        fromColorToHexString(model.getValueAt(it, 0) as Int)
+                        (model.getValueAt(it, 0) as Int).fromColorToHexString()
                     } else {
-                        fromColorToHexString(model.getValueAt(it, 2) as Int)
+                        (model.getValueAt(it, 2) as Int).fromColorToHexString()
                     }
                     append(value)
                 }

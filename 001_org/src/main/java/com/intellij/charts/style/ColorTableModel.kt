@@ -62,7 +62,7 @@ internal class ColorTableModel(val palette: MutableList<ChartsJBColor>) : Abstra
     override fun setValueAt(aValue: Any, rowIndex: Int, columnIndex: Int) {
         val id = when (aValue) {
             is Color -> aValue.rgb
-            is String -> fromHexStringToColorInt(aValue)
+            is String -> aValue.fromHexStringToColorInt()
             else -> null
         } ?: return
 

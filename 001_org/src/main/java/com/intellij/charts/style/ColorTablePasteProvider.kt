@@ -26,26 +26,28 @@ internal class ColorTablePasteProvider(private val table: JTable) : PasteProvide
                 if (parsed.size > 2) return
                 if (lastLen != 0 && parsed.size != lastLen) return
                 lastLen = parsed.size
-                val first = fromHexStringToColorInt(parsed[0]) ?: return
+                val first = parsed[0].fromHexStringToColorInt() ?: return
                 if (lastLen == 1) {
                     result.add(listOf(first))
                 } else {
-                    val second = fromHexStringToColorInt(parsed[1]) ?: return
+                    val second = parsed[1].fromHexStringToColorInt() ?: return
                     result.add(listOf(first, second))
                 }
             }
         }
 
-        var i = table.selectedRow
+        // With no row selected, the lines are added after the last row.
+        val start = if (table.selectedRow == -1) table.rowCount else table.selectedRow
+        var i = start
         val len = result.size
         var pos = 0
         // Overwrites rows from the selected one down, stopping at the table end; for example 5
         // pasted lines at row 8 of 10 overwrite rows 8 and 9.
         val rowCount = min(table.rowCount, i + len)
         while (i < rowCount) {
-            // With the selection past column 2, only the dark color is written, taken from the
-            // first value of each line.
-            if (table.selectedColumn > 2) {
+            // With the selection in a dark column (2 or 3), only the dark color is written, taken
+            // from the first value of each line.
+            if (table.selectedColumn >= 2) {
                 model.setValueAt(Color(result[pos++].first(), true), i, 2)
             } else {
                 model.setValueAt(Color(result[pos].first(), true), i, 0)
@@ -58,7 +60,7 @@ internal class ColorTablePasteProvider(private val table: JTable) : PasteProvide
         }
         // Counts the rows overwritten above; the remaining lines become new rows, 3 in the
         // example.
-        pos = table.rowCount - table.selectedRow
+        pos = table.rowCount - start
         val diff = len - pos
         for (j in 0 until diff) {
             val index = pos + j

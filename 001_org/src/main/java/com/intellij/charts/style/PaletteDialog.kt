@@ -82,7 +82,7 @@ class PaletteDialog(paletteName: String, palette: List<ChartsJBColor>) : DialogW
       // the text tab rewrites it from the table.
       tabs.addChangeListener {
           if (tabs.selectedIndex == 0)
-              tableModel.rows = textToModel()
+              tableModel.setRows(textToModel())
           else
               textArea.text = modelToText()
       }
@@ -95,7 +95,7 @@ class PaletteDialog(paletteName: String, palette: List<ChartsJBColor>) : DialogW
      */
     fun getPalette(): List<ChartsJBColor> =
             if (tabs.selectedIndex == 0)
-                tableModel.getPalette()
+                tableModel.palette
             else
                 textToModel()
 

@@ -2,6 +2,8 @@
 package com.intellij.openapi.diagnostic
 
 class Logger private constructor(private val name: String) {
+    fun debug(message: String) {}
+
     fun warn(message: String) = System.err.println("WARN [$name] $message")
 
     fun error(message: String) = System.err.println("ERROR [$name] $message")

@@ -6,10 +6,12 @@ import org.jetbrains.letsPlot.intern.Layer
 import org.jetbrains.letsPlot.intern.layer.PosOptions
 import org.jetbrains.letsPlot.intern.layer.SamplingOptions
 import org.jetbrains.letsPlot.intern.layer.geom.GeomMapping
+import org.jetbrains.letsPlot.intern.layer.geom.PieAesthetics
 import org.jetbrains.letsPlot.tooltips.TooltipOptions
 
-private fun layer(geom: String, data: Map<*, *>?, mapping: GeomMapping.() -> Unit, vararg parameters: Pair<String, Any?>) =
-    Layer(geom, data, GeomMapping().apply(mapping).values, mapOf(*parameters))
+private fun layer(geom: String, data: Map<*, *>?, mapping: GeomMapping.() -> Unit, vararg parameters: Pair<String, Any?>): Layer =
+    if (geom == "pie") object : Layer(geom, data, GeomMapping().apply(mapping).values, mapOf(*parameters)), PieAesthetics {}
+    else Layer(geom, data, GeomMapping().apply(mapping).values, mapOf(*parameters))
 
 fun geomPoint(
     data: Map<*, *>? = null, showLegend: Boolean? = null, sampling: SamplingOptions? = null, tooltips: TooltipOptions? = null,

@@ -4,6 +4,13 @@ package org.jetbrains.letsPlot.intern
 
 abstract class Feature {
     abstract fun toSpec(): Map<String, Any?>
+
+    operator fun plus(other: Feature): Feature = FeatureList(listOf(this, other))
+}
+
+/** Features added together; a plot takes each of them. */
+class FeatureList(val features: List<Feature>) : Feature() {
+    override fun toSpec(): Map<String, Any?> = features.fold(mapOf()) { spec, feature -> spec + feature.toSpec() }
 }
 
 open class Layer(

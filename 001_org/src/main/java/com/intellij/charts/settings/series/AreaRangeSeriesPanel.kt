@@ -20,14 +20,14 @@ import javax.swing.JComponent
  */
 internal class AreaRangeSeriesPanel(dataFrame: DataFrame, settings: AreaRangeSeriesSettings) : SeriesBlock() {
 
-    override val type: SeriesType = AreaRangeSeriesType.getInstance()
+    override val type: SeriesType = AreaRangeSeriesType.instance
 
     /**
      * Category tokens are marked as grouping columns and are exposed as groupingField below.
      */
     private val categoryColumn = TokenFieldColumn(dataFrame.columns).apply {
-        setType(ColumnModifierType.Grouping)
-        setAcceptDrops(true)
+        type = ColumnModifierType.Grouping
+        acceptDrops = true
         addListener(this@AreaRangeSeriesPanel)
     }
 
@@ -35,24 +35,24 @@ internal class AreaRangeSeriesPanel(dataFrame: DataFrame, settings: AreaRangeSer
      * Group columns carry no modifier, so they are neither grouped nor aggregated by this panel.
      */
     private val groupsColumn = TokenFieldColumn(dataFrame.columns).apply {
-        setType(ColumnModifierType.None)
-        setAcceptDrops(true)
+        type = ColumnModifierType.None
+        acceptDrops = true
         addListener(this@AreaRangeSeriesPanel)
     }
 
     private val lowColumn = TokenFieldColumn(dataFrame.columns).apply {
-        setType(ColumnModifierType.Aggregation)
-        setAcceptDrops(true)
+        type = ColumnModifierType.Aggregation
+        acceptDrops = true
         // A range has exactly one lower bound, so the field keeps a single token;
         // firstColumnSetting reads just that one.
-        setSingleToken(true)
+        singleToken = true
         addListener(this@AreaRangeSeriesPanel)
     }
 
     private val highColumn = TokenFieldColumn(dataFrame.columns).apply {
-        setType(ColumnModifierType.Aggregation)
-        setAcceptDrops(true)
-        setSingleToken(true)
+        type = ColumnModifierType.Aggregation
+        acceptDrops = true
+        singleToken = true
         addListener(this@AreaRangeSeriesPanel)
     }
 
@@ -109,7 +109,7 @@ internal class AreaRangeSeriesPanel(dataFrame: DataFrame, settings: AreaRangeSer
         }.bottomGap(BottomGap.SMALL)
 
         row {
-            label(message("areaRange.values.open"))
+            label(message("areaRange.values.low"))
                 .widthGroup("A")
                 .align(AlignY.TOP)
 
@@ -119,7 +119,7 @@ internal class AreaRangeSeriesPanel(dataFrame: DataFrame, settings: AreaRangeSer
         }.bottomGap(BottomGap.SMALL)
 
         row {
-            label(message("areaRange.values.close"))
+            label(message("areaRange.values.high"))
                 .widthGroup("A")
                 .align(AlignY.TOP)
 
@@ -133,7 +133,7 @@ internal class AreaRangeSeriesPanel(dataFrame: DataFrame, settings: AreaRangeSer
      * Rebuilds settings from current UI state on each call; the order matches the constructor:
      * keys, groups, low, high, legend.
      */
-    override fun getSeriesSettings(): SeriesSettings = AreaRangeSeriesSettings(
+    override val seriesSettings: SeriesSettings get() = AreaRangeSeriesSettings(
         categoryColumn.columnSettings,
         groupsColumn.columnSettings,
         lowColumn.firstColumnSetting(),

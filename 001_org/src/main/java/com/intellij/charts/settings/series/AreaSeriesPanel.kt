@@ -22,23 +22,23 @@ import javax.swing.JComponent
  */
 internal class AreaSeriesPanel(dataFrame: DataFrame, settings: AreaSeriesSettings) : SeriesBlock() {
 
-    override val type: SeriesType = AreaSeriesType.getInstance()
+    override val type: SeriesType = AreaSeriesType.instance
 
     private val xColumn = TokenFieldColumn(dataFrame.columns).apply {
-        setType(ColumnModifierType.Grouping)
-        setAcceptDrops(true)
+        type = ColumnModifierType.Grouping
+        acceptDrops = true
         addListener(this@AreaSeriesPanel)
     }
 
     private val groupsColumn = TokenFieldColumn(dataFrame.columns).apply {
-        setType(ColumnModifierType.None)
-        setAcceptDrops(true)
+        type = ColumnModifierType.None
+        acceptDrops = true
         addListener(this@AreaSeriesPanel)
     }
 
     private val yColumn = TokenFieldColumn(dataFrame.columns).apply {
-        setType(ColumnModifierType.Aggregation)
-        setAcceptDrops(true)
+        type = ColumnModifierType.Aggregation
+        acceptDrops = true
         // Unlike the range panel, y allows several tokens, and all of them are kept in the
         // settings.
         addListener(this@AreaSeriesPanel)
@@ -113,7 +113,7 @@ internal class AreaSeriesPanel(dataFrame: DataFrame, settings: AreaSeriesSetting
     /**
      * The cast holds because the combo box is built only from AreaSeries.Type entries.
      */
-    override fun getSeriesSettings(): SeriesSettings = AreaSeriesSettings(
+    override val seriesSettings: SeriesSettings get() = AreaSeriesSettings(
         xColumn.columnSettings,
         groupsColumn.columnSettings,
         yColumn.columnSettings,

@@ -21,7 +21,7 @@ import javax.swing.JComponent
 internal class BarSeriesPanel(
     dataFrame: DataFrame, settings: BarSeriesSettings
 ) : SeriesBlock() {
-    override val type: SeriesType = BarSeriesType.getInstance()
+    override val type: SeriesType = BarSeriesType.instance
     override val component: JComponent
 
     private val horizontalCheckBox = JCheckBox()
@@ -60,9 +60,9 @@ internal class BarSeriesPanel(
         get() = BarSeriesSettings(
             horizontalCheckBox.isSelected,
             stackedCheckBox.isSelected,
-            xColumn.getColumnSettings(),
-            groupsColumn.getColumnSettings(),
-            yColumn.getColumnSettings(),
+            xColumn.columnSettings,
+            groupsColumn.columnSettings,
+            yColumn.columnSettings,
             showLegendCheckBox.isSelected
         )
 

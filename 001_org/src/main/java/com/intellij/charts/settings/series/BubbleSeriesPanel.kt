@@ -19,13 +19,13 @@ import javax.swing.JComponent
  * must stay above groupingField, aggregationFields and init, which read them.
  */
 class BubbleSeriesPanel(dataFrame: DataFrame, settings: BubbleSeriesSettings) : SeriesBlock() {
-  override val type: SeriesType = BubbleSeriesType.getInstance()
+  override val type: SeriesType = BubbleSeriesType.instance
 
   /**
    * Argument order matches how init reads the settings back: keys from xColumn, groups, values
    * from yColumn, then sizes. Swapping two of them would silently move columns between fields.
    */
-  override fun getSeriesSettings(): SeriesSettings = BubbleSeriesSettings(
+  override val seriesSettings: SeriesSettings get() = BubbleSeriesSettings(
     xColumn.columnSettings, groupsColumn.columnSettings, yColumn.columnSettings, sizesColumn.columnSettings, showLegendCheckBox.isSelected
   )
 

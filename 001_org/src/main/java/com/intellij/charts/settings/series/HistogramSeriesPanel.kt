@@ -15,13 +15,13 @@ import com.intellij.ui.dsl.builder.panel
 import javax.swing.JComponent
 
 class HistogramSeriesPanel(dataFrame: DataFrame, settings: HistogramSeriesSettings) : SeriesBlock() {
-  override val type: SeriesType = HistogramSeriesType.getInstance()
+  override val type: SeriesType = HistogramSeriesType.instance
 
   /**
    * Argument order matches how init reads the settings back: keys, groups, values. A histogram has
    * no sizes field.
    */
-  override fun getSeriesSettings(): SeriesSettings = HistogramSeriesSettings(
+  override val seriesSettings: SeriesSettings get() = HistogramSeriesSettings(
     xColumn.columnSettings, groupsColumn.columnSettings, yColumn.columnSettings, showLegendCheckBox.isSelected
   )
 

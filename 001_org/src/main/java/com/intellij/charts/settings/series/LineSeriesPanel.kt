@@ -74,7 +74,7 @@ class LineSeriesPanel(dataFrame: DataFrame, settings: LineSeriesSettings) : Seri
         settings.values.forEach { column -> yColumn.addColumn(column) }
 
         // Y values are aggregated, so only numeric columns of the data frame are accepted there.
-        yColumn.addOnlyNumericValidator(dataFrame, this)
+        addOnlyNumericValidator(yColumn, dataFrame, this)
     }
 
     /**
@@ -122,8 +122,8 @@ class LineSeriesPanel(dataFrame: DataFrame, settings: LineSeriesSettings) : Seri
     /**
      * Arguments go in the order keys, groups, values, then stepped, showPoints and showLegend.
      */
-    override fun getSeriesSettings(): SeriesSettings {
-        return LineSeriesSettings(
+    override val seriesSettings: SeriesSettings
+        get() = LineSeriesSettings(
             xColumn.columnSettings,
             groupsColumn.columnSettings,
             yColumn.columnSettings,
@@ -131,5 +131,4 @@ class LineSeriesPanel(dataFrame: DataFrame, settings: LineSeriesSettings) : Seri
             showPointsCheckBox.isSelected,
             showLegendCheckBox.isSelected
         )
-    }
 }

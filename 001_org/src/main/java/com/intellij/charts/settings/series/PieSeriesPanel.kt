@@ -30,13 +30,13 @@ class PieSeriesPanel(dataFrame: DataFrame, settings: PieSeriesSettings) : Series
     private val labelColumn = TokenFieldColumn(dataFrame.columns).apply {
         type = ColumnModifierType.Grouping
         acceptDrops = true
-        isSingleToken = false
+        singleToken = false
         addListener(this@PieSeriesPanel)
     }
     private val xColumn = TokenFieldColumn(dataFrame.columns).apply {
         type = ColumnModifierType.Aggregation
         acceptDrops = true
-        isSingleToken = true
+        singleToken = true
         addListener(this@PieSeriesPanel)
     }
     private val groupsColumn = TokenFieldColumn(dataFrame.columns).apply {
@@ -59,7 +59,7 @@ class PieSeriesPanel(dataFrame: DataFrame, settings: PieSeriesSettings) : Series
         settings.groups.forEach { column -> groupsColumn.addColumn(column) }
         settings.values.forEach { column -> xColumn.addColumn(column) }
         // Pie slice sizes come from aggregated values, so only numeric columns are accepted.
-        xColumn.addOnlyNumericValidator(dataFrame, this)
+        addOnlyNumericValidator(xColumn, dataFrame, this)
 
         showPercentsCheckBox.isSelected = settings.showPercents
         showPercentsCheckBox.addActionListener { settingsChanged() }
@@ -110,13 +110,12 @@ class PieSeriesPanel(dataFrame: DataFrame, settings: PieSeriesSettings) : Series
     /**
      * Arguments go in the order values, groups, labels, then showPercents and showLegend.
      */
-    override fun getSeriesSettings(): SeriesSettings {
-        return PieSeriesSettings(
+    override val seriesSettings: SeriesSettings
+        get() = PieSeriesSettings(
             xColumn.columnSettings,
             groupsColumn.columnSettings,
             labelColumn.columnSettings,
             showPercentsCheckBox.isSelected,
             showLegendCheckBox.isSelected,
         )
-    }
 }

@@ -20,7 +20,7 @@ class ScatterSeriesPanel(dataFrame: DataFrame, settings: ScatterSeriesSettings) 
     /**
      * The shared instance identifies this block as a scatter series.
      */
-    override val type: SeriesType = ScatterSeriesType.getInstance()
+    override val type: SeriesType = ScatterSeriesType.instance
 
     /**
      * X is the grouping field. When it is grouped, Y tokens are switched to Mean by the base

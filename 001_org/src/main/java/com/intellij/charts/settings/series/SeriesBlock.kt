@@ -49,8 +49,8 @@ abstract class SeriesBlock : Disposable, TokenFieldColumnListener {
     fun revalidateFields() = (aggregationFields + groupingField).forEach(TokenFieldColumn::revalidateComponent)
 
     override fun onAdd(field: TokenFieldColumn, token: TokenFieldElementColumn) {
-        when (groupingField) {
-            field -> {
+        when (field) {
+            groupingField -> {
                 // If any of the aggregation is modified, modify all the grouping tokens to GroupAndSort type to
                 // be coherent on the data transformations.
                 val shouldModify = aggregationFields.any { it.columnSettings.any { settings -> settings.modifier != ColumnModifier.None } }

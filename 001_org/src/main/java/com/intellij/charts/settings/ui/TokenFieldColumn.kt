@@ -97,7 +97,7 @@ class TokenFieldColumn(private val columns: List<Column<*>>? = null) : TokenFiel
     }
 
     fun firstColumnSetting(): ColumnSettings? = components.filterIsInstance<TokenFieldElementColumn>().firstOrNull()?.columnSettings
-    fun getColumnSettings(): List<ColumnSettings> = components.filterIsInstance<TokenFieldElementColumn>().map { it.columnSettings }
+    val columnSettings: List<ColumnSettings> get() = components.filterIsInstance<TokenFieldElementColumn>().map { it.columnSettings }
 
     private var stopEventPropagation = false
     private var stopRemoveProcessing = false
@@ -188,8 +188,8 @@ class TokenFieldColumn(private val columns: List<Column<*>>? = null) : TokenFiel
             columnSettings.modifier != ColumnModifier.None &&
             saveSettingsModifier &&
             preservedModifier == null &&
-            (columnSettings.modifier.isAggregating() && type == ColumnModifierType.Aggregation ||
-                    columnSettings.modifier.isGrouping() && type == ColumnModifierType.Grouping)
+            (columnSettings.modifier.isAggregating && type == ColumnModifierType.Aggregation ||
+                    columnSettings.modifier.isGrouping && type == ColumnModifierType.Grouping)
         ) preservedModifier = columnSettings.modifier
 
         val columnToken = TokenFieldElementColumn(type, columnSettings, icon)
@@ -197,11 +197,11 @@ class TokenFieldColumn(private val columns: List<Column<*>>? = null) : TokenFiel
         // is attached, so it raises no tokenChanged event.
         preservedModifier?.let { modifier -> columnToken.modifier = modifier }
 
-        columnToken.setOnChange(::tokenChanged)
+        columnToken.onChange = ::tokenChanged
 
         DnDManager.getInstance().registerSource(TokenDnDSource { ColumnDragData(columnToken, columnToken.columnSettings) }, columnToken)
 
-        columnToken.setCloseable(acceptsRemove)
+        columnToken.closeable = acceptsRemove
 
         if (acceptDrops) DnDManager.getInstance().registerTarget(TokenDnDTarget(this), columnToken)
 

@@ -121,7 +121,7 @@ class TokenFieldElementColumn(
      * Builds a two-row HTML table: the column name always, the modifier row only when one is set.
      */
     private fun updateTooltipText() {
-        val disabledColor = fromColorToHexString(JBUI.CurrentTheme.Label.disabledForeground().rgb)
+        val disabledColor = JBUI.CurrentTheme.Label.disabledForeground().rgb.fromColorToHexString()
 
         toolTipText = "<html><table><tr><td><font color=\"${disabledColor}\">${ChartMessagesBundle.message("column.token.tooltip.column")}</font></td><td>${value.columnId.name}</td></tr>"
 

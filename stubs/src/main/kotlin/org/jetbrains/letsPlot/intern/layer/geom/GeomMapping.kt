@@ -16,3 +16,6 @@ class GeomMapping {
 }
 
 typealias PointMapping = GeomMapping
+
+/** The aesthetics of a pie layer: a plot with one is drawn as pies. */
+interface PieAesthetics
