@@ -1,6 +1,12 @@
 package org.jetbrains.compose.swing.components
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCompositionContext
+import androidx.compose.runtime.rememberUpdatedState
+import java.awt.BorderLayout
 import java.awt.AWTEvent
 import java.awt.Component
 import java.awt.Graphics
@@ -13,16 +19,36 @@ import java.util.Calendar
 import java.util.Date
 import javax.swing.BoundedRangeModel
 import javax.swing.ComboBoxModel
+import javax.swing.DefaultComboBoxModel
+import javax.swing.JComboBox
 import javax.swing.JComponent
 import javax.swing.JLayer
+import javax.swing.JPanel
+import javax.swing.JSlider
+import javax.swing.JSpinner
+import javax.swing.SpinnerDateModel
 import javax.swing.SpinnerModel
+import javax.swing.SpinnerNumberModel
+import javax.swing.plaf.ComponentUI
 import javax.swing.event.ChangeListener
 import javax.swing.plaf.LayerUI
 import org.jetbrains.compose.swing.annotations.AWTEventMask
 import org.jetbrains.compose.swing.annotations.CalendarField
 import org.jetbrains.compose.swing.annotations.Orientation
 import org.jetbrains.compose.swing.components.selection.ListItemScope
+import org.jetbrains.compose.swing.components.selection.declaredListItemRenderer
+import org.jetbrains.compose.swing.components.selection.rememberListItemRenderer
 import org.jetbrains.compose.swing.modifier.SwingModifier
+import org.jetbrains.compose.swing.modifier.listener.actionListener
+import org.jetbrains.compose.swing.modifier.listener.changeListener
+import org.jetbrains.compose.swing.node.MirrorState
+import org.jetbrains.compose.swing.node.SwingNode
+import org.jetbrains.compose.swing.node.SwingNodeUpdater
+import org.jetbrains.compose.swing.node.declare
+import org.jetbrains.compose.swing.node.rememberMirrorState
+import org.jetbrains.compose.swing.node.report
+import org.jetbrains.compose.swing.node.set
+import org.jetbrains.compose.swing.setContentAsInteropHost
 
 @Composable
 public fun <T> ComboBox(
@@ -34,7 +60,27 @@ public fun <T> ComboBox(
     onValueCommit: ((String) -> Unit)? = null,
     maximumRowCount: Int? = null,
     itemContent: (@Composable ListItemScope.(item: T) -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
+) {
+    val mirror = rememberMirrorState<Any?>(selectedItem)
+    @Suppress("UNCHECKED_CAST")
+    val model = remember(items) { DefaultComboBoxModel((items as List<Any>).toTypedArray()) }
+    ComboBoxNode(
+        (modifier ?: SwingModifier).actionListener<JComboBox<*>> { combo, event ->
+            when {
+                // An edit the user commits is no item: the caller gets its text, and the box
+                // settles back to the declared selection.
+                event.actionCommand == EDIT_COMMITTED -> mirror.report { onValueCommit?.invoke(combo.editor.item?.toString().orEmpty()) }
+                combo.selectedIndex >= 0 || combo.selectedItem == null ->
+                    @Suppress("UNCHECKED_CAST") mirror.report(combo.selectedItem) { onSelectionChange(it as T?) }
+            }
+        },
+        editable, maximumRowCount, itemContent,
+    ) {
+        // A new model shows its first item: the declared one is selected in it before it is shown.
+        set(model) { items -> mirror.write { items.selectedItem = selectedItem; this.model = items } }
+        declare(selectedItem, mirror, { it.selectedItem }, { combo, item -> combo.selectedItem = item })
+    }
+}
 
 /**
  * The ActionListener variant takes no onValueCommit, so edits made in an editable box reach the
@@ -49,7 +95,15 @@ public fun <T> ComboBox(
     editable: Boolean = false,
     maximumRowCount: Int? = null,
     itemContent: (@Composable ListItemScope.(item: T) -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
+) {
+    val mirror = rememberMirrorState<Any?>(selectedItem)
+    @Suppress("UNCHECKED_CAST")
+    val model = remember(items) { DefaultComboBoxModel((items as List<Any>).toTypedArray()) }
+    ComboBoxNode((modifier ?: SwingModifier).actionListener(actionListener), editable, maximumRowCount, itemContent) {
+        set(model) { items -> mirror.write { items.selectedItem = selectedItem; this.model = items } }
+        declare(selectedItem, mirror, { it.selectedItem }, { combo, item -> combo.selectedItem = item })
+    }
+}
 
 /**
  * With a model, onSelectionChange receives an Int rather than an item of type T.
@@ -63,7 +117,17 @@ public fun <T> ComboBox(
     onValueCommit: ((String) -> Unit)? = null,
     maximumRowCount: Int? = null,
     itemContent: (@Composable ListItemScope.(item: T) -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
+) {
+    ComboBoxNode(
+        (modifier ?: SwingModifier).actionListener<JComboBox<*>> { combo, event ->
+            if (event.actionCommand == EDIT_COMMITTED) onValueCommit?.invoke(combo.editor.item?.toString().orEmpty())
+            else onSelectionChange?.invoke(combo.selectedIndex)
+        },
+        editable, maximumRowCount, itemContent,
+    ) {
+        set(model, ComboBoxModelSetter())
+    }
+}
 
 @Composable
 public fun <T> ComboBox(
@@ -73,10 +137,11 @@ public fun <T> ComboBox(
     editable: Boolean = false,
     maximumRowCount: Int? = null,
     itemContent: (@Composable ListItemScope.(item: T) -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
-
-@Composable
-public fun Label(text: String, modifier: SwingModifier? = null): Unit = throwMissingOnApplierImpl()
+) {
+    ComboBoxNode((modifier ?: SwingModifier).actionListener(actionListener), editable, maximumRowCount, itemContent) {
+        set(model, ComboBoxModelSetterAlt())
+    }
+}
 
 /**
  * A layer that can draw on itself and/or react to mouse events.
@@ -99,50 +164,26 @@ public fun Layer(
     onMouseWheelEvent: ((MouseWheelEvent) -> Unit)? = null,
     content: @Composable LayerScope.() -> Unit
 ) {
-    // This overload builds a new anonymous LayerUI on every call, capturing the current callbacks.
-    // It forwards to the generic Layer overload.
-    return Layer<Component>(
-        modifier = modifier,
-        ui = object : LayerUI<Component>() {
-            // Width and height come from the layer component c at paint time, so onPaint always
-            // sees the current size.
-            override fun paint(g: Graphics, c: JComponent) {
-                if (onPaint != null) {
-                    // The paintContent lambda is the only path to super.paint here, so if onPaint
-                    // never calls it, the wrapped content is not drawn. The Graphics2D cast
-                    // assumes Swing hands paint a Graphics2D; any other Graphics would throw
-                    // ClassCastException.
-                    onPaint.invoke(g as Graphics2D, c.width, c.height) {
-                        super.paint(g, c)
-                    }
-                } else {
-                    super.paint(g, c)
-                }
+    // One layer UI for the layer's life; the callbacks declared here are swapped into it, and the
+    // state onPaint reads repaints the layer when it changes.
+    val delegate = remember { CallbackLayerUI() }
+    val paint = remember(onPaint) {
+        onPaint?.let { onPaint ->
+            { layer: Component?, _: Component?, g: Graphics, ui: ComponentUI? ->
+                // paintContent draws the wrapped content: the UI paints it when called back from here.
+                onPaint(g as Graphics2D, layer!!.width, layer.height) { ui!!.paint(g, layer as JComponent) }
             }
-
-            // LayerUI only calls these process methods for event types enabled in the layer's
-            // eventMask. eventMask below is null unless a mouse callback is set.
-            override fun processMouseEvent(event: MouseEvent, layer: JLayer<out Component>) {
-                // The event is passed on as is and not consumed here.
-                onMouseEvent?.invoke(event)
-            }
-
-            // Motion events such as moves and drags arrive here, apart from press and release.
-            override fun processMouseMotionEvent(event: MouseEvent, layer: JLayer<out Component>) {
-                onMouseMotionEvent?.invoke(event)
-            }
-
-            // Wheel events arrive here. Reading them does not stop the wrapped content from
-            // handling them too.
-            override fun processMouseWheelEvent(event: MouseWheelEvent, layer: JLayer<out Component>) {
-                onMouseWheelEvent?.invoke(event)
-            }
-        },
-        // Mouse events are only requested when at least one mouse callback is set
-        eventMask = (AWTEvent.MOUSE_EVENT_MASK or AWTEvent.MOUSE_MOTION_EVENT_MASK or AWTEvent.MOUSE_WHEEL_EVENT_MASK)
-            .takeIf { (onMouseEvent != null) || (onMouseMotionEvent != null) || (onMouseWheelEvent != null) },
-        content = content
-    )
+        }
+    }
+    // Mouse events are only requested when at least one mouse callback is set
+    val hasMouseCallback = (onMouseEvent != null) || (onMouseMotionEvent != null) || (onMouseWheelEvent != null)
+    val callbacks = if (hasMouseCallback) LayerCallbacks(onMouseEvent ?: {}, onMouseMotionEvent ?: {}, onMouseWheelEvent ?: {}) else null
+    val eventMask = (AWTEvent.MOUSE_EVENT_MASK or AWTEvent.MOUSE_MOTION_EVENT_MASK or AWTEvent.MOUSE_WHEEL_EVENT_MASK)
+        .takeIf { hasMouseCallback }
+    LayerNode(LayerDeclaration(delegate, eventMask), (modifier ?: SwingModifier).then(PaintObserverElement(delegate)), {
+        set(callbacks, LayerCallbacksUpdate(delegate))
+        set(paint, LayerOnPaintUpdate(delegate))
+    }, content)
 }
 
 
@@ -156,7 +197,9 @@ public fun <V : Component> Layer(
     modifier: SwingModifier? = null,
     @AWTEventMask eventMask: Long? = null,
     content: @Composable LayerScope.() -> Unit,
-): Unit = throwMissingOnApplierImpl()
+) {
+    LayerNode(LayerDeclaration(ui, eventMask), modifier ?: SwingModifier, EmptyLayerUpdate, content)
+}
 
 /**
  * The default range is 0 to 100, so value = 40 with defaults shows 40 percent.
@@ -171,7 +214,21 @@ public fun ProgressBar(
     @Orientation orientation: Int = Orientation.Horizontal,
     stringPainted: Boolean = false,
     string: String? = null
-): Unit = throwMissingOnApplierImpl()
+) {
+    SwingNode(
+        factory = ProgressBarCreator,
+        modifier = modifier ?: SwingModifier,
+        update = {
+            set(min, ProgressBarMinimumSetter(value))
+            set(max, ProgressBarMaximumSetter(value))
+            set(value, ProgressBarValueSetter())
+            set(indeterminate, ProgressBarIndeterminateSetter())
+            set(orientation, ProgressBarOrientationSetter())
+            set(stringPainted, ProgressBarStringPaintedSetter())
+            set(string, ProgressBarStringSetter())
+        },
+    )
+}
 
 @Composable
 public fun ProgressBar(
@@ -181,11 +238,19 @@ public fun ProgressBar(
     @Orientation orientation: Int = Orientation.Horizontal,
     stringPainted: Boolean = false,
     string: String? = null
-): Unit = throwMissingOnApplierImpl()
-
-@Composable
-public fun Separator(modifier: SwingModifier? = null, @Orientation orientation: Int = Orientation.Horizontal): Unit =
-    throwMissingOnApplierImpl()
+) {
+    SwingNode(
+        factory = ProgressBarCreator,
+        modifier = modifier ?: SwingModifier,
+        update = {
+            set(model, ProgressBarModelSetter())
+            set(indeterminate, ProgressBarNodeIndeterminateSetter())
+            set(orientation, ProgressBarNodeOrientationSetter())
+            set(stringPainted, ProgressBarStringPainted())
+            set(string, ProgressBarNodeStringSetter())
+        },
+    )
+}
 
 /**
  * minorTickSpacing falls back to majorTickSpacing, so setting only the major spacing gives the
@@ -207,7 +272,18 @@ public fun Slider(
     paintLabels: Boolean = false,
     labels: Map<Int, String>? = null,
     snapToTicks: Boolean = true
-): Unit = throwMissingOnApplierImpl()
+) {
+    val mirror = rememberMirrorState(value)
+    val channel = remember(mirror) { SliderValueChannel(mirror, value) }
+    SliderNode(
+        (modifier ?: SwingModifier).changeListener<JSlider> { slider, _ -> channel.publish(slider, onValueChange, onValueSettled ?: {}) },
+        min, max, orientation, inverted, majorTickSpacing, minorTickSpacing, paintTicks, paintLabels, labels, snapToTicks,
+    ) {
+        set(min) { mirror.write(SliderSetMinimum(this, it)) }
+        set(max) { mirror.write(SliderSetMaximum(this, it)) }
+        set(value, SliderValueWriter1(mirror))
+    }
+}
 
 @Composable
 public fun Slider(
@@ -224,7 +300,17 @@ public fun Slider(
     paintLabels: Boolean = false,
     labels: Map<Int, String>? = null,
     snapToTicks: Boolean = true
-): Unit = throwMissingOnApplierImpl()
+) {
+    val mirror = rememberMirrorState(value)
+    SliderNode(
+        (modifier ?: SwingModifier).changeListener(changeListener),
+        min, max, orientation, inverted, majorTickSpacing, minorTickSpacing, paintTicks, paintLabels, labels, snapToTicks,
+    ) {
+        set(min) { mirror.write(SliderSetMinimumAlt(this, it)) }
+        set(max) { mirror.write(SliderSetMaximumAlt(this, it)) }
+        set(value, SliderValueWriter2(mirror))
+    }
+}
 
 /**
  * With a model, min, max and value come from the BoundedRangeModel, so this overload takes no
@@ -244,7 +330,19 @@ public fun Slider(
     paintLabels: Boolean = false,
     labels: Map<Int, String>? = null,
     snapToTicks: Boolean = true
-): Unit = throwMissingOnApplierImpl()
+) {
+    val channel = remember(model) { SliderValueChannel(null, model.value) }
+    SwingNode(
+        factory = SliderFactory,
+        modifier = (modifier ?: SwingModifier).changeListener<JSlider> { slider, _ ->
+            channel.publish(slider, onValueChange ?: {}, onValueSettled ?: {})
+        },
+        update = ModelSliderNodeContent(
+            majorTickSpacing, minorTickSpacing, snapToTicks, orientation, inverted, paintTicks, labels,
+            model.minimum, model.maximum, paintLabels, model,
+        ),
+    )
+}
 
 
 /**
@@ -264,7 +362,16 @@ public fun Slider(
     paintLabels: Boolean = false,
     labels: Map<Int, String>? = null,
     snapToTicks: Boolean = true
-): Unit = throwMissingOnApplierImpl()
+) {
+    SwingNode(
+        factory = SliderFactory,
+        modifier = (modifier ?: SwingModifier).changeListener(changeListener),
+        update = ModelSliderNodeContent(
+            majorTickSpacing, minorTickSpacing, snapToTicks, orientation, inverted, paintTicks, labels,
+            model.minimum, model.maximum, paintLabels, model,
+        ),
+    )
+}
 
 /**
  * min, max and step are nullable and unset by default.
@@ -279,7 +386,16 @@ public fun Spinner(
     step: Number? = null,
     format: String? = null,
     editor: (@Composable () -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
+) {
+    val model = remember { SpinnerNumberModel() }
+    val mirror = rememberMirrorState<Any?>(value)
+    SpinnerNode(model, mirror, { onValueChange(it as Number) }, modifier, format, editor, value.javaClass) { spinner ->
+        spinner.set(min, SpinnerMinimumUpdate(mirror, model))
+        spinner.set(max, SpinnerMaximumUpdate(mirror, model))
+        spinner.set(step ?: 1, SpinnerStepSizeUpdate(mirror, model))
+        spinner.declare<JSpinner, Any?>(value, mirror, JSpinner::getValue, JSpinner::setValue)
+    }
+}
 
 @Composable
 public fun Spinner(
@@ -291,7 +407,16 @@ public fun Spinner(
     @CalendarField calendarField: Int = Calendar.DAY_OF_MONTH,
     format: String? = null,
     editor: (@Composable () -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
+) {
+    val model = remember { SpinnerDateModel() }
+    val mirror = rememberMirrorState<Any?>(value)
+    SpinnerNode(model, mirror, { onValueChange(it as Date) }, modifier, format, editor, Date::class.java) { spinner ->
+        spinner.set(start, SpinnerStartDateUpdate(mirror, model))
+        spinner.set(end, SpinnerEndDateUpdate(mirror, model))
+        spinner.set(calendarField, SpinnerCalendarFieldUpdate(mirror, model))
+        spinner.declare<JSpinner, Any?>(value, mirror, JSpinner::getValue, JSpinner::setValue)
+    }
+}
 
 /**
  * value is nullable, but onValueChange always receives a non-null T.
@@ -303,7 +428,18 @@ public fun <T> Spinner(
     onValueChange: (T) -> Unit,
     modifier: SwingModifier? = null,
     editor: (@Composable () -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
+) {
+    val model = remember { ListSpinnerModel<Any?>(items) }
+    val shown = value ?: items.firstOrNull()
+    val mirror = rememberMirrorState<Any?>(shown)
+    @Suppress("UNCHECKED_CAST")
+    SpinnerNode(model, mirror, { onValueChange(it as T) }, modifier, null, editor, null) { spinner ->
+        spinner.set(items, SpinnerListItemsUpdate(mirror, model))
+        // New items start at the first one: the declared item is shown among them again.
+        spinner.set(items) { mirror.write { if (shown != null) this.value = shown } }
+        spinner.declare<JSpinner, Any?>(shown, mirror, JSpinner::getValue, JSpinner::setValue)
+    }
+}
 
 @Composable
 public fun Spinner(
@@ -312,22 +448,118 @@ public fun Spinner(
     modifier: SwingModifier? = null,
     format: String? = null,
     editor: (@Composable () -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
+) {
+    SpinnerNode(model, null, null, (modifier ?: SwingModifier).changeListener(changeListener), format, editor, null, SpinnerNodeUpdate)
+}
+
+/** The action command of a combo box whose editor committed an edit. */
+private const val EDIT_COMMITTED = "comboBoxEdited"
+
+@Composable
+private fun <T> ComboBoxNode(
+    modifier: SwingModifier,
+    editable: Boolean,
+    maximumRowCount: Int?,
+    itemContent: (@Composable ListItemScope.(item: T) -> Unit)?,
+    update: SwingNodeUpdater<JComboBox<Any>>.() -> Unit,
+) {
+    val renderer = itemContent?.let { rememberListItemRenderer(null as Class<*>?, it) }
+    SwingNode(
+        factory = ComboBoxFactory,
+        modifier = modifier.declaredListItemRenderer(renderer),
+        update = {
+            update()
+            set(editable, ComboBoxEditableSetter())
+            set(maximumRowCount) { if (it != null) this.maximumRowCount = it }
+        },
+    )
+}
+
+/** A layer node: its children are its view and its glass pane, in their slots. */
+@Composable
+private fun LayerNode(
+    declaration: LayerDeclaration<*>,
+    modifier: SwingModifier,
+    update: SwingNodeUpdater<JLayer<Component>>.() -> Unit,
+    content: @Composable LayerScope.() -> Unit,
+) {
+    SwingNode(
+        factory = { JLayer<Component>() },
+        modifier = modifier,
+        update = {
+            set(declaration, LayerDeclarationSetter())
+            update()
+        },
+        childPlacement = LayerRegions,
+    ) {
+        LayerScopeImpl.content()
+    }
+}
+
+@Composable
+private fun SliderNode(
+    modifier: SwingModifier,
+    min: Int,
+    max: Int,
+    orientation: Int,
+    inverted: Boolean,
+    majorTickSpacing: Int,
+    minorTickSpacing: Int,
+    paintTicks: Boolean,
+    paintLabels: Boolean,
+    labels: Map<Int, String>?,
+    snapToTicks: Boolean,
+    update: SwingNodeUpdater<JSlider>.() -> Unit,
+) {
+    // As with a model: the range and value first, labels after the tick spacing and before paintLabels.
+    SwingNode(
+        factory = SliderFactory,
+        modifier = modifier,
+        update = {
+            update()
+            set(majorTickSpacing, SliderMajorTickSpacing)
+            set(minorTickSpacing, SliderMinorTickSpacing)
+            set(snapToTicks, SliderSnapToTicks)
+            set(orientation, SliderOrientation)
+            set(inverted, SliderInverted)
+            set(paintTicks, SliderPaintTicks)
+            updater.declareLabels(labels, majorTickSpacing, min, max)
+            set(paintLabels, SliderPaintLabels)
+        },
+    )
+}
 
 /**
- * A component that represents an icon in the system tray.
- *
- * The [image] is used as the icon's image.
- * The [onAction] callback is called when the user interacts with the tray icon.
- * The [tooltip] is displayed when the user hovers over the tray icon.
- * The [imageAutoSize] property specifies if the icon image should be auto-sized by the system.
- * The [menu] is the popup menu of the tray icon.
+ * A spinner node over [model]: a value the user spins reaches [onValueChange] through [mirror];
+ * [editor], when given, is composed as the spinner's editor, else the editor follows [format].
  */
 @Composable
-public fun Tray(
-    image: Image,
-    onAction: () -> Unit,
-    tooltip: String? = null,
-    imageAutoSize: Boolean = false,
-    menu: (@Composable () -> Unit)? = null
-): Unit = throwMissingOnApplierImpl()
+private fun SpinnerNode(
+    model: SpinnerModel,
+    mirror: MirrorState<Any?>?,
+    onValueChange: ((Any) -> Unit)?,
+    modifier: SwingModifier?,
+    format: String?,
+    editor: (@Composable () -> Unit)?,
+    valueClass: Class<*>?,
+    update: (SwingNodeUpdater<JSpinner>) -> Unit,
+) {
+    var nodeModifier = modifier ?: SwingModifier
+    if (mirror != null && onValueChange != null) {
+        val currentOnValueChange by rememberUpdatedState(onValueChange)
+        val channel = remember(mirror) { SpinnerValueChannel(mirror) { currentOnValueChange(it) } }
+        nodeModifier = nodeModifier.changeListener(channel.listener)
+    }
+    if (editor != null) {
+        val panel = remember { JPanel(BorderLayout()) }
+        val parent = rememberCompositionContext()
+        val currentEditor by rememberUpdatedState(editor)
+        DisposableEffect(panel) { SpinnerEditorDisposableEffect(panel.setContentAsInteropHost(parent) { currentEditor() }) }
+        nodeModifier = nodeModifier.then(SpinnerEditorElement(panel))
+    }
+    SwingNode(
+        factory = remember(model) { SpinnerComponentFactory(model) },
+        modifier = nodeModifier,
+        update = SpinnerNodeContent(model, update, format, editor, valueClass),
+    )
+}

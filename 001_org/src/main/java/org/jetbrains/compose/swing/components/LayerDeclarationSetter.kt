@@ -1,11 +1,13 @@
 package org.jetbrains.compose.swing.components
 
+import java.awt.Component
 import javax.swing.JLayer
+import javax.swing.plaf.LayerUI
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
-internal class LayerDeclarationSetter : Function2<SwingNodeHolder<*>, LayerDeclaration, Unit> {
-    override fun invoke(set: SwingNodeHolder<*>, it: LayerDeclaration) {
-        val component = set.component as JLayer<*>
+internal class LayerDeclarationSetter : Function2<SwingNodeHolder<*>, LayerDeclaration<*>, Unit> {
+    override fun invoke(set: SwingNodeHolder<*>, it: LayerDeclaration<*>) {
+        val component = @Suppress("UNCHECKED_CAST") (set.component as JLayer<Component>)
         val eventMask = it.eventMask
         // With no event mask, the layer stops receiving events before its UI is set again.
         if (eventMask == null) {
@@ -15,7 +17,8 @@ internal class LayerDeclarationSetter : Function2<SwingNodeHolder<*>, LayerDecla
         // is given.
         if (eventMask == null || component.ui !== it.ui) {
             // The UI is set before a non-null event mask is applied.
-            component.ui = it.ui
+            @Suppress("UNCHECKED_CAST")
+            component.ui = it.ui as LayerUI<in Component>
         }
         if (eventMask != null) {
             component.layerEventMask = eventMask

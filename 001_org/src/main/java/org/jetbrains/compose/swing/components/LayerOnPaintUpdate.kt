@@ -4,7 +4,6 @@ import java.awt.Component
 import java.awt.Graphics
 import javax.swing.JLayer
 import javax.swing.plaf.ComponentUI
-import org.jetbrains.compose.swing.modifier.listener.declared
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
 /**
@@ -15,7 +14,7 @@ internal class LayerOnPaintUpdate(private val delegate: CallbackLayerUI) : Funct
     override fun invoke(set: SwingNodeHolder<*>, it: Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?) {
         val component = set.component as JLayer<*>
         delegate.onPaint = it
-        if (!it.declared()) {
+        if (it == null) {
             // With no declared paint callback, reads recorded by the paint observer are cleared so
             // state changes stop causing repaints.
             delegate.paintObserver?.clearReads()

@@ -12,13 +12,13 @@ class ModelSliderNodeContent(
     private val orientation: Int,
     private val inverted: Boolean,
     private val paintTicks: Boolean,
-    private val declaredLabels: Map<*, *>?,
+    private val declaredLabels: Map<Int, String>?,
     private val labelMin: Int,
     private val labelMax: Int,
     private val paintLabels: Boolean,
     private val model: BoundedRangeModel,
-) : Function1<SwingNodeUpdater, Unit> {
-    override fun invoke(recv: SwingNodeUpdater) {
+) : Function1<SwingNodeUpdater<JSlider>, Unit> {
+    override fun invoke(recv: SwingNodeUpdater<JSlider>) {
         recv.setSliderProperties()
     }
 
@@ -26,7 +26,7 @@ class ModelSliderNodeContent(
      * Order matters: the model is applied before orientation and ticks, and labels are declared
      * after tick spacing and before paintLabels, so labels exist when painting is enabled.
      */
-    private fun SwingNodeUpdater.setSliderProperties() {
+    private fun SwingNodeUpdater<JSlider>.setSliderProperties() {
         set(majorTickSpacing) { value ->
             majorTickSpacing = value
         }
@@ -50,7 +50,7 @@ class ModelSliderNodeContent(
         }
         // Labels take majorTickSpacing with labelMin and labelMax to build a table when none is
         // declared; declaredLabels may be null.
-        declareLabels(declaredLabels, majorTickSpacing, labelMin, labelMax)
+        updater.declareLabels(declaredLabels, majorTickSpacing, labelMin, labelMax)
         set(paintLabels) { value ->
             this@set.paintLabels = value
         }

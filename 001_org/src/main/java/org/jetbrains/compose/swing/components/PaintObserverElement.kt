@@ -12,7 +12,7 @@ import org.jetbrains.compose.swing.node.observeReads
  * Attaches a node that registers itself as the paint observer of the shared layer UI, so reads
  * made while painting trigger a repaint.
  */
-private class PaintObserverElement(
+internal class PaintObserverElement(
     private val delegate: CallbackLayerUI,
 ) : SwingModifier.NodeElement<JLayer<Component>, PaintObserverElement.Node>() {
     @Suppress("UNCHECKED_CAST")
@@ -49,7 +49,7 @@ private class PaintObserverElement(
 
         // Observing an empty block drops the reads recorded so far.
         fun clearReads() {
-            observeReads(this) {}
+            observeReads {}
         }
     }
 }

@@ -26,7 +26,7 @@ fun Separator(
         },
         modifier = modifier,
         update = {
-            set(orientation) { (component as JSeparator).orientation = it }
+            set(orientation) { this.orientation = it }
         },
         childPlacement = ChildPlacement.Indexed
     )

@@ -11,7 +11,7 @@ import javax.swing.JSlider
 
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
-fun Updater<SwingNodeHolder>.declareLabels(
+fun Updater<SwingNodeHolder<JSlider>>.declareLabels(
     labels: Map<Int, String>?,
     majorTickSpacing: Int,
     rangeMinimum: Int,

@@ -6,8 +6,8 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 /**
  * Typed setter; throws a cast error if the holder's component is not a JSlider.
  */
-private class SliderNodeSetMajorTickSpacing : Function2<SwingNodeHolder, Int, Unit> {
-    override fun invoke(holder: SwingNodeHolder, value: Int) {
+private class SliderNodeSetMajorTickSpacing : Function2<SwingNodeHolder<*>, Int, Unit> {
+    override fun invoke(holder: SwingNodeHolder<*>, value: Int) {
         (holder.component as JSlider).majorTickSpacing = value
     }
 }

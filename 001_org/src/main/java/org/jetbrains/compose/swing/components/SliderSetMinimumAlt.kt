@@ -5,6 +5,6 @@ import javax.swing.JSlider
 /**
  * Captures slider and bound so the change can run later as one deferred call.
  */
-private class SliderSetMinimumAlt(private val slider: JSlider, private val value: Int) : Function0<Unit> {
+internal class SliderSetMinimumAlt(private val slider: JSlider, private val value: Int) : Function0<Unit> {
     override fun invoke() { slider.minimum = value }
 }

@@ -5,6 +5,6 @@ import javax.swing.JSlider
 /**
  * JSlider clamps the assigned value into its current minimum and maximum.
  */
-private object SliderSetValue : Function2<JSlider, Int, Unit> {
+internal object SliderSetValue : Function2<JSlider, Int, Unit> {
     override fun invoke(slider: JSlider, value: Int) { slider.value = value }
 }

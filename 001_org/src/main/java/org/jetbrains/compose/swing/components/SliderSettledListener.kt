@@ -6,7 +6,7 @@ import javax.swing.JSlider
  * Bridges the slider's settled value into the channel, keeping the change and settled callbacks
  * together.
  */
-private class SliderSettledListener(
+internal class SliderSettledListener(
     private val channel: SliderValueChannel,
     private val onValueChange: (Int) -> Unit,
     private val onValueSettled: (Int) -> Unit,

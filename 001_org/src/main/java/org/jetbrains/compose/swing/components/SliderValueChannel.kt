@@ -4,7 +4,7 @@ import javax.swing.JSlider
 
 import org.jetbrains.compose.swing.node.MirrorState
 
-private class SliderValueChannel(
+internal class SliderValueChannel(
     private val mirror: MirrorState<Int>?,
     private var agreed: Int,
 ) {

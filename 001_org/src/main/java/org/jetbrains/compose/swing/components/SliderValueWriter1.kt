@@ -6,9 +6,9 @@ import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
 class SliderValueWriter1(
-    private val mirror: MirrorState,
-) : Function2<SwingNodeHolder, Any?, Unit> {
-    override fun invoke(holder: SwingNodeHolder, it: Any?) {
+    private val mirror: MirrorState<Int>,
+) : Function2<SwingNodeHolder<*>, Any?, Unit> {
+    override fun invoke(holder: SwingNodeHolder<*>, it: Any?) {
         // The value arrives untyped; any Number is accepted and truncated toward zero, so 3.9
         // becomes 3.
         val it = (it as Number).toInt()

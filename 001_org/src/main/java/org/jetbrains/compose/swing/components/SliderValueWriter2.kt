@@ -6,9 +6,9 @@ import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
 class SliderValueWriter2(
-    private val mirror: MirrorState,
-) : Function2<SwingNodeHolder, Any?, Unit> {
-    override fun invoke(holder: SwingNodeHolder, it: Any?) {
+    private val mirror: MirrorState<Int>,
+) : Function2<SwingNodeHolder<*>, Any?, Unit> {
+    override fun invoke(holder: SwingNodeHolder<*>, it: Any?) {
         // Any Number is accepted and truncated by toInt, so a Long beyond Int range wraps.
         val it = (it as Number).toInt()
         // The holder must wrap a JSlider, otherwise the cast throws.

@@ -6,9 +6,9 @@ import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
 class SliderValueWriter3(
-    private val mirror: MirrorState,
-) : Function2<SwingNodeHolder, Any?, Unit> {
-    override fun invoke(holder: SwingNodeHolder, it: Any?) {
+    private val mirror: MirrorState<Int>,
+) : Function2<SwingNodeHolder<*>, Any?, Unit> {
+    override fun invoke(holder: SwingNodeHolder<*>, it: Any?) {
         // Non-Number input throws ClassCastException; fractional values lose their fraction.
         val it = (it as Number).toInt()
         // Casting the component fails unless this holder was created for a JSlider.

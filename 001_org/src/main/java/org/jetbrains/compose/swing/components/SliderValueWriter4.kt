@@ -6,9 +6,9 @@ import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
 class SliderValueWriter4(
-    private val mirror: MirrorState,
-) : Function2<SwingNodeHolder, Any?, Unit> {
-    override fun invoke(holder: SwingNodeHolder, it: Any?) {
+    private val mirror: MirrorState<Int>,
+) : Function2<SwingNodeHolder<*>, Any?, Unit> {
+    override fun invoke(holder: SwingNodeHolder<*>, it: Any?) {
         // Null or non-Number input throws here before any write reaches the mirror.
         val it = (it as Number).toInt()
         // A non-slider component makes this cast throw ClassCastException.

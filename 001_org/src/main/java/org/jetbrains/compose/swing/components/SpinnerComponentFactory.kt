@@ -6,6 +6,6 @@ import javax.swing.SpinnerModel
 /**
  * Every spinner built by this factory shares the same model instance.
  */
-class SpinnerComponentFactory(private val model: SpinnerModel) : () -> JSpinner {
+internal class SpinnerComponentFactory(private val model: SpinnerModel) : () -> JSpinner {
     override fun invoke() = SpinnerComponent(model)
 }

@@ -4,7 +4,7 @@ import javax.swing.JPanel
 
 import org.jetbrains.compose.swing.modifier.SwingModifier
 
-private class SpinnerEditorElement(
+internal class SpinnerEditorElement(
     private val panel: JPanel,
 ) : SwingModifier.NodeElement<SpinnerComponent, SpinnerEditorElement.Node>() {
 

@@ -8,7 +8,7 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * Takes the spinner component as SpinnerComponent, so that holder must carry that subclass or the
  * cast fails.
  */
-class SpinnerEditorSetter : Function2<SwingNodeHolder<JSpinner>, EditorDeclaration, Unit> {
+internal class SpinnerEditorSetter : Function2<SwingNodeHolder<JSpinner>, EditorDeclaration, Unit> {
     override fun invoke(
         spinnerNode: SwingNodeHolder<JSpinner>,
         declaration: EditorDeclaration

@@ -12,13 +12,13 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * through.
  */
 class SpinnerEndDateUpdate(
-    private val mirror: MirrorState,
+    private val mirror: MirrorState<*>,
     private val model: SpinnerDateModel,
 ) : (SwingNodeHolder<out Component>, Any?) -> Unit {
     override fun invoke(holder: SwingNodeHolder<out Component>, value: Any?) {
         (holder.component as JSpinner).apply {
             // The end date is queued through the mirror rather than set on the model directly.
-            mirror.write(SpinnerEndDateSetAction(model, value as Date?))
+            mirror.write(SpinnerEndDateSetAction(this@SpinnerEndDateUpdate.model, value as Date?))
         }
     }
 }

@@ -4,10 +4,10 @@ package org.jetbrains.compose.swing.components
  * Replaces the list model's items when the mirror runs it.
  */
 internal class SpinnerListItemsSetAction(
-    private val model: ListSpinnerModel,
+    private val model: ListSpinnerModel<Any?>,
     private val value: List<*>
 ) : () -> Unit {
     override fun invoke() {
-        model.setItems(value)
+        model.items = value
     }
 }

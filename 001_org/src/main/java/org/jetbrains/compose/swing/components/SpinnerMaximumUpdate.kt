@@ -11,13 +11,13 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * clears the bound.
  */
 class SpinnerMaximumUpdate(
-    private val mirror: MirrorState,
+    private val mirror: MirrorState<*>,
     private val model: SpinnerNumberModel,
 ) : (SwingNodeHolder<out Component>, Any?) -> Unit {
     override fun invoke(holder: SwingNodeHolder<out Component>, value: Any?) {
         (holder.component as JSpinner).apply {
             // The write is queued through the mirror rather than set on the model directly.
-            mirror.write(SpinnerMaximumSetAction(model, value as Comparable<*>?))
+            mirror.write(SpinnerMaximumSetAction(this@SpinnerMaximumUpdate.model, value as Comparable<*>?))
         }
     }
 }

@@ -5,14 +5,16 @@ import androidx.compose.runtime.Composable
 import javax.swing.JSpinner
 import javax.swing.SpinnerModel
 
+import org.jetbrains.compose.swing.node.set
+import org.jetbrains.compose.swing.node.update
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
 
 class SpinnerNodeContent(
     private val model: SpinnerModel,
     private val updateBlock: (SwingNodeUpdater<JSpinner>) -> Unit,
-    private val format: String,
+    private val format: String?,
     private val editor: @Composable (() -> Unit)?,
-    private val valueClass: Class<*>,
+    private val valueClass: Class<*>?,
 ) : Function1<SwingNodeUpdater<JSpinner>, Unit> {
     /**
      * Model is set before updateBlock runs, so the caller's block already sees this model on the

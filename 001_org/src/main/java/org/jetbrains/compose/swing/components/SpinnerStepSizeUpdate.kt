@@ -11,13 +11,13 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * queued.
  */
 class SpinnerStepSizeUpdate(
-    private val mirror: MirrorState,
+    private val mirror: MirrorState<*>,
     private val model: SpinnerNumberModel,
 ) : (SwingNodeHolder<out Component>, Any?) -> Unit {
     override fun invoke(holder: SwingNodeHolder<out Component>, value: Any?) {
         (holder.component as JSpinner).apply {
             // The step is queued through the mirror rather than set on the model directly.
-            mirror.write(SpinnerStepSizeSetAction(model, value as Number?))
+            mirror.write(SpinnerStepSizeSetAction(this@SpinnerStepSizeUpdate.model, value as Number?))
         }
     }
 }

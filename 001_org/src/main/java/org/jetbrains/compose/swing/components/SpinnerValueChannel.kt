@@ -5,8 +5,8 @@ import javax.swing.event.ChangeListener
 
 import org.jetbrains.compose.swing.node.MirrorState
 
-private class SpinnerValueChannel(
-    mirror: MirrorState<Any>,
+internal class SpinnerValueChannel(
+    mirror: MirrorState<Any?>,
     private val onValueChange: (Any) -> Unit,
 ) {
 

@@ -43,6 +43,6 @@ private inline fun ButtonNode(text: String, modifier: SwingModifier) {
    SwingNode(
       factory = { JButton() },
       modifier = modifier,
-      update = { set(text) { this.text = it } },
+      update = ButtonNodeTextUpdate(text),
    )
 }

@@ -53,16 +53,7 @@ private inline fun CheckBoxNode(text: String, modifier: SwingModifier, checked: 
             JCheckBox()
         },
         modifier = modifier,
-        update = {
-            set(text) { this.text = it }
-            // Selection changes pushed from composition are not reported back as user actions
-            update {
-                // While the flag is held, a change to isSelected made here is not reported back to
-                // the caller as a user action.
-                mirror.isInsideReporting.use {
-                    isSelected = checked
-                }
-            }
-        },
+        // Selection changes pushed from composition are not reported back as user actions
+        update = CheckBoxNodeUpdate(text, checked, mirror),
     )
 }

@@ -23,8 +23,8 @@ public fun ToggleButton(
   modifier: SwingModifier = SwingModifier,
 ) {
   // The mirror starts at the caller's value; later caller changes reach the button through
-  // mirror.sync in the node's update block.
-  val mirror = rememberMirrorState(initialValue = selected)
+  // the mirror's declaration in the node's update block.
+  val mirror = rememberMirrorState(initial = selected)
   // Keyed on mirror and onSelectedChange so a new callback yields a new listener, while an
   // unchanged one keeps the same listener instance.
   val onAction = remember(mirror, onSelectedChange) {
@@ -44,7 +44,7 @@ public fun ToggleButton(
 ) {
   // This overload never reports through the mirror; the given listener receives raw action events
   // and must handle selection itself.
-  val mirror = rememberMirrorState(initialValue = selected)
+  val mirror = rememberMirrorState(initial = selected)
   ToggleButtonNode(text, modifier.actionListener(actionListener), selected, mirror)
 }
 
@@ -58,10 +58,7 @@ private fun ToggleButtonNode(
   SwingNode(
     factory = remember { { JToggleButton() } },
     modifier = modifier,
-    update = {
-      set(text) { this.text = it }
-      // The selection is pushed through the mirror so that user-driven changes are reconciled.
-      set(selected) { mirror.sync(it) { value -> isSelected = value } }
-    },
+    // The selection is declared through the mirror so that user-driven changes are reconciled.
+    update = ToggleButtonSwingNodeContent(text, selected, mirror),
   )
 }

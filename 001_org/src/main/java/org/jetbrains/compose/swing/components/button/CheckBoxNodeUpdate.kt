@@ -1,6 +1,5 @@
 package org.jetbrains.compose.swing.components.button
 
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 
 import javax.swing.JCheckBox
@@ -15,19 +14,19 @@ internal class CheckBoxNodeUpdate(
     private val text: String,
     private val checked: Boolean,
     private val mirror: MirrorState<Boolean>,
-) : (SwingNodeUpdater) -> Unit {
-    override fun invoke(updater: SwingNodeUpdater) {
-        updater.updateContent(updater.composer)
+) : (SwingNodeUpdater<JCheckBox>) -> Unit {
+    override fun invoke(updater: SwingNodeUpdater<JCheckBox>) {
+        updater.updateContent(updater.updater)
     }
 
-    private fun SwingNodeUpdater.updateContent(composer: Composer) {
+    private fun SwingNodeUpdater<JCheckBox>.updateContent(composer: Updater<SwingNodeHolder<JCheckBox>>) {
         // Only a change in text rewrites the label; an unchanged value does nothing.
-        Updater<SwingNodeHolder<out JCheckBox>>(composer).set(text) { data ->
+        composer.set(text) { data ->
             component.text = data
         }
         // init runs once per node, so the listener is added once and never piles up across
         // recompositions.
-        Updater<SwingNodeHolder<out JCheckBox>>(composer).init {
+        composer.init {
             val checkBox = component
             // Report user toggles back to the mirrored state
             checkBox.addItemListener { mirror.observed(checkBox.isSelected) }

@@ -11,11 +11,11 @@ internal class RadioButtonNodeBody(
     val text: String,
     val selected: Boolean,
     val mirror: MirrorState<Boolean>
-) : SwingNodeUpdater<JRadioButton>.() -> Unit {
+) : (SwingNodeUpdater<JRadioButton>) -> Unit {
     override fun invoke(swingNodeUpdater: SwingNodeUpdater<JRadioButton>) {
         swingNodeUpdater.run {
             set(text) {
-                component.apply {
+                apply {
                     this.text = it
                 }
             }
@@ -23,7 +23,7 @@ internal class RadioButtonNodeBody(
             // The listener is added once at creation, so repeated updates do not stack duplicate
             // listeners.
             init {
-                component.apply {
+                apply {
                     // Reports user-driven selection changes back to the mirrored state
                     addItemListener(object : ItemListener {
                         override fun itemStateChanged(e: ItemEvent?) {

@@ -1,14 +1,12 @@
 package org.jetbrains.compose.swing.components.button
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
 import javax.swing.JToggleButton
 import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
-import org.jetbrains.compose.swing.node.declare_aOxawFc
+import org.jetbrains.compose.swing.node.declare
 
 internal class ToggleButtonSwingNodeContent(text: String, selected: Boolean, mirror: MirrorState<Boolean>) :
-    (SwingNodeUpdater) -> Unit {
+    (SwingNodeUpdater<JToggleButton>) -> Unit {
 
     private val text: String
 
@@ -23,13 +21,13 @@ internal class ToggleButtonSwingNodeContent(text: String, selected: Boolean, mir
     }
 
     fun toggleButtonContent(
-        scope: Composer,
+        scope: SwingNodeUpdater<JToggleButton>,
     ) {
         run {
             val state = text
             // Runs only when the text differs from the last composed value, then copies it onto
             // the button.
-            Updater.set_impl(scope, state) {
+            scope.updater.set(state) {
                 component.apply {
                     text = it
                 }
@@ -38,7 +36,7 @@ internal class ToggleButtonSwingNodeContent(text: String, selected: Boolean, mir
         run {
             val state = mirror
             // Report user-driven selection changes back to the mirrored state
-            Updater.init_impl(scope) {
+            scope.updater.init {
                 component.apply {
                     addItemListener { state.observed(isSelected) }
                 }
@@ -46,19 +44,18 @@ internal class ToggleButtonSwingNodeContent(text: String, selected: Boolean, mir
         }
         // Pushes the selected argument to the button through the setter, using the mirror to
         // reconcile it with user changes.
-        declare_aOxawFc(
-            scope,
+        scope.declare(
             selected,
             mirror = mirror,
-            getter = JToggleButton::isSelected,
-            setter = JToggleButton::setSelected,
+            read = JToggleButton::isSelected,
+            write = JToggleButton::setSelected,
         )
     }
 
     /**
      * Unboxes the updater to the composer before running the content.
      */
-    override fun invoke(p1: SwingNodeUpdater) {
-        toggleButtonContent(p1.unbox_impl())
+    override fun invoke(p1: SwingNodeUpdater<JToggleButton>) {
+        toggleButtonContent(p1)
     }
 }

@@ -1,13 +1,22 @@
 package org.jetbrains.compose.swing.components.selection
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.runtime.rememberUpdatedState
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
+import java.awt.BorderLayout
 import java.awt.Component
+import javax.swing.DefaultListCellRenderer
+import javax.swing.JPanel
+import kotlin.coroutines.ContinuationInterceptor
+import org.jetbrains.compose.swing.core.SwingUiDispatcher
+import org.jetbrains.compose.swing.setContentAsInteropHost
 
 import javax.swing.JComboBox
 import javax.swing.JList
@@ -64,7 +73,7 @@ private fun <T> Cell(
  */
 @Suppress("FunctionNaming", "UPPER_BOUND_VIOLATED_WARNING")
 @Composable
-inline fun <reified T> rememberListItemRenderer(
+inline fun <reified T : Any> rememberListItemRenderer(
     @Suppress("UPPER_BOUND_VIOLATED_BASED_ON_JAVA_ANNOTATIONS")
     noinline content: @Composable ListItemScope.(T) -> Unit,
 ): ListCellRenderer<*> = rememberListItemRenderer(T::class, content)
@@ -80,7 +89,7 @@ inline fun <reified T> rememberListItemRenderer(
  */
 @Suppress("FunctionNaming", "UPPER_BOUND_VIOLATED_WARNING")
 @Composable
-fun <T> rememberListItemRenderer(
+fun <T : Any> rememberListItemRenderer(
     @Suppress("UPPER_BOUND_VIOLATED_BASED_ON_JAVA_ANNOTATIONS")
     itemType: KClass<T>,
     content: @Composable ListItemScope.(T) -> Unit,
@@ -158,3 +167,42 @@ fun SwingModifier.listItemRenderer(
 fun SwingModifier.declaredListItemRenderer(
     renderer: ListCellRenderer<*>?,
 ): SwingModifier = if (renderer == null) this else listItemRenderer(renderer)
+
+/**
+ * A [ListCellRenderer] that composes each cell with [content] in one composition below [parent]:
+ * a cell's item and state are written to that composition's state, which is settled before the
+ * cell is handed out. An item that is no [itemType] is drawn by the default renderer.
+ */
+internal class ComposingListCellRenderer<T>(
+    parent: CompositionContext,
+    private val itemType: Class<*>?,
+    content: State<@Composable ListItemScope.(T) -> Unit>,
+) : ListCellRenderer<Any?> {
+    private val item = mutableStateOf<Any?>(null)
+    private val scope = MutableListItemScope()
+    private val cell = JPanel(BorderLayout())
+    private val fallback = DefaultListCellRenderer()
+    private val frameClock = (parent.effectCoroutineContext[ContinuationInterceptor] as? SwingUiDispatcher)?.frameClock
+    private val handle = cell.setContentAsInteropHost(parent) { Cell(item, scope, content) }
+
+    override fun getListCellRendererComponent(
+        list: JList<out Any?>,
+        value: Any?,
+        index: Int,
+        isSelected: Boolean,
+        cellHasFocus: Boolean,
+    ): Component {
+        if (itemType != null && value != null && !itemType.isInstance(value)) {
+            return fallback.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
+        }
+        item.value = value
+        scope.index = index
+        scope.isSelected = isSelected
+        scope.cellHasFocus = cellHasFocus
+        cell.background = if (isSelected) list.selectionBackground else list.background
+        if (frameClock != null) frameClock.settleInPlace() else Snapshot.sendApplyNotifications()
+        return cell
+    }
+
+    fun dispose() = handle.dispose()
+}

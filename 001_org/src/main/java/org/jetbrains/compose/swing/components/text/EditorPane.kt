@@ -16,6 +16,8 @@ import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.listener.documentListener
 import org.jetbrains.compose.swing.modifier.listener.hyperlinkListener
 import org.jetbrains.compose.swing.node.MirrorState
+import org.jetbrains.compose.swing.node.set
+import org.jetbrains.compose.swing.node.update
 import org.jetbrains.compose.swing.node.SwingNode
 import org.jetbrains.compose.swing.node.rememberMirrorState
 
@@ -28,7 +30,7 @@ import org.jetbrains.compose.swing.node.rememberMirrorState
 fun EditorPane(
     markup: String,
     onLinkActivate: (String) -> Unit,
-    modifier: SwingModifier? = SwingModifier,
+    modifier: SwingModifier = SwingModifier,
     @ContentType contentType: String? = "text/plain",
     baseUrl: URL? = null,
 ) {
@@ -50,7 +52,7 @@ fun EditorPane(
 fun EditorPane(
     markup: String,
     hyperlinkListener: HyperlinkListener,
-    modifier: SwingModifier? = SwingModifier,
+    modifier: SwingModifier = SwingModifier,
     @ContentType contentType: String? = "text/plain",
     baseUrl: URL? = null,
 ) {
@@ -62,15 +64,15 @@ fun EditorPane(
  * The theme is derived from the current Java look & feel. Optionally, a [baseUrl] can be provided as well.
  */
 @Composable
-private inline fun RenderedPaneNode(markup: String, modifier: SwingModifier?, @ContentType contentType: String?, baseUrl: URL?) {
+private inline fun RenderedPaneNode(markup: String, modifier: SwingModifier, @ContentType contentType: String?, baseUrl: URL?) {
     // The editor kit is rebuilt only when contentType changes; new markup or baseUrl alone reuse
     // it.
-    val editorKit = remember(contentType) { editorKitFor(contentType) }
+    val editorKit = remember(contentType) { editorKitFor(contentType ?: "text/plain") }
     // Unkeyed, so the node gets one factory for its whole lifetime.
-    val factory = remember { renderedPaneFactory }
+    val factory = remember { RenderedPaneEditorFactory }
     // Unlike the kit, the update is rebuilt on every recomposition, so it always carries the
     // current markup and baseUrl.
-    val update = renderedPaneUpdate(editorKit, baseUrl, markup)
+    val update = RenderedPaneUpdate(editorKit, baseUrl, markup)
     SwingNode(factory, modifier, update)
 }
 
@@ -80,16 +82,16 @@ private inline fun RenderedPaneNode(markup: String, modifier: SwingModifier?, @C
 @Composable
 fun EditorPane(
     state: DocumentState,
-    modifier: SwingModifier? = SwingModifier,
+    modifier: SwingModifier = SwingModifier,
     editable: Boolean = true,
 ): Unit {
     val factory = remember { { JEditorPane() } }
     val modifier1 = modifier.documentStateBinding(state)
     // The editor kit is read from state on every recomposition.
-    SwingNode(factory, modifier1) {
-        set(state.editorKit, editorPaneEditorKitSetter)
-        set(editable, editorPaneEditableSetter)
-    }
+    SwingNode(factory, modifier1, update = {
+        set(state.kit, EditorPaneKitSetter)
+        set(editable, EditorPaneEditableSetter)
+    })
 }
 
 
@@ -101,7 +103,7 @@ fun EditorPane(
 fun TextPane(
     value: String,
     onValueChange: (String) -> Unit,
-    modifier: SwingModifier? = SwingModifier,
+    modifier: SwingModifier = SwingModifier,
     editable: Boolean = true,
 ) {
     // value seeds the mirror; later values reach the pane through TextPaneNode's update.
@@ -117,7 +119,7 @@ fun TextPane(
 fun TextPane(
     value: String,
     documentListener: DocumentListener,
-    modifier: SwingModifier? = SwingModifier,
+    modifier: SwingModifier = SwingModifier,
     editable: Boolean = true,
 ) {
     val mirror = rememberMirrorState(initial = value)
@@ -129,9 +131,9 @@ fun TextPane(
  * Creates a text pane node showing [value], kept in sync through [mirror].
  */
 @Composable
-private inline fun TextPaneNode(value: String, mirror: MirrorState<String>, modifier: SwingModifier?, editable: Boolean) {
-    val factory = remember { textPaneFactory }
-    val update = textPaneUpdate(value, mirror, editable)
+private inline fun TextPaneNode(value: String, mirror: MirrorState<String>, modifier: SwingModifier, editable: Boolean) {
+    val factory = remember { TextPaneFactory }
+    val update = TextPaneContent(value, mirror, editable)
     SwingNode(factory, modifier, update)
 }
 
@@ -141,14 +143,14 @@ private inline fun TextPaneNode(value: String, mirror: MirrorState<String>, modi
 @Composable
 fun TextPane(
     state: DocumentState,
-    modifier: SwingModifier? = SwingModifier,
+    modifier: SwingModifier = SwingModifier,
     editable: Boolean = true,
 ): Unit {
     val factory = remember { { JTextPane() } }
     val modifier1 = modifier.documentStateBinding(state)
     // Only editable is set here; unlike the DocumentState EditorPane, no editor kit is taken from
     // state.
-    SwingNode(factory, modifier1) {
-        set(editable, textPaneEditableSetter)
-    }
+    SwingNode(factory, modifier1, update = {
+        set(editable, TextPaneEditableSetter)
+    })
 }

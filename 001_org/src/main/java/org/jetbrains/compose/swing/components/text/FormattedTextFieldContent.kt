@@ -4,6 +4,8 @@ import javax.swing.JFormattedTextField
 import javax.swing.JFormattedTextField.AbstractFormatterFactory
 
 import org.jetbrains.compose.swing.node.MirrorState
+import org.jetbrains.compose.swing.node.set
+import org.jetbrains.compose.swing.node.update
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
 import org.jetbrains.compose.swing.node.declare
 

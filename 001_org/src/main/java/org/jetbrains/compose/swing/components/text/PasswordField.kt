@@ -88,7 +88,7 @@ private inline fun PasswordFieldNode(
 ) {
     PasswordFieldImpl(
         echoChar = echoChar, columns = columns, editable = editable, modifier = modifier,
-        update = { declarePassword(value, mirror) },
+        update = PasswordFieldNodeUpdate(value, mirror),
     )
 }
 
@@ -102,7 +102,7 @@ private fun passwordMirror(
  * Declares [value] on the field. Each read of the field's password wipes the copy handed out by the
  * previous read; writes replace the changed span of the document.
  */
-private fun <C : JPasswordField> SwingNodeUpdater<C>.declarePassword(
+internal fun <C : JPasswordField> SwingNodeUpdater<C>.declarePassword(
     value: CharArray,
     mirror: MirrorState<PasswordChars>,
 ) {
@@ -115,10 +115,10 @@ private fun <C : JPasswordField> SwingNodeUpdater<C>.declarePassword(
             // Wipe the array handed out by the previous read in this update before reading again.
             // JPasswordField.getPassword returns a fresh array on each call.
             lastRead?.fill('\u0000')
-            PasswordChars(password).also { lastRead = it.chars }
+            PasswordChars(it.password).also { lastRead = it.chars }
         },
-        { held, declared ->
-            document.replaceChangedSpan(CharBuffer.wrap(held.chars), CharBuffer.wrap(declared.chars))
+        { field, held, declared ->
+            field.document.replaceChangedSpan(CharBuffer.wrap(held.chars), CharBuffer.wrap(declared.chars))
         },
     )
 }
@@ -145,20 +145,15 @@ private inline fun PasswordFieldImpl(
     columns: Int,
     editable: Boolean,
     modifier: SwingModifier,
-    noinline update: SwingNodeUpdater<DefaultMaskPasswordField>.() -> Unit = {},
+    noinline update: SwingNodeUpdater<DefaultMaskPasswordField>.() -> Unit = PasswordFieldEmptyUpdate,
 ) {
     // The factory lambda stays the same object until columns changes.
-    val factory = remember(columns) { { DefaultMaskPasswordField(columns) } }
+    val factory = remember(columns) { PasswordFieldColumnsFactory(columns) }
     // A null echoChar leaves the field's current echo character in place. The caller's update runs
     // last, after columns, echoChar and editable are set.
     SwingNode(
         factory = factory, modifier = modifier,
-        update = {
-            set(columns) { this.columns = it }
-            set(echoChar) { if (it != null) this.echoChar = it }
-            set(editable) { isEditable = it }
-            update(this)
-        },
+        update = PasswordFieldUpdate(columns, echoChar, editable, update),
     )
 }
 

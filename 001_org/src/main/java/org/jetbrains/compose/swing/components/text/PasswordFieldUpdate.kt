@@ -9,10 +9,10 @@ class PasswordFieldUpdate(private val columns: Int, private val echoChar: Char?,
     override fun invoke(updater: SwingNodeUpdater<DefaultMaskPasswordField>) {
         // Update skips the write when columns is unchanged; revalidate lets the layout pick up the
         // new width.
-        Updater<SwingNodeHolder<*>>(updater.composer).update<Int>(columns) { value -> (component as DefaultMaskPasswordField).apply { this.columns = value; this.revalidate() } }
+        updater.updater.update<Int>(columns) { value -> (component as DefaultMaskPasswordField).apply { this.columns = value; this.revalidate() } }
         // A null echo char falls back to the field's default rather than showing plain text.
-        Updater<SwingNodeHolder<*>>(updater.composer).set(echoChar) { value -> (component as DefaultMaskPasswordField).apply { this.echoChar = (value ?: defaultEchoChar) } }
-        Updater<SwingNodeHolder<*>>(updater.composer).set(editable) { value -> (component as DefaultMaskPasswordField).apply { this.isEditable = value } }
+        updater.updater.set(echoChar) { value -> (component as DefaultMaskPasswordField).apply { this.echoChar = (value ?: defaultEchoChar) } }
+        updater.updater.set(editable) { value -> (component as DefaultMaskPasswordField).apply { this.isEditable = value } }
         // The caller's block runs last, so it can override the three values set above.
         update(updater)
     }

@@ -12,12 +12,12 @@ import org.jetbrains.compose.swing.node.SwingNodeUpdater
 
 internal class RenderedPaneUpdate(
     private val kit: EditorKit,
-    private val baseUrl: URL,
+    private val baseUrl: URL?,
     private val markup: String
-) : (SwingNodeUpdater) -> Unit {
-    override fun invoke(swingNode: SwingNodeUpdater) {
+) : (SwingNodeUpdater<JEditorPane>) -> Unit {
+    override fun invoke(swingNode: SwingNodeUpdater<JEditorPane>) {
         // Editable is always false here, so rendered panes are read-only.
-        with(Updater<SwingNodeHolder<out JEditorPane>>(swingNode.composer)) {
+        with(swingNode.updater) {
             set(false, RenderedPaneEditableSetter)
             set(
                 value = RenderedSource(

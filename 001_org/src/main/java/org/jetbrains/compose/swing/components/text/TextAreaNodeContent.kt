@@ -1,6 +1,9 @@
 package org.jetbrains.compose.swing.components.text
 
+import javax.swing.JTextArea
 import org.jetbrains.compose.swing.node.MirrorState
+import org.jetbrains.compose.swing.node.set
+import org.jetbrains.compose.swing.node.update
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
 
 /**
@@ -16,17 +19,17 @@ class TextAreaNodeContent(
     private val lineWrap: Boolean,
     private val wrapStyleWord: Boolean,
     private val tabSize: Int,
-) : (SwingNodeUpdater) -> Unit {
+) : (SwingNodeUpdater<JTextArea>) -> Unit {
     // Pushes the text area's properties onto its Swing node.
-    override fun invoke(updater: SwingNodeUpdater) {
-        updater.update(rows, TextAreaRowsUpdater())
-        updater.update(columns, TextAreaColumnsUpdater())
+    override fun invoke(updater: SwingNodeUpdater<JTextArea>) {
+        updater.update(rows, TextAreaNodeSetRows())
+        updater.update(columns, TextAreaNodeSetColumns())
         // The text and its mirror are declared together so the node can compare the shown text
         // against the mirrored value.
         updater.declareText(value, mirror)
-        updater.set(editable, TextAreaEditableSetter())
-        updater.set(lineWrap, TextAreaLineWrapSetter())
-        updater.set(wrapStyleWord, TextAreaWrapStyleWordSetter())
-        updater.set(tabSize, TextAreaTabSizeSetter())
+        updater.set(editable, TextAreaNodeSetEditable())
+        updater.set(lineWrap, TextAreaNodeSetLineWrap())
+        updater.set(wrapStyleWord, TextAreaNodeSetWrapStyleWord())
+        updater.set(tabSize, TextAreaNodeSetTabSize())
     }
 }

@@ -16,5 +16,5 @@ fun rememberFormattedValueState(initialValue: Any? = null): FormattedValueState 
 fun SwingModifier.formattedValueStateBinding(state: FormattedValueState): SwingModifier {
     // The binding applies only to JFormattedTextField nodes and pairs bind with unbind under one
     // key.
-    return binding(this, JFormattedTextField::class.java, "formattedValueState", state, FormattedValueState::bind, FormattedValueState::unbind)
+    return binding(JFormattedTextField::class.java, "formattedValueState", state, FormattedValueState::bind, FormattedValueState::unbind)
 }

@@ -5,4 +5,4 @@ import org.jetbrains.compose.swing.node.MirrorState
 /**
  * Pairs the mirrored text state with the callback to run when the user edits.
  */
-private class TextEdit(val mirror: MirrorState<String>, val onUserEdit: (String) -> Unit)
+internal class TextEdit(val mirror: MirrorState<String>, val onUserEdit: (String) -> Unit)

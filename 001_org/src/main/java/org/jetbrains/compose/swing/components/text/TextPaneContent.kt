@@ -3,6 +3,8 @@ package org.jetbrains.compose.swing.components.text
 import javax.swing.JTextPane
 
 import org.jetbrains.compose.swing.node.MirrorState
+import org.jetbrains.compose.swing.node.set
+import org.jetbrains.compose.swing.node.update
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
 
 // Update block of the text pane node: mirrors the text and applies the editable flag.
