@@ -22,6 +22,7 @@ import javax.swing.JMenuItem
 import javax.swing.RootPaneContainer
 import javax.swing.SwingConstants
 import examples.composeswing.FoundationWindow
+import examples.composeswing.ValuesWindow
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.components.button.Button
@@ -74,6 +75,7 @@ fun main(args: Array<String>) {
             }
         }
         FoundationWindow(::exitApplication, closeAfterSeconds, args.getOrNull(2))
+        ValuesWindow(::exitApplication)
         if (closeAfterSeconds != null) {
             LaunchedEffect(Unit) {
                 delay(closeAfterSeconds * 1000)

@@ -171,7 +171,7 @@ fun SwingModifier.declaredListItemRenderer(
 /**
  * A [ListCellRenderer] that composes each cell with [content] in one composition below [parent]:
  * a cell's item and state are written to that composition's state, which is settled before the
- * cell is handed out. An item that is no [itemType] is drawn by the default renderer.
+ * cell is handed out. No item (null), or one that is no [itemType], is drawn by the default renderer.
  */
 internal class ComposingListCellRenderer<T>(
     parent: CompositionContext,
@@ -183,7 +183,7 @@ internal class ComposingListCellRenderer<T>(
     private val cell = JPanel(BorderLayout())
     private val fallback = DefaultListCellRenderer()
     private val frameClock = (parent.effectCoroutineContext[ContinuationInterceptor] as? SwingUiDispatcher)?.frameClock
-    private val handle = cell.setContentAsInteropHost(parent) { Cell(item, scope, content) }
+    private val handle = cell.setContentAsInteropHost(parent) { if (item.value != null) Cell(item, scope, content) }
 
     override fun getListCellRendererComponent(
         list: JList<out Any?>,
@@ -192,7 +192,7 @@ internal class ComposingListCellRenderer<T>(
         isSelected: Boolean,
         cellHasFocus: Boolean,
     ): Component {
-        if (itemType != null && value != null && !itemType.isInstance(value)) {
+        if (value == null || (itemType != null && !itemType.isInstance(value))) {
             return fallback.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
         }
         item.value = value

@@ -94,6 +94,18 @@ internal fun SwingModifier.textMirror(mirror: MirrorState<String>): SwingModifie
 
 private fun Document.text(): String = getText(0, length)
 
+private val DOCUMENT_MIRROR = ListenerRegistration<JTextComponent, DocumentMirror>(
+    "documentMirror",
+    { component, mirror ->
+        component.document.addDocumentListener(mirror)
+        component.addPropertyChangeListener("document", mirror as PropertyChangeListener)
+    },
+    { component, mirror ->
+        component.removePropertyChangeListener("document", mirror as PropertyChangeListener)
+        component.document.removeDocumentListener(mirror)
+    },
+)
+
 private val TEXT_EDITS: CallbackRegistration<JTextComponent, TextEdit, DocumentMirror> =
     documentMirrorRegistration(
         { edit: TextEdit, document: Document ->
@@ -111,17 +123,6 @@ private val TEXT_MIRRORS: CallbackRegistration<JTextComponent, MirrorState<Strin
         { mirror: MirrorState<String>, document: Document -> mirror.observed(document.text()) },
     )
 
-private val DOCUMENT_MIRROR = ListenerRegistration<JTextComponent, DocumentMirror>(
-    "documentMirror",
-    { component, mirror ->
-        component.document.addDocumentListener(mirror)
-        component.addPropertyChangeListener("document", mirror as PropertyChangeListener)
-    },
-    { component, mirror ->
-        component.removePropertyChangeListener("document", mirror as PropertyChangeListener)
-        component.document.removeDocumentListener(mirror)
-    },
-)
 
 /**
  * A document listener that follows the component's document: [onEdit] gets each change of the
