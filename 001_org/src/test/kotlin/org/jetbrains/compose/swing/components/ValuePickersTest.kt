@@ -39,10 +39,10 @@ class ValuePickersTest {
         inWindow({
             Column {
                 Slider(level, onValueChange = { changes += it; level = it }, onValueSettled = { settled += it })
-                Spinner(count, onValueChange = { }, min = 0, max = 10)
+                Spinner(count, onValueChange = { }, min = 0, max = 10, format = "0.0")
                 Spinner(date, onValueChange = { date = it })
                 Spinner(listOf("apple", "banana", "cherry"), fruit, onValueChange = { fruit = it })
-                Spinner(externalModel, ChangeListener { externalChanges++ })
+                Spinner(externalModel, ChangeListener { externalChanges++ }, editor = { Label("own editor") })
                 ComboBox(
                     listOf("a", "b", "c"), choice, onSelectionChange = { choice = it },
                     editable = true, onValueCommit = { committed += it },
@@ -55,6 +55,8 @@ class ValuePickersTest {
             val (number, dates, items, external) = frame.contentPane.find<JSpinner>()
             val combo = frame.contentPane.find<JComboBox<*>>().single()
             assertEquals(5, number.value)
+            assertEquals("5.0", (number.editor as JSpinner.NumberEditor).textField.text)
+            assertEquals("own editor", external.editor.find<JLabel>().single().text)
 
             // A drag: each value reaches onValueChange, the value it ends on onValueSettled too.
             slider.valueIsAdjusting = true
