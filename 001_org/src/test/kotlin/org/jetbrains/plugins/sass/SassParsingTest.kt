@@ -7,6 +7,7 @@ import org.jetbrains.plugins.sass.lexer.SASSLexer
 import org.jetbrains.plugins.sass.psi.SASSElementTypes.*
 import org.jetbrains.plugins.sass.psi.impl.SASSMixinDeclaration
 import org.jetbrains.plugins.scss.SCSSElementTypes.SCSS_PLACEHOLDER_SELECTOR
+import org.jetbrains.plugins.scss.descendants
 import org.jetbrains.plugins.scss.dump
 import org.jetbrains.plugins.scss.errors
 import org.jetbrains.plugins.scss.first
@@ -117,5 +118,25 @@ class SassParsingTest {
         val root = parse(function, SASSFileType.SASS)
         assertEquals(FUNCTION_BODY, root.first(RETURN_STATEMENT).treeParent.elementType)
         assertEquals(listOf("Functions can only contain variable declarations and control directives@${function.indexOf("color")}"), errors(root))
+    }
+
+    @Test
+    fun `a comment ending a line stays on it, and a class name may start with an interpolation`() {
+        val root = parse(".a // note\n  color: red\n.b\n  color: blue\n.#{\$k}-x\n  a: b\n", SASSFileType.SASS)
+        assertEquals(emptyList(), errors(root))
+        val rulesets = root.descendants().filter { it.elementType == CssElementTypes.CSS_RULESET }.toList()
+        assertEquals("SASS_DECLARATION_BLOCK(CSS_DECLARATION(CSS_IDENT CSS_COLON CSS_TERM_LIST(CSS_TERM(CSS_IDENT))))", dump(rulesets[0].lastChildNode))
+        assertEquals(
+            "CSS_CLASS(CSS_PERIOD SCSS_INTERPOLATION(SCSS_INTERPOLATION_PREFIX CSS_TERM_LIST(CSS_TERM(SCSS_VARIABLE(SCSS_VARIABLE))) SCSS_INTERPOLATION_SUFFIX) CSS_IDENT)",
+            dump(rulesets[2].first(CssElementTypes.CSS_CLASS)))
+    }
+
+    @Test
+    fun `highlighting takes the SCSS keys of loop words and operators`() {
+        val keys = highlights(SASSSyntaxHighlighter(), "@for \$i from 1 to 3\n  .p\n    a: \$i % 2 > 1\n")
+        assertEquals(listOf(SassScssHighlightingColors.KEYWORD.externalName), keys["from"])
+        assertEquals(listOf(SassScssHighlightingColors.KEYWORD.externalName), keys["to"])
+        assertEquals(listOf(SassScssHighlightingColors.OPERATORS.externalName), keys["%"])
+        assertEquals(listOf(SassScssHighlightingColors.OPERATORS.externalName), keys[">"])
     }
 }

@@ -109,4 +109,24 @@ class ScssParsingTest {
         assertEquals(listOf("Unknown flag@14"), errors(parse("\$y: 1 !global !foo;", SCSSFileType.SCSS)))
         assertEquals(listOf("Identifier expected@13"), errors(parse(".a { @include ; }", SCSSFileType.SCSS)))
     }
+
+    @Test
+    fun `and, or and not are names in selectors and operators in expressions, and an unquoted url takes interpolations`() {
+        val root = parse(".or { color: red; }\n.and, .not { a: url(images/#{\$name}.png); }\n\$r: \$a and not \$b;", SCSSFileType.SCSS)
+        assertEquals(emptyList(), errors(root))
+        assertEquals(listOf("or", "and", "not"), root.descendants().filter { it.elementType == CssElementTypes.CSS_CLASS }.map { it.lastChildNode.text }.toList())
+        assertEquals(
+            "CSS_URI(CSS_URI_START CSS_URL SCSS_INTERPOLATION(SCSS_INTERPOLATION_PREFIX CSS_TERM_LIST(CSS_TERM(SCSS_VARIABLE(SCSS_VARIABLE))) " +
+            "SCSS_INTERPOLATION_SUFFIX) CSS_URL CSS_RPAREN)", dump(root.first(CssElementTypes.CSS_URI)))
+        assertEquals(
+            "CSS_TERM_LIST(SCSS_OPERATION(CSS_TERM(SCSS_VARIABLE(SCSS_VARIABLE)) SCSS_AND SCSS_OPERATION(SCSS_NOT CSS_TERM(SCSS_VARIABLE(SCSS_VARIABLE)))))",
+            dump(root.first(SCSS_VARIABLE_DECLARATION).lastChildNode))
+    }
+
+    @Test
+    fun `comparison and modulo operators get the operator key`() {
+        val keys = highlights(SCSSSyntaxHighlighter(), "\$a: \$b > 1 < 2 >= 3 <= 4 % 5;")
+        val operators = listOf(SassScssHighlightingColors.OPERATORS.externalName)
+        assertEquals(List(5) { operators }, listOf(">", "<", ">=", "<=", "%").map { keys[it] })
+    }
 }

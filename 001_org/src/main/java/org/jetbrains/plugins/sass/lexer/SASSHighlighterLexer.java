@@ -1,25 +1,19 @@
 package org.jetbrains.plugins.sass.lexer;
 
 import com.intellij.lexer.Lexer;
-import com.intellij.psi.css.impl.util.CssHighlighterLexer;
 import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.plugins.sass.psi.SASSTokenTypes;
+import org.jetbrains.plugins.scss.lexer.SCSSHighlightingLexer;
 
 /**
- * Highlighting lexer of the indented syntax: an indented line is inside a block, a line end ends a
- * property value (which needs no block around it), "name: " (colon and whitespace) starts a property and "$name:" a variable's value.
+ * Highlighting lexer of the indented syntax: the SCSS one over the Sass lexer, where an indented
+ * line is inside a block, a line end ends a property value (which needs no block around it),
+ * "name: " (colon and whitespace) starts a property and "$name:" a variable's value.
  */
-public class SASSHighlighterLexer extends CssHighlighterLexer {
-  private final SASSLexer myLookAheadLexer = new SASSLexer();
-
+public class SASSHighlighterLexer extends SCSSHighlightingLexer {
   public SASSHighlighterLexer() {
-    super(new SASSLexer());
-  }
-
-  @Override
-  protected Lexer getLookAheadLexer() {
-    return myLookAheadLexer;
+    super(new SASSLexer(), new SASSLexer());
   }
 
   @Override
@@ -32,10 +26,9 @@ public class SASSHighlighterLexer extends CssHighlighterLexer {
     else if (type == SASSTokenTypes.INDENT) {
       myInsideBlock = true;
     }
-    else if (type == SASSTokenTypes.VARIABLE && lookAhead(1) == SASSTokenTypes.COLON) {
-      myInPropertyValue = true;
-    }
+    boolean inValue = myInPropertyValue || type == SASSTokenTypes.VARIABLE && lookAhead(1) == SASSTokenTypes.COLON;
     super.advance();
+    if (type == SASSTokenTypes.VARIABLE) myInPropertyValue = inValue;
   }
 
   @Override
@@ -50,7 +43,7 @@ public class SASSHighlighterLexer extends CssHighlighterLexer {
 
   @Override
   public boolean isSelectorAllowed() {
-    return super.isSelectorAllowed() && !isPropertyColonNext();
+    return !myInPropertyValue && !myAfterMediaOrSupports && myFunctionNestingDepth <= 0 && !isPropertyColonNext();
   }
 
   private boolean isPropertyColonNext() {

@@ -8,8 +8,8 @@ import org.jetbrains.plugins.scss.lexer.SCSSLexer;
 
 /**
  * The lexer of the indented Sass syntax: the SCSS tokens, with line ends (EOL) and line indents
- * (INDENT) as tokens of their own, comments that go on over the deeper-indented lines after them,
- * "+name" as an include and "only" as a word of its own.
+ * (INDENT) as tokens of their own, a comment that starts a line going on over the deeper-indented
+ * lines after it, "+name" as an include and "only" as a word of its own.
  */
 public class SASSLexer extends SCSSLexer {
   private boolean isLineStart(int offset) {
@@ -34,8 +34,8 @@ public class SASSLexer extends SCSSLexer {
 
   @Override
   protected IElementType lexComment(int start) {
-    int lineStart = start;
-    while (!isLineStart(lineStart)) lineStart--;
+    int lineStart = lineStartOf(start);
+    if (indentEnd(lineStart) != start) return super.lexComment(start);
     int indent = indentEnd(lineStart) - lineStart;
     int end = lineEnd(start);
     while (end < getBufferEnd()) {

@@ -46,7 +46,8 @@ public interface SASSTokenTypes extends SCSSTokenTypes {
 
   TokenSet WHITESPACE_TOKENS = TokenSet.create(WHITE_SPACE, INDENT, EOL);
   TokenSet LOOPS = TokenSet.create(EACH, WHILE, FOR);
-  TokenSet OPERATORS = TokenSet.create(EQQ, NEQ, AND, OR, NOT, PLUS, MINUS, MULTIPLY, DIVIDE);
+  TokenSet OPERATORS = TokenSet.create(EQQ, NEQ, AND, OR, NOT, PLUS, MINUS, MULTIPLY, DIVIDE, CssElementTypes.CSS_PERCENT,
+                                      CssElementTypes.CSS_GT, CssElementTypes.CSS_LT, CssElementTypes.CSS_GE, CssElementTypes.CSS_LE);
   /** Tokens that can name a mixin after "=" or "+". */
   TokenSet MIXIN_NAMES = TokenSet.create(IDENTIFIER, FUNCTION_TOKEN);
   /** Tokens that go on an identifier or interpolation when glued to it, as in "a#{$b}-c". */

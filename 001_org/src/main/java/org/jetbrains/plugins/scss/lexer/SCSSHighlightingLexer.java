@@ -28,9 +28,13 @@ public class SCSSHighlightingLexer extends CssHighlighterLexer {
     private static final int AFTER_PERCENT_FLAG = 32;
 
     public SCSSHighlightingLexer() {
-        super(new SCSSLexer());
         // A separate lexer for look-ahead, so peeking never moves the main delegate.
-        lookAheadLexer = new SCSSLexer();
+        this(new SCSSLexer(), new SCSSLexer());
+    }
+
+    protected SCSSHighlightingLexer(SCSSLexer delegate, SCSSLexer lookAheadLexer) {
+        super(delegate);
+        this.lookAheadLexer = lookAheadLexer;
     }
 
     @Override

@@ -13,7 +13,8 @@ import static org.jetbrains.plugins.scss.lexer.SCSSTokenTypes.*;
 /**
  * The SCSS lexer. Strings and interpolations nest ("a#{"b#{$c}"}"), so the state is a stack of
  * contexts, two bits each (innermost lowest): code in an interpolation, or a double- or
- * single-quoted string. Bit 14 marks an unquoted url that follows "url(".
+ * single-quoted string. Bit 14 marks an unquoted url that follows "url("; bit 15, an interpolation
+ * in such a url, after which the url goes on.
  */
 public class SCSSLexer extends Lexer {
   private static final int INTERPOLATION = 1;
@@ -21,6 +22,7 @@ public class SCSSLexer extends Lexer {
   private static final int SINGLE_QUOTED = 3;
   private static final int STACK = 0x3FFF;
   private static final int URL_FOLLOWS = 1 << 14;
+  private static final int URL_RESUMES = 1 << 15;
   private static final Map<String, IElementType> AT_KEYWORDS = Map.ofEntries(
     Map.entry("@mixin", MIXIN), Map.entry("@include", INCLUDE), Map.entry("@extend", EXTEND), Map.entry("@function", FUNCTION_KEYWORD),
     Map.entry("@return", RETURN), Map.entry("@if", IF), Map.entry("@else", ELSE), Map.entry("@each", EACH), Map.entry("@while", WHILE),
@@ -135,11 +137,16 @@ public class SCSSLexer extends Lexer {
 
   private IElementType lex(int start) {
     int stack = myState & STACK;
-    myNextState = stack;
+    myNextState = stack | myState & URL_RESUMES;
     char c = charAt(start);
-    if ((myState & URL_FOLLOWS) != 0) {
+    if ((myState & URL_FOLLOWS) != 0 && c != ')') {
+      if (at(start, "#{")) {
+        myNextState = INTERPOLATION | URL_RESUMES;
+        return token(start + 2, INTERPOLATION_PREFIX);
+      }
       int end = start;
-      while (end < myBufferEnd && charAt(end) != ')') end++;
+      while (end < myBufferEnd && charAt(end) != ')' && !at(end, "#{")) end++;
+      if (at(end, "#{")) myNextState = URL_FOLLOWS;
       return token(end, CSS_URL);
     }
     if ((stack & 3) >= DOUBLE_QUOTED) {
@@ -158,7 +165,8 @@ public class SCSSLexer extends Lexer {
       return token(start + 2, INTERPOLATION_PREFIX);
     }
     if (c == '}' && (stack & 3) == INTERPOLATION) {
-      myNextState = stack >> 2;
+      myNextState = stack >> 2 | myState & URL_RESUMES;
+      if (myNextState == URL_RESUMES) myNextState = URL_FOLLOWS;
       return token(start + 1, INTERPOLATION_SUFFIX);
     }
     if (c == '#') return isNameChar(charAt(start + 1)) ? token(nameEnd(start + 1), CSS_HASH) : token(start + 1, HASH_SIGN);
@@ -243,11 +251,18 @@ public class SCSSLexer extends Lexer {
     if (charAt(end) == '(') {
       if (!word.equalsIgnoreCase("url")) return token(end, CSS_FUNCTION_TOKEN);
       int close = end + 1;
-      while (close < myBufferEnd && ")\"'$(".indexOf(charAt(close)) < 0 && !at(close, "#{")) close++;
+      while (close < myBufferEnd && ")\"'$(".indexOf(charAt(close)) < 0) {
+        if (at(close, "#{")) {
+          if (myNextState != 0) break;
+          while (close < myBufferEnd && charAt(close) != '}') close++;
+        }
+        close++;
+      }
       if (charAt(close) == ')' && !myBuffer.subSequence(end + 1, close).toString().isBlank()) myNextState |= URL_FOLLOWS;
       return token(end + 1, CSS_URI_START);
     }
-    IElementType type = classifyWord(word, start);
+    // A word glued to ".", "#", "%", "&" or an interpolation is a selector's name, not an operator.
+    IElementType type = ".#%&}".indexOf(charAt(start - 1)) < 0 ? classifyWord(word, start) : null;
     return token(end, type != null ? type : CSS_IDENT);
   }
 

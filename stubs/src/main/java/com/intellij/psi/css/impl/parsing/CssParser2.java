@@ -156,6 +156,11 @@ public abstract class CssParser2 implements PsiParser, CssParser {
     return false;
   }
 
+  /** Identifiers and interpolations glued to the one just parsed. */
+  public boolean parseInterpolationAfterIdent() {
+    return false;
+  }
+
   protected void createErrorElement(String message) {
     myBuilder.error(message);
   }
@@ -512,7 +517,8 @@ public abstract class CssParser2 implements PsiParser, CssParser {
     PsiBuilder.Marker cssClass = createCompositeElement();
     addSingleToken();
     if (!hasWhitespaceBefore() && isIdent()) addToken();
-    else createErrorElement(CssBundle.message("parsing.error.identifier.expected"));
+    else if (hasWhitespaceBefore() || !parseInterpolation()) createErrorElement(CssBundle.message("parsing.error.identifier.expected"));
+    else parseInterpolationAfterIdent();
     cssClass.done(CSS_CLASS);
     return true;
   }
@@ -801,10 +807,17 @@ public abstract class CssParser2 implements PsiParser, CssParser {
     if (getTokenType() != CSS_URI_START) return false;
     PsiBuilder.Marker uri = createCompositeElement();
     addSingleToken();
-    if (getTokenType() == CSS_URL) addSingleToken();
-    else if (getTokenType() != CSS_RPAREN && !parseUriContent()) createErrorElement(CssBundle.message("parsing.error.uri.or.string.expected"));
+    boolean unquoted = false;
+    // An unquoted url, in pieces around a dialect's interpolations.
+    while (getTokenType() == CSS_URL ? addUrlPiece() : parseInterpolation()) unquoted = true;
+    if (!unquoted && getTokenType() != CSS_RPAREN && !parseUriContent()) createErrorElement(CssBundle.message("parsing.error.uri.or.string.expected"));
     addRParenOrError();
     uri.done(CSS_URI);
+    return true;
+  }
+
+  private boolean addUrlPiece() {
+    addSingleToken();
     return true;
   }
 

@@ -17,10 +17,13 @@ import static com.intellij.psi.css.impl.CssElementTypes.*;
 
 public abstract class IndentPreprocessorParser extends CssParser2 {
   /** Takes in the comments right before a node, with the whitespace between them. */
-  protected final WhitespacesAndCommentsBinder COMMENTS_BEFORE_BINDER = tokens -> firstComment(tokens);
-  /** As COMMENTS_BEFORE_BINDER, and the indent of the node's first line too. */
+  protected final WhitespacesAndCommentsBinder COMMENTS_BEFORE_BINDER = tokens -> firstComment(tokens, 0);
+  /**
+   * For an indented block: the comments on the lines before it (a comment ending the line above
+   * stays out), and the indent of the block's first line too.
+   */
   protected final WhitespacesAndCommentsBinder COMMENTS_AND_INDENT_BEFORE_BINDER = tokens -> {
-    int first = firstComment(tokens);
+    int first = firstComment(tokens, tokens.indexOf(getEolElementType()) + 1);
     return first > 0 && tokens.get(first - 1) == getIndentElementType() ? first - 1 : first;
   };
   /** Takes in the whitespace after a node up to the line end. */
@@ -33,8 +36,8 @@ public abstract class IndentPreprocessorParser extends CssParser2 {
     return count;
   };
 
-  private int firstComment(List<IElementType> tokens) {
-    for (int i = 0; i < tokens.size(); i++) {
+  private int firstComment(List<IElementType> tokens, int from) {
+    for (int i = from; i < tokens.size(); i++) {
       if (getComments().contains(tokens.get(i))) return i;
     }
     return tokens.size();
@@ -239,11 +242,6 @@ public abstract class IndentPreprocessorParser extends CssParser2 {
 
   protected boolean parseIdentOrInterpolation() {
     return parseIdent() || parseInterpolation();
-  }
-
-  /** Identifiers and interpolations glued to the one just parsed. */
-  public boolean parseInterpolationAfterIdent() {
-    return false;
   }
 
   // terms
