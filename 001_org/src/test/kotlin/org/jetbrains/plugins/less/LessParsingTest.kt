@@ -1,7 +1,6 @@
 package org.jetbrains.plugins.less
 
-import com.intellij.psi.css.impl.CssElementTypes.CSS_IMPORT
-import com.intellij.psi.css.impl.CssElementTypes.CSS_STRING
+import com.intellij.psi.css.impl.CssElementTypes.*
 import org.jetbrains.plugins.less.LESSElementTypes.*
 import org.jetbrains.plugins.less.LessStubElementTypes.*
 import org.jetbrains.plugins.less.highlighting.LESSSyntaxHighlighter
@@ -70,7 +69,7 @@ class LessParsingTest {
 
     @Test
     fun `highlighting gives the keys of variables, guards, parent selectors, comments and JavaScript`() {
-        val keys = highlights(LESSSyntaxHighlighter(), "// note\n@a: `1 + 1`;\n.m() when (@a) { &:hover { b: @a } }")
+        val keys = highlights(LESSSyntaxHighlighter(), "// note\n@a: `1 + 1`;\n.m() when (@a) { &:hover { b: @a; c: 10px } }")
         assertEquals(listOf("LESS_COMMENT"), keys["// note"])
         assertEquals(listOf("LESS_VARIABLE"), keys["@a"])
         assertEquals(listOf("LESS_JS_CODE_DELIM"), keys["`"])
@@ -79,5 +78,26 @@ class LessParsingTest {
         assertEquals(listOf("LESS_PARENT_SELECTOR"), keys["&"])
         assertEquals(listOf("LESS_PSEUDO"), keys["hover"])
         assertEquals(listOf("LESS_PROPERTY_NAME"), keys["b"])
+        assertEquals(listOf("LESS_NUMBER"), keys["10"])
+        assertEquals(listOf("LESS_UNIT"), keys["px"])
+    }
+
+    @Test
+    fun `interpolated ids, merges, lookups, statement calls and extend in selectors parse to their nodes`() {
+        val root = parseLess("@name: box;\n#@{name} { color: red; }\n.b { background+: url(1.png); background+_: url(2.png); }\n" +
+            "#config() { @dark: black; }\n.t { color: #config[@dark]; border: #colors[primary]; }\n" +
+            "@list: a, b;\neach(@list, { .sel-@{value} { a: b; } });\n.a:extend(.b all) {}")
+        assertEquals(emptyList(), errors(root))
+        assertEquals("CSS_ID_SELECTOR(CSS_HASH LESS_VARIABLE_INTERPOLATION(LESS_VARIABLE(LESS_VARIABLE) LESS_INTERPOLATION_END))", dump(root.first(CSS_ID_SELECTOR)))
+        assertEquals(listOf("background+", "background+_"),
+            root.descendants().filter { it.elementType == CSS_DECLARATION && it.text.startsWith("background") }.map { it.text.substringBefore(":") }.toList())
+        assertEquals(listOf("LESS_INDEX(LESS_NAMESPACE(CSS_HASH) CSS_LBRACKET LESS_VARIABLE(LESS_VARIABLE) CSS_RBRACKET)",
+                            "LESS_INDEX(LESS_NAMESPACE(CSS_HASH) CSS_LBRACKET CSS_IDENT CSS_RBRACKET)"),
+            root.descendants().filter { it.elementType == LESS_INDEX }.map { dump(it) }.toList())
+        assertEquals("CSS_FUNCTION(CSS_FUNCTION_TOKEN CSS_LPAREN CSS_TERM_LIST(CSS_TERM(LESS_VARIABLE(LESS_VARIABLE)) CSS_COMMA CSS_DECLARATION_BLOCK",
+            dump(root.first(CSS_FUNCTION)).substringBefore("(CSS_LBRACE"))
+        assertEquals("CSS_RULESET_LIST", root.first(CSS_FUNCTION).treeParent.elementType.toString())
+        assertEquals("CSS_PSEUDO_CLASS(CSS_COLON CSS_FUNCTION_TOKEN CSS_LPAREN CSS_SELECTOR_LIST(CSS_SELECTOR(CSS_SIMPLE_SELECTOR(CSS_SELECTOR_SUFFIX_LIST(" +
+            "CSS_CLASS(CSS_PERIOD CSS_IDENT))) CSS_SIMPLE_SELECTOR(CSS_IDENT))) CSS_RPAREN)", dump(root.first(CSS_PSEUDO_CLASS)))
     }
 }

@@ -7,13 +7,13 @@ import com.intellij.psi.tree.IElementType;
 
 /**
  * The LESS lexer with the CSS highlighter's sense of place: after "@name:" the tokens are a value;
- * an identifier is a property name only where "name: ...;" follows.
+ * an identifier is a property name only where "name: ...;" follows; units stand apart from their numbers.
  */
 public class LESSHighlightingLexer extends CssHighlighterLexer {
-  private final LESSLexer myLookAheadLexer = new LESSLexer();
+  private final LESSLexer myLookAheadLexer = new LESSLexer(true);
 
   public LESSHighlightingLexer() {
-    super(new LESSLexer());
+    super(new LESSLexer(true));
   }
 
   @Override

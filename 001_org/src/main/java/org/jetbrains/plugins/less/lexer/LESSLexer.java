@@ -14,12 +14,14 @@ import static org.jetbrains.plugins.less.lexer.LESSTokenTypes.*;
 /**
  * The LESS lexer. An at-word is an at-rule keyword when CSS knows it, else a variable. The state
  * (at a token's start) is 1 after "@{name" (its "}" comes next), 2 inside JavaScript code between
- * backquotes, plus bit 2 for an unquoted url that follows "url(".
+ * backquotes, plus bit 2 for an unquoted url that follows "url(" and bit 3 for a unit that follows
+ * its number (a lexer for highlighting reports units apart from their numbers).
  */
 public class LESSLexer extends Lexer {
   private static final int INTERPOLATION = 1;
   private static final int JS = 2;
   private static final int URL_FOLLOWS = 4;
+  private static final int UNIT_FOLLOWS = 8;
   private static final Map<String, IElementType> AT_KEYWORDS = Map.of(
     "@import", CSS_IMPORT_SYM, "@media", CSS_MEDIA_SYM, "@keyframes", CSS_KEYFRAMES_SYM, "@container", CSS_CONTAINER_SYM, "@layer", CSS_LAYER_SYM);
   private static final Set<String> AT_RULES = Set.of(
@@ -30,6 +32,7 @@ public class LESSLexer extends Lexer {
     "@right-top", "@right-middle", "@right-bottom");
   private static final Map<String, IElementType> WORDS = Map.of("when", WHEN, "and", AND, "or", OR, "not", NOT);
 
+  private final boolean myUnitsApart;
   private CharSequence myBuffer;
   private int myBufferEnd;
   private int myTokenStart;
@@ -37,6 +40,15 @@ public class LESSLexer extends Lexer {
   private int myState;
   private int myNextState;
   private IElementType myTokenType;
+
+  public LESSLexer() {
+    this(false);
+  }
+
+  /** A lexer that reports the unit of a number as a token of its own (CSS_UNIT) when unitsApart is set. */
+  public LESSLexer(boolean unitsApart) {
+    myUnitsApart = unitsApart;
+  }
 
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
@@ -137,6 +149,7 @@ public class LESSLexer extends Lexer {
       while (end < myBufferEnd && charAt(end) != ')') end++;
       return token(end, CSS_URL);
     }
+    if ((state & UNIT_FOLLOWS) != 0) return token(c == '%' ? start + 1 : nameEnd(start), CSS_UNIT);
     if (state == JS) {
       if (c == '`') return token(start + 1, JS_CODE_DELIM);
       int end = start;
@@ -167,7 +180,7 @@ public class LESSLexer extends Lexer {
     }
     if (c == '@') return lexAt(start);
     if (c == '$' && isIdentStart(start + 1)) return token(nameEnd(start + 1), VARIABLE);
-    if (c == '#') return isNameChar(charAt(start + 1)) ? token(nameEnd(start + 1), CSS_HASH) : token(start + 1, CSS_BAD_CHARACTER);
+    if (c == '#') return isNameChar(charAt(start + 1)) || at(start + 1, "@{") ? token(nameEnd(start + 1), CSS_HASH) : token(start + 1, CSS_BAD_CHARACTER);
     if (c == '!') {
       int word = start + 1;
       while (charAt(word) == ' ' || charAt(word) == '\t') word++;
@@ -224,8 +237,9 @@ public class LESSLexer extends Lexer {
       end++;
       while (Character.isDigit(charAt(end))) end++;
     }
-    if (charAt(end) == '%') end++;
-    else if (isIdentStart(end)) end = nameEnd(end);
+    int unitEnd = charAt(end) == '%' ? end + 1 : isIdentStart(end) ? nameEnd(end) : end;
+    if (!myUnitsApart) return token(unitEnd, CSS_NUMBER);
+    if (unitEnd > end) myNextState = UNIT_FOLLOWS;
     return token(end, CSS_NUMBER);
   }
 

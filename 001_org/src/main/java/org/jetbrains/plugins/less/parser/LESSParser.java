@@ -18,11 +18,13 @@ import static org.jetbrains.plugins.less.lexer.LESSTokenTypes.*;
 /**
  * The LESS parser: the CSS parser with variables, mixins (definitions with parameters and guards,
  * invocations through namespaces), detached rulesets, operations, interpolation, escapes, import
- * options, plugins and extend statements.
+ * options, plugins, extend statements and selectors, property merges, lookups and function calls as
+ * statements ("each(@list, { ... });").
  */
 public class LESSParser extends CssParser2 {
   private static final TokenSet COMPARISONS = TokenSet.create(CSS_EQ, CSS_GT, CSS_LT, CSS_GE, CSS_LE);
   private int myParenthesesDepth;
+  private int myFunctionDepth;
   private final CssMathParser myMathParser = new CssMathParser(this) {
     @Override
     protected boolean parseTerm(IElementType prevOperation) {
@@ -142,7 +144,16 @@ public class LESSParser extends CssParser2 {
 
   private boolean parseLessStatement() {
     return parseVariableDeclaration() || parseDetachedRulesetCall() || parsePlugin() || parseMixinDefinition() || parseMixinInvocation() ||
-           parseExtendStatement();
+           parseExtendStatement() || getTokenType() == CSS_FUNCTION_TOKEN && parseFunction(true);
+  }
+
+  /** "name+: value" and "name+_: value" merge values into a comma or space separated list. */
+  @Override
+  protected void parsePropertyOfDeclaration() {
+    super.parsePropertyOfDeclaration();
+    if (getTokenType() != CSS_PLUS || hasWhitespaceBefore()) return;
+    addSingleToken();
+    if (getTokenType() == CSS_IDENT && "_".equals(getTokenText()) && !hasWhitespaceBefore()) addSingleToken();
   }
 
   /** "@name: value;" or "@name: { ... }" (a detached ruleset). */
@@ -420,6 +431,35 @@ public class LESSParser extends CssParser2 {
     simpleSelector.done(CSS_SIMPLE_SELECTOR);
   }
 
+  /** "#@{name}" and "#a-@{b}": an id goes on through the interpolations glued to it. */
+  @Override
+  protected boolean parseIdSelector() {
+    if (!isIdSelectorStart()) return false;
+    PsiBuilder.Marker idSelector = createCompositeElement();
+    addSingleToken();
+    if (!hasWhitespaceBefore() && isIdent()) addToken();
+    idSelector.done(CSS_ID_SELECTOR);
+    return true;
+  }
+
+  /** ":extend(.selector all)" in a selector takes a selector list, as the extend statement does. */
+  @Override
+  protected boolean parsePseudo() {
+    if (getTokenType() != CSS_COLON) return false;
+    PsiBuilder.Marker pseudo = createCompositeElement();
+    addSingleToken();
+    if (getTokenType() != CSS_FUNCTION_TOKEN || hasWhitespaceBefore() || !"extend".equalsIgnoreCase(getTokenText())) {
+      pseudo.rollbackTo();
+      return super.parsePseudo();
+    }
+    addSingleToken();
+    addLParenOrError();
+    parseSelectorList();
+    addRParenOrError();
+    pseudo.done(CSS_PSEUDO_CLASS);
+    return true;
+  }
+
   // media queries
 
   @Override
@@ -442,6 +482,24 @@ public class LESSParser extends CssParser2 {
     addSingleToken();
     addSingleToken();
     string.done(CSS_STRING);
+    return true;
+  }
+
+  @Override
+  public boolean parseFunction(boolean strict) {
+    myFunctionDepth++;
+    boolean parsed = super.parseFunction(strict);
+    myFunctionDepth--;
+    return parsed;
+  }
+
+  /** A detached ruleset as a function's argument: "each(@list, { ... })". */
+  private boolean parseRulesetArgument() {
+    if (getTokenType() != CSS_LBRACE || myFunctionDepth == 0) return false;
+    int depth = myFunctionDepth;
+    myFunctionDepth = 0;
+    parseDeclarationBlock();
+    myFunctionDepth = depth;
     return true;
   }
 
@@ -514,7 +572,7 @@ public class LESSParser extends CssParser2 {
       parseParentheses();
       return true;
     }
-    return parseLessTerm() || super._parseTerm(false, false);
+    return parseRulesetArgument() || parseLessTerm() || super._parseTerm(false, false);
   }
 
   private void parseParentheses() {
@@ -527,17 +585,41 @@ public class LESSParser extends CssParser2 {
     parentheses.done(CSS_PARENTHESES);
   }
 
-  /** A variable (with its lookups "@map[key]"), an interpolation, escaped or evaluated JavaScript. */
+  /** "#ns[@key]", "#ns.mixin()[key]": a lookup in a namespace or a mixin's result. */
+  private boolean isNamespaceLookupStart() {
+    if (!isMixinNameStart()) return false;
+    PsiBuilder.Marker position = createCompositeElement();
+    do addMixinNameTokens();
+    while (isMixinNameStart() && !hasWhitespaceBefore());
+    if (!hasWhitespaceBefore()) skipParentheses();
+    boolean lookup = getTokenType() == CSS_LBRACKET && !hasWhitespaceBefore();
+    position.rollbackTo();
+    return lookup;
+  }
+
+  /** A variable or namespace with its lookups ("@map[key]", "#ns[@key]"), an interpolation, escaped or evaluated JavaScript. */
   private boolean parseLessTerm() {
     IElementType type = getTokenType();
-    if (type != VARIABLE && type != JS_CODE_DELIM && !(type == CSS_TILDA && rawLookup(1) == JS_CODE_DELIM)) return false;
+    boolean namespaceLookup = isNamespaceLookupStart();
+    if (type != VARIABLE && type != JS_CODE_DELIM && !(type == CSS_TILDA && rawLookup(1) == JS_CODE_DELIM) && !namespaceLookup) return false;
     PsiBuilder.Marker term = createCompositeElement();
     if (isInterpolation()) {
       parseInterpolation();
     }
-    else if (type == VARIABLE) {
+    else if (type == VARIABLE || namespaceLookup) {
       PsiBuilder.Marker index = createCompositeElement();
-      parseVariable();
+      if (type == VARIABLE) {
+        parseVariable();
+      }
+      else {
+        do {
+          PsiBuilder.Marker name = createCompositeElement();
+          addMixinNameTokens();
+          name.done(LESS_NAMESPACE);
+        }
+        while (isMixinNameStart() && !hasWhitespaceBefore());
+        if (!hasWhitespaceBefore()) skipParentheses();
+      }
       while (getTokenType() == CSS_LBRACKET && !hasWhitespaceBefore()) {
         addSingleToken();
         if (isVariable()) parseVariable();

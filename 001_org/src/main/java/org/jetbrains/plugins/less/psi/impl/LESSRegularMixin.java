@@ -1,7 +1,9 @@
 package org.jetbrains.plugins.less.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.navigation.ItemPresentation;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.css.impl.CssNamedItemPresentation;
 import com.intellij.psi.css.impl.stubs.base.CssNamedStubElementType;
 
 import java.util.ArrayList;
@@ -57,6 +59,12 @@ public class LESSRegularMixin extends LESSMixin {
       for (LessParameter parameter : list.getParameters()) names.add(parameter.getPresentableName());
     }
     return "(" + String.join("; ", names) + ")";
+  }
+
+  /** "size(@a; @b)", so that overloads tell apart. */
+  @Override
+  public ItemPresentation getPresentation() {
+    return new CssNamedItemPresentation(this, getName() + getParametersString());
   }
 
   @Override
