@@ -3,8 +3,13 @@ package org.jetbrains.compose.swing
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.withFrameNanos
+import java.awt.Color
+import java.awt.Component
 import java.awt.Dimension
 import java.awt.Frame
+import java.awt.Rectangle
+import java.awt.Robot
+import java.awt.image.BufferedImage
 import javax.swing.JFrame
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.swing.window.WindowScope
@@ -38,4 +43,14 @@ internal suspend fun awaitUntil(condition: () -> Boolean) {
         if (condition()) return
         delay(20)
     }
+}
+
+/** What the screen shows of [component] now, read back with a Robot. */
+internal fun screenOf(component: Component): BufferedImage =
+    Robot().createScreenCapture(Rectangle(component.locationOnScreen, component.size))
+
+/** Waits up to three seconds for the screen to show [color] at ([x], [y]) of [component], and returns what it shows there. */
+internal suspend fun awaitScreenColor(component: Component, x: Int, y: Int, color: Color): Color {
+    awaitUntil { screenOf(component).getRGB(x, y) == color.rgb }
+    return Color(screenOf(component).getRGB(x, y))
 }

@@ -14,6 +14,8 @@ import org.jetbrains.compose.swing.animation.core.Transition
 import org.jetbrains.compose.swing.animation.core.createDeferredAnimation
 import org.jetbrains.compose.swing.animation.core.spring
 import org.jetbrains.compose.swing.animation.core.updateTransition
+import org.jetbrains.compose.swing.foundation.graphics.RectangleShape
+import org.jetbrains.compose.swing.foundation.graphics.clip
 import org.jetbrains.compose.swing.foundation.layout.Alignment
 import org.jetbrains.compose.swing.foundation.layout.Constraints
 import org.jetbrains.compose.swing.foundation.layout.Layout
@@ -111,7 +113,7 @@ fun <S> AnimatedContent(
     rootScope.sizeAnimation = if (contentTransform.sizeTransform != null) transition.createDeferredAnimation(DimensionToVector, "$label size") else null
     Layout(
         measurePolicy = remember(rootScope) { AnimatedContentMeasurePolicy(rootScope) },
-        modifier = modifier,
+        modifier = if (contentTransform.sizeTransform?.clip == true) modifier.clip(RectangleShape) else modifier,
         parentDataProtocol = AnimatedContentParentDataProtocol,
     ) {
         for (stateForContent in currentlyVisible.toList()) {

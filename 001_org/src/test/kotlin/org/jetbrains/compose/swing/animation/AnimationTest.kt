@@ -3,21 +3,27 @@ package org.jetbrains.compose.swing.animation
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import java.awt.Color
 import java.awt.Container
 import javax.swing.JLabel
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
+import org.jetbrains.compose.swing.animation.core.spring
 import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.foundation.find
 import org.jetbrains.compose.swing.foundation.layout.Box
 import org.jetbrains.compose.swing.foundation.layout.ConstrainedPanel
 import org.jetbrains.compose.swing.foundation.layout.LayerProperties
+import org.jetbrains.compose.swing.foundation.layout.padding
 import org.jetbrains.compose.swing.foundation.layout.size
 import org.jetbrains.compose.swing.inWindow
+import org.jetbrains.compose.swing.screenOf
 import org.jetbrains.compose.swing.modifier.SwingModifier
+import org.jetbrains.compose.swing.modifier.appearance.background
+import org.jetbrains.compose.swing.modifier.appearance.opaque
 
 private fun Container.labelOrNull(text: String) = find { it is JLabel && it.text == text } as JLabel?
 
@@ -72,6 +78,34 @@ class AnimationTest {
             assertEquals(100, container.width)
             assertTrue(widths.any { it in 21..99 }, "widths on the way: $widths")
             assertEquals(listOf("wide"), container.components.map { ((it as Container).getComponent(0) as JLabel).text })
+        }
+    }
+
+    @Test
+    fun `a SizeTransform clips the content to the animated size only when it says so`() {
+        var wide by mutableStateOf(false)
+        inWindow({
+            Box {
+                for (clip in listOf(true, false)) {
+                    AnimatedContent(
+                        wide,
+                        SwingModifier.padding(top = if (clip) 0 else 40),
+                        transitionSpec = { ContentTransform(EnterTransition.None, fadeOut(spring(stiffness = 1f)), SizeTransform(clip) { _, _ -> spring(stiffness = 1f) }) },
+                    ) { isWide ->
+                        Label("", SwingModifier.size(if (isWide) 100 else 20, 20).opaque(true).background(Color.RED))
+                    }
+                }
+            }
+        }) { frame ->
+            awaitUntil { frame.contentPane.components.isNotEmpty() && frame.contentPane.getComponent(0).width > 0 }
+            wide = true
+            val clipped = (frame.contentPane.getComponent(0) as Container).getComponent(0)
+            awaitUntil { clipped.width in 30..70 }
+            val screen = screenOf(frame.contentPane)
+            assertTrue(clipped.width in 30..70, "on its way: ${clipped.width}")
+            assertEquals(Color.RED.rgb, screen.getRGB(10, 50), "the unclipped content shows")
+            assertEquals(Color.RED.rgb, screen.getRGB(90, 50), "the unclipped content shows beyond the animated size")
+            assertTrue(screen.getRGB(90, 10) != Color.RED.rgb, "the clipped content is cut to the animated size")
         }
     }
 }

@@ -6,6 +6,7 @@ import javax.swing.JComponent
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import org.jetbrains.compose.swing.awaitScreenColor
 import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.foundation.graphics.RectangleShape
 import org.jetbrains.compose.swing.foundation.graphics.RoundedCornerShape
@@ -16,9 +17,12 @@ import org.jetbrains.compose.swing.foundation.graphics.clip
 import org.jetbrains.compose.swing.foundation.graphics.drawBehind
 import org.jetbrains.compose.swing.foundation.graphics.shadow
 import org.jetbrains.compose.swing.foundation.layout.Box
+import org.jetbrains.compose.swing.foundation.layout.Row
 import org.jetbrains.compose.swing.foundation.layout.padding
 import org.jetbrains.compose.swing.foundation.layout.size
+import org.jetbrains.compose.swing.foundation.layout.zIndex
 import org.jetbrains.compose.swing.inWindow
+import org.jetbrains.compose.swing.screenOf
 import org.jetbrains.compose.swing.modifier.SwingModifier
 
 /** What [component] paints, in an image of its size. */
@@ -54,6 +58,29 @@ class DrawingTest {
             assertEquals(Color.WHITE.rgb, image.getRGB(140, 20))
             val shadow = Color(image.getRGB(152, 27), true)
             assertTrue(shadow.alpha > 60 && shadow.red < 40, "shadow beyond the canvas: $shadow")
+        }
+    }
+
+    @Test
+    fun `nested layouts show on screen as they lay out, in z order, with what their children paint beyond them`() {
+        inWindow({
+            Box(SwingModifier.background(Color.WHITE, RectangleShape)) {
+                Row(SwingModifier.padding(20)) {
+                    Canvas(SwingModifier.size(40, 30).shadow(2, Color.BLACK, 0, 8).background(Color.BLUE, RectangleShape)) {}
+                    Canvas(SwingModifier.padding(start = 10).size(40, 30).background(Color.RED, RectangleShape)) {}
+                }
+                Canvas(SwingModifier.padding(start = 150, top = 20).size(20).zIndex(1f).background(Color.YELLOW, RectangleShape)) {}
+                Canvas(SwingModifier.padding(start = 150, top = 20).size(30).background(Color.GREEN, RectangleShape)) {}
+            }
+        }) { frame ->
+            val pane = frame.contentPane
+            assertEquals(Color.RED, awaitScreenColor(pane, 95, 35, Color.RED))
+            assertEquals(Color.WHITE, awaitScreenColor(pane, 5, 5, Color.WHITE))
+            assertEquals(Color.BLUE, awaitScreenColor(pane, 25, 25, Color.BLUE))
+            assertEquals(Color.YELLOW, awaitScreenColor(pane, 155, 25, Color.YELLOW))
+            assertEquals(Color.GREEN, awaitScreenColor(pane, 175, 45, Color.GREEN))
+            val shadow = Color(screenOf(pane).getRGB(40, 55))
+            assertTrue(shadow.red < 100, "the shadow below the row shows: $shadow")
         }
     }
 }

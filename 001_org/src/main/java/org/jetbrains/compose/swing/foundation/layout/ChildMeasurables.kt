@@ -50,10 +50,10 @@ internal class ChildMeasurables(val panel: ConstrainedPanel) {
     }
 
     /** Runs [block], whose invalidations keep the measured result. */
-    fun settled(block: () -> Unit) {
+    fun <R> settled(block: () -> R): R {
         val previous = settling
         settling = true
-        try {
+        return try {
             block()
         } finally {
             settling = previous
@@ -99,6 +99,9 @@ internal class ChildMeasurables(val panel: ConstrainedPanel) {
             zIndexChanged = false
             panel.repaint()
         }
+        // What the children paint beyond the panel grows the room it holds in its parent: place them in it.
+        val parent = (panel.parent as? ConstrainedPanel)?.decoration?.childMeasurables
+        if (parent != null && parent.settled { settled { fitPaintOutsets(parent, parent.childFor(panel)) } }) place()
         // A child that answers otherwise at its new size dropped the result: measure again.
         if (measured == null) panel.policyLayout.node?.remeasure()
     }
@@ -252,24 +255,29 @@ internal fun setBoundsAround(component: Component, x: Int, y: Int, width: Int, h
 internal fun reportPlacedAgain(component: Component) = component.repaint()
 
 /**
- * Grows or shrinks the paint outsets [child] holds to what its decoration paints beyond its area,
- * keeping its area where it was placed.
+ * Grows or shrinks the paint outsets [child] holds to what its decoration and its own children
+ * paint beyond its area, keeping its area where it was placed. Returns whether they changed.
  */
-internal fun fitPaintOutsets(owner: ChildMeasurables, child: ChildMeasurable) {
-    val steps = child.decoratable?.decoration?.steps ?: return
+internal fun fitPaintOutsets(owner: ChildMeasurables, child: ChildMeasurable): Boolean {
+    val steps = child.decoratable?.decoration?.steps ?: return false
     val width = child.layoutWidth
     val height = child.layoutHeight
-    val wanted = if (steps.needsPaintBounds(width, height)) {
-        val painted = Rectangle(0, 0, width, height).also { steps.growToPaintBounds(it, width, height) }
+    val held = steps.outsets
+    val content = Rectangle(0, 0, width, height)
+    for (it in child.constrainable?.panel?.components.orEmpty()) {
+        if (it.isVisible && it.width > 0 && it.height > 0) content.add(Rectangle(it.x - held.left, it.y - held.top, it.width, it.height))
+    }
+    val wanted = if (content != Rectangle(0, 0, width, height) || steps.needsPaintBounds(width, height)) {
+        val painted = content.also { steps.growToPaintBounds(it, width, height) }
         Insets(
             maxOf(0, -painted.y), maxOf(0, -painted.x),
             maxOf(0, painted.y + painted.height - height), maxOf(0, painted.x + painted.width - width),
         )
     } else NoPaintOutsets
-    val held = steps.outsets
-    if (wanted == held) return
+    if (wanted == held) return false
     steps.outsets = wanted
     val component = child.component
     setBoundsAround(component, component.x + held.left, component.y + held.top, width, height, wanted)
     owner.panel.repaint()
+    return true
 }

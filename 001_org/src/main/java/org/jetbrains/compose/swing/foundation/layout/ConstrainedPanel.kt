@@ -58,19 +58,19 @@ internal class ConstrainedPanel : JPanel(null), Decoratable, DeclaredNodesListen
 
     override fun isOptimizedDrawingEnabled(): Boolean = false
 
-    /** Paints the placed children in ascending z-index, in composition order within one. */
+    /** The children in the order Swing paints them while [paintChildren] runs: the last one first. */
+    private var paintOrder: List<Component>? = null
+
+    override fun getComponent(n: Int): Component = paintOrder?.get(n) ?: super.getComponent(n)
+
+    /** Has Swing paint the children in ascending z-index, in composition order within one, the later on top. */
     override fun paintChildren(g: Graphics) {
-        val clip = g.clipBounds
-        for (child in decoration.childMeasurables!!.layoutPass.sortedBy { it.zIndex }) {
-            val component = child.component
-            if (component.parent !== this || !component.isVisible || component.width <= 0 || component.height <= 0) continue
-            if (clip != null && !clip.intersects(component.bounds)) continue
-            val cg = g.create(component.x, component.y, component.width, component.height)
-            try {
-                component.paint(cg)
-            } finally {
-                cg.dispose()
-            }
+        val measurables = decoration.childMeasurables!!
+        paintOrder = components.sortedBy { measurables.childFor(it).zIndex }.asReversed()
+        try {
+            super.paintChildren(g)
+        } finally {
+            paintOrder = null
         }
     }
 }
