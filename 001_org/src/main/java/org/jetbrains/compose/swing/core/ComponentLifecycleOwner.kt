@@ -9,6 +9,7 @@ import java.awt.Component
 import java.awt.Frame
 import java.awt.Window
 import javax.swing.JComponent
+import javax.swing.RootPaneContainer
 import org.jetbrains.compose.swing.annotations.InternalSwingUiApi
 import org.jetbrains.compose.swing.util.Key
 import org.jetbrains.compose.swing.util.get
@@ -37,8 +38,8 @@ public fun rememberLifecycleOwner(component: Component): LifecycleOwner {
 public fun PublishLifecycleOwner(component: Component) {
     val owner = LocalLifecycleOwner.current
     DisposableEffect(component, owner) {
-        // Non-JComponent components have no storage, so nothing is published for them.
-        val swingComponent = component as? JComponent
+        // A window has no storage of its own: it publishes on its root pane, which holds its content.
+        val swingComponent = component as? JComponent ?: (component as? RootPaneContainer)?.rootPane
         swingComponent?.setLifecycleOwner(owner)
         // Clearing on dispose stops lookups from finding an owner after this composition leaves,
         // and a changed owner replaces the old one.

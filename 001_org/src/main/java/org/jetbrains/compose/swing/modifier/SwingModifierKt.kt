@@ -5,9 +5,12 @@ package org.jetbrains.compose.swing.modifier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
 import java.awt.Component
 import kotlin.PublishedApi
 import org.jetbrains.annotations.VisibleForTesting
+import org.jetbrains.compose.swing.defaults.LocalComponentDefaults
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
 
@@ -49,10 +52,28 @@ internal fun SwingNodeUpdater<*>.applyCompositionLocalMap(map: CompositionLocalM
 
 @PublishedApi
 internal fun SwingNodeUpdater<*>.applyModifier(localMap: CompositionLocalMap, modifier: SwingModifier) =
-    updater.set(modifier) { applyDeclaredModifier(it) }
+    updater.set(localMap to modifier) { applyDeclaredModifier(it.second) }
 
-internal fun SwingNodeHolder<out Component>.applyDeclaredModifier(modifier: SwingModifier) =
-    diffModifier(modifier, handsOver = false)
+/** Applies [modifier] over the component defaults and the inherited elements of the holder's composition locals. */
+internal fun SwingNodeHolder<out Component>.applyDeclaredModifier(modifier: SwingModifier) {
+    val locals = compositionLocalMap
+    val base = if (locals == null) SwingModifier else locals[LocalComponentDefaults].applyTo(SwingModifier) then locals[LocalInheritedModifier]
+    diffModifier(base then modifier, handsOver = false)
+}
+
+/** The inheritable elements declared on a node's ancestors, which it takes before its own. */
+@PublishedApi
+internal val LocalInheritedModifier = staticCompositionLocalOf<SwingModifier> { SwingModifier }
+
+/** Passes the inheritable elements of [modifier], after those inherited, on to [content]. */
+@PublishedApi
+@Composable
+internal fun InheritModifier(modifier: SwingModifier, content: @Composable () -> Unit) {
+    val inheritable = modifier.foldIn<SwingModifier>(SwingModifier) { acc, element ->
+        if (element is SwingModifier.NodeElement<*, *> && element.inheritable) acc then element else acc
+    }
+    CompositionLocalProvider(LocalInheritedModifier provides (LocalInheritedModifier.current then inheritable), content = content)
+}
 
 /**
  * Applies the diff of [modifier] onto the holder.

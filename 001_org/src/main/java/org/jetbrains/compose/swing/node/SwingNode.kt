@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import java.awt.Component
 import org.jetbrains.compose.swing.annotations.SwingComposable
 import org.jetbrains.compose.swing.layout.ChildPlacement
+import org.jetbrains.compose.swing.modifier.InheritModifier
 import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.applyCompositionLocalMap
 import org.jetbrains.compose.swing.modifier.applyModifier
@@ -52,7 +53,7 @@ public inline fun <reified T : Component> SwingNode(
 
 /**
  * Container variant: content composes as children of this node, placed into the component
- * according to childPlacement.
+ * according to childPlacement, and takes the inheritable elements of its modifier.
  */
 @SwingComposable
 @Composable
@@ -62,7 +63,7 @@ public inline fun <reified T : Component> SwingNode(
     update: @DisallowComposableCalls SwingNodeUpdater<T>.() -> Unit = {},
     noinline onRelease: ((T) -> Unit)? = null,
     childPlacement: ChildPlacement = ChildPlacement.Indexed,
-    content: @Composable () -> Unit,
+    noinline content: @Composable () -> Unit,
 ) {
     val materializedModifier = currentComposer.materialize(modifier)
     val currentCompositionLocalMap = currentComposer.currentCompositionLocalMap
@@ -84,6 +85,6 @@ public inline fun <reified T : Component> SwingNode(
                 releaseBlock = if (release != null) { { release(component) } } else null
             }
         },
-        content = content,
+        content = { InheritModifier(materializedModifier, content) },
     )
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.runtime.rememberUpdatedState
 import java.awt.Dialog
@@ -22,9 +23,9 @@ import org.jetbrains.compose.swing.setContentAsInteropHost
 
 /**
  * Owns [window] for as long as this call is composed: hosts [content] in its content pane, keeps
- * the application alive, writes the declared properties on each composition, reports the close
- * button to [onCloseRequest] and user moves and resizes to [recordPosition] and [recordSize], and
- * closes the window when it leaves.
+ * the application alive, writes the declared properties on each composition and the state's
+ * geometry whenever it changes, reports the close button to [onCloseRequest] and user moves and
+ * resizes to [recordPosition] and [recordSize], and closes the window when it leaves.
  */
 @Composable
 internal fun CompositionOwnedWindowHost(
@@ -50,6 +51,7 @@ internal fun CompositionOwnedWindowHost(
     val currentRecordSize by rememberUpdatedState(recordSize)
     val currentContent by rememberUpdatedState(content)
     val parentContext = rememberCompositionContext()
+    val peerApply = remember { ObservedPeerApply() }
     DisposableEffect(window) {
         val rootPaneContainer = window as RootPaneContainer
         val scope = WindowScope(rootPaneContainer.rootPane)
@@ -102,8 +104,11 @@ internal fun CompositionOwnedWindowHost(
         window.isAlwaysOnTop = alwaysOnTop
         window.iconImages = listOfNotNull(iconImage)
         window.minimumSize = minimumSize
-        ensureGeometry()
-        applyPreShowState()
+        // The state's geometry and placement reach the window as soon as they change.
+        peerApply.applyAndObserve {
+            ensureGeometry()
+            applyPreShowState()
+        }
     }
 }
 

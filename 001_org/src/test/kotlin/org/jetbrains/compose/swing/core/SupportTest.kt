@@ -3,21 +3,28 @@ package org.jetbrains.compose.swing.core
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import java.awt.BorderLayout
 import java.awt.Color
 import javax.swing.JLabel
+import javax.swing.plaf.UIResource
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertIs
+import kotlin.test.assertSame
 import kotlin.test.assertTrue
+import org.jetbrains.compose.swing.annotations.InternalSwingUiApi
 import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.defaults.ProvideComponentDefaults
 import org.jetbrains.compose.swing.defaults.componentDefaultKeyOf
 import org.jetbrains.compose.swing.defaults.current
 import org.jetbrains.compose.swing.defaults.provides
+import org.jetbrains.compose.swing.foundation.label
 import org.jetbrains.compose.swing.inWindow
+import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.appearance.background
+import org.jetbrains.compose.swing.modifier.layout.layoutConstraint
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 import org.jetbrains.compose.swing.platform.HostOs
 import org.jetbrains.compose.swing.platform.hostOsOf
@@ -27,22 +34,36 @@ import org.jetbrains.compose.swing.tooling.NODE_KEY
 
 class SupportTest {
     @Test
-    fun `component defaults reach the content below them, and a null value takes one away`() {
+    fun `component defaults reach the components below them under their own modifier, and a null value takes one away`() {
         val accent = componentDefaultKeyOf<Color>("accent") { modifier, color -> modifier.background(color) }
         val read = mutableListOf<Color?>()
         inWindow({
             ProvideComponentDefaults(accent provides Color.RED) {
                 read += accent.current
-                ProvideComponentDefaults(accent provides null) { read += accent.current }
+                Label("a", SwingModifier.layoutConstraint(BorderLayout.NORTH))
+                Label("b", SwingModifier.layoutConstraint(BorderLayout.CENTER).background(Color.BLUE))
+                ProvideComponentDefaults(accent provides null) {
+                    read += accent.current
+                    Label("c", SwingModifier.layoutConstraint(BorderLayout.SOUTH))
+                }
             }
-        }) {}
+        }) { frame ->
+            assertEquals(Color.RED, frame.contentPane.label("a").background)
+            assertEquals(Color.BLUE, frame.contentPane.label("b").background)
+            assertIs<UIResource>(frame.contentPane.label("c").background)
+        }
         assertEquals(listOf(Color.RED, null), read)
     }
 
+    @OptIn(InternalSwingUiApi::class)
     @Test
-    fun `the lifecycle owner of window content follows the window`() {
+    fun `the lifecycle owner of window content follows the window, and its components find it`() {
         lateinit var owner: LifecycleOwner
-        inWindow({ owner = LocalLifecycleOwner.current }) { frame ->
+        inWindow({
+            owner = LocalLifecycleOwner.current
+            Label("x")
+        }) { frame ->
+            assertSame(owner, frame.contentPane.label("x").findLifecycleOwner())
             assertEquals(Lifecycle.State.RESUMED, owner.lifecycle.currentState)
             frame.isVisible = false
             awaitUntil { owner.lifecycle.currentState == Lifecycle.State.CREATED }

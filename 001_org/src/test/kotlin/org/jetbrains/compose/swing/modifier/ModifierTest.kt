@@ -7,10 +7,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import java.awt.BorderLayout
 import java.awt.Color
+import java.awt.ComponentOrientation
 import java.awt.event.KeyEvent
 import javax.swing.ButtonGroup
 import javax.swing.JButton
 import javax.swing.JLabel
+import javax.swing.JPanel
 import javax.swing.JTextField
 import javax.swing.border.LineBorder
 import javax.swing.plaf.UIResource
@@ -27,6 +29,7 @@ import org.jetbrains.compose.swing.awaitApplied
 import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.components.button.Button
+import org.jetbrains.compose.swing.foundation.label
 import org.jetbrains.compose.swing.inWindow
 import org.jetbrains.compose.swing.node.SwingNode
 import org.jetbrains.compose.swing.modifier.accessibility.mnemonic
@@ -41,6 +44,7 @@ import org.jetbrains.compose.swing.modifier.interaction.caretUpdatePolicy
 import org.jetbrains.compose.swing.modifier.interaction.defaultButton
 import org.jetbrains.compose.swing.modifier.interaction.documentFilter
 import org.jetbrains.compose.swing.modifier.interaction.initialFocus
+import org.jetbrains.compose.swing.modifier.layout.componentOrientation
 import org.jetbrains.compose.swing.modifier.layout.layoutConstraint
 import org.jetbrains.compose.swing.modifier.listener.actionListener
 import org.jetbrains.compose.swing.modifier.listener.keyListener
@@ -148,6 +152,27 @@ class ModifierTest {
             assertNull((field.document as AbstractDocument).documentFilter)
             assertEquals(DefaultCaret.UPDATE_WHEN_ON_EDT, (field.caret as DefaultCaret).updatePolicy)
             assertNull(frame.rootPane.defaultButton)
+        }
+    }
+
+    @Test
+    fun `an inheritable property reaches the components below, unless they declare their own`() {
+        var orientation by mutableStateOf<ComponentOrientation?>(ComponentOrientation.RIGHT_TO_LEFT)
+        inWindow({
+            SwingNode({ JPanel() }, orientation?.let { SwingModifier.componentOrientation(it) } ?: SwingModifier) {
+                Label("child")
+                SwingNode({ JPanel() }) { Label("grandchild") }
+                Label("own", SwingModifier.componentOrientation(ComponentOrientation.LEFT_TO_RIGHT))
+            }
+        }) { frame ->
+            val pane = frame.contentPane
+            assertEquals(ComponentOrientation.RIGHT_TO_LEFT, pane.label("child").componentOrientation)
+            assertEquals(ComponentOrientation.RIGHT_TO_LEFT, pane.label("grandchild").componentOrientation)
+            assertEquals(ComponentOrientation.LEFT_TO_RIGHT, pane.label("own").componentOrientation)
+            orientation = null
+            awaitApplied()
+            assertEquals(ComponentOrientation.UNKNOWN, pane.label("grandchild").componentOrientation)
+            assertEquals(ComponentOrientation.LEFT_TO_RIGHT, pane.label("own").componentOrientation)
         }
     }
 

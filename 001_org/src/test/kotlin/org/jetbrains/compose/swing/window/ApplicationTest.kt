@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import java.awt.Dimension
 import java.awt.Frame
+import java.awt.Rectangle
 import javax.swing.JFrame
 import javax.swing.JLabel
 import kotlin.test.Test
@@ -23,6 +24,7 @@ class ApplicationTest {
         var frame: JFrame? = null
         var labels = emptyList<String>()
         var recorded: Int? = null
+        var moved: Rectangle? = null
         application(exitProcessOnExit = false) {
             val state = rememberWindowState(size = Dimension(320, 200))
             var text by remember { mutableStateOf("first") }
@@ -37,11 +39,16 @@ class ApplicationTest {
                 frame!!.setSize(400, 250)
                 awaitUntil { state.width == 400 }
                 recorded = state.width
+                state.width = 420
+                state.position = WindowPosition.Absolute(30, 40)
+                awaitUntil { frame!!.width == 420 && frame!!.x == 30 }
+                moved = frame!!.bounds
                 exitApplication()
             }
         }
         assertEquals(listOf("second"), labels)
         assertEquals(400, recorded)
+        assertEquals(Rectangle(30, 40, 420, 250), moved, "the state's geometry reaches the window without a recomposition")
         assertFalse(frame!!.isDisplayable)
         assertTrue(Frame.getFrames().none { it.isShowing })
     }

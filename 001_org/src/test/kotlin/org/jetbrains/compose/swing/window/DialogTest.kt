@@ -23,11 +23,12 @@ class DialogTest {
     fun `a modal dialog of the window shows its content and closes on request`() {
         var open by mutableStateOf(true)
         var requests = 0
+        val state = DialogState(size = Dimension(200, 120))
         inWindow({
             if (open) {
                 Dialog(
                     onCloseRequest = { requests++; open = false },
-                    state = rememberDialogState(size = Dimension(200, 120)),
+                    state = state,
                     title = "Question",
                     modality = ModalityType.APPLICATION_MODAL,
                 ) { Label("Sure?") }
@@ -40,6 +41,9 @@ class DialogTest {
             assertEquals("Question", dialog.title)
             assertEquals(Dimension(200, 120), dialog.size)
             assertEquals("Sure?", (dialog.contentPane.getComponent(0) as JLabel).text)
+            state.height = 150
+            awaitUntil { dialog.height == 150 }
+            assertEquals(Dimension(200, 150), dialog.size)
             dialog.dispatchEvent(WindowEvent(dialog, WindowEvent.WINDOW_CLOSING))
             awaitApplied()
             assertEquals(1, requests)
