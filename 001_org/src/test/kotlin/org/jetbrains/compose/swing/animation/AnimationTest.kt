@@ -82,7 +82,7 @@ class AnimationTest {
     }
 
     @Test
-    fun `a SizeTransform clips the content to the animated size only when it says so`() {
+    fun `a SizeTransform animates the size past the fades by its own spec, and clips the content to it only when it says so`() {
         var wide by mutableStateOf(false)
         inWindow({
             Box {
@@ -90,7 +90,7 @@ class AnimationTest {
                     AnimatedContent(
                         wide,
                         SwingModifier.padding(top = if (clip) 0 else 40),
-                        transitionSpec = { ContentTransform(EnterTransition.None, fadeOut(spring(stiffness = 1f)), SizeTransform(clip) { _, _ -> spring(stiffness = 1f) }) },
+                        transitionSpec = { ContentTransform(EnterTransition.None, fadeOut(), SizeTransform(clip) { _, _ -> spring(stiffness = 1f) }) },
                     ) { isWide ->
                         Label("", SwingModifier.size(if (isWide) 100 else 20, 20).opaque(true).background(Color.RED))
                     }

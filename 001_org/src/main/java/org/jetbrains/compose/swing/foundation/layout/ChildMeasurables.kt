@@ -101,7 +101,7 @@ internal class ChildMeasurables(val panel: ConstrainedPanel) {
         }
         // What the children paint beyond the panel grows the room it holds in its parent: place them in it.
         val parent = (panel.parent as? ConstrainedPanel)?.decoration?.childMeasurables
-        if (parent != null && parent.settled { settled { fitPaintOutsets(parent, parent.childFor(panel)) } }) place()
+        if (parent != null && parent.settled { fitPaintOutsets(parent, parent.childFor(panel)) }) place()
         // A child that answers otherwise at its new size dropped the result: measure again.
         if (measured == null) panel.policyLayout.node?.remeasure()
     }
@@ -246,9 +246,13 @@ internal fun keepingSettledResult(component: Component, block: () -> Unit) {
     if (owner == null) block() else owner.settled(block)
 }
 
-/** Sets [component]'s bounds to the [width] by [height] area at ([x], [y]), grown by [outsets]. */
+/**
+ * Sets [component]'s bounds to the [width] by [height] area at ([x], [y]), grown by [outsets]: its
+ * parent places it, which keeps the result its own children were measured to.
+ */
 internal fun setBoundsAround(component: Component, x: Int, y: Int, width: Int, height: Int, outsets: Insets) {
-    component.setBounds(x - outsets.left, y - outsets.top, width + outsets.left + outsets.right, height + outsets.top + outsets.bottom)
+    val place = { component.setBounds(x - outsets.left, y - outsets.top, width + outsets.left + outsets.right, height + outsets.top + outsets.bottom) }
+    (component as? Decoratable)?.decoration?.childMeasurables?.during(RunningCause.ParentPlacement, place) ?: place()
 }
 
 /** A child shown again after it was left unplaced paints at its new place. */
