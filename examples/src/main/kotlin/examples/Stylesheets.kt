@@ -31,16 +31,21 @@ import java.io.File
 
 /**
  * Prints the tokens, the tree and the highlight keys of each token of a .scss, .sass or .less file (and more for LESS);
- * given a directory, opens it as a project and prints what its stylesheets' references resolve to, their problems, the
+ * then the file re-formatted. "file complete <offset>" prints the completion items at the offset, "file introduce <start> <end>
+ * <name>" introduces a variable for the range (placed locally, then globally). Given a directory, opens it as a project and prints what its stylesheets' references resolve to, their problems, the
  * "go to symbol" results for the optional second argument and the Sass built-in modules.
  */
 fun main(args: Array<String>) {
-    val file = File(args.firstOrNull() ?: error("usage: Stylesheets <file.scss|file.sass|file.less> | <directory> [symbol]"))
+    val file = File(args.firstOrNull() ?: error("usage: Stylesheets <file.scss|file.sass|file.less> [complete <offset> | introduce <start> <end> <name>] | <directory> [symbol]"))
     // The host's part: register the languages' parser definitions.
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(SCSSLanguage.INSTANCE, SCSSParserDefinition())
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(SASSLanguage.INSTANCE, SASSParserDefinition())
     registerLess()
     if (file.isDirectory) return printProject(file, args.getOrNull(1))
+    when (args.getOrNull(1)) {
+        "complete" -> return printCompletion(file, args[2].toInt())
+        "introduce" -> return printIntroduce(file, args[2].toInt(), args[3].toInt(), args[4])
+    }
     val fileType = listOf(SCSSFileType.SCSS, SASSFileType.SASS, LESSFileType.LESS).firstOrNull { it.defaultExtension == file.extension }
         ?: error("not a .scss, .sass or .less file: $file")
     val text = file.readText()
@@ -74,6 +79,8 @@ fun main(args: Array<String>) {
         highlightingLexer.advance()
     }
     if (fileType == LESSFileType.LESS) printLess(psiFile)
+    if (fileType == SASSFileType.SASS) printSassColorsPage()
+    printFormatted(file)
 }
 
 private fun printTree(node: ASTNode, indent: String) {

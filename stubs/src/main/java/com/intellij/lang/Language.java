@@ -2,13 +2,25 @@
 package com.intellij.lang;
 
 public abstract class Language {
+  private final Language myBaseLanguage;
   private final String myID;
 
   protected Language(String id) {
+    this(null, id);
+  }
+
+  /** A dialect of the base language. */
+  protected Language(Language baseLanguage, String id) {
+    myBaseLanguage = baseLanguage;
     myID = id;
   }
 
   /** Whether the other language is this one. */
+  /** Whether this language is the other one or a dialect of it. */
+  public boolean isKindOf(Language another) {
+    return this == another || myBaseLanguage != null && myBaseLanguage.isKindOf(another);
+  }
+
   public boolean is(Language another) {
     return this == another;
   }

@@ -71,6 +71,16 @@ public class PsiElementPattern<T extends PsiElement, Self extends PsiElementPatt
     });
   }
 
+  /** A previous sibling of the element matches. */
+  public Self afterSibling(ElementPattern<?> pattern) {
+    return with((o, context) -> {
+      for (PsiElement prev = ((PsiElement)o).getPrevSibling(); prev != null; prev = prev.getPrevSibling()) {
+        if (pattern.accepts(prev, context)) return true;
+      }
+      return false;
+    });
+  }
+
   /** The leaf before the element, past whitespace, comments, empty and error elements, matches. */
   public Self afterLeaf(ElementPattern<?> pattern) {
     return afterLeafSkipping(PlatformPatterns.psiElement().with((o, context) -> isWhitespaceCommentEmptyOrError((PsiElement)o)), pattern);

@@ -16,4 +16,8 @@ public class StringPattern extends ObjectPattern<String, StringPattern> {
   public StringPattern contains(String part) {
     return with((o, context) -> ((String)o).contains(part));
   }
+
+  public StringPattern matches(String regex) {
+    return with((o, context) -> ((String)o).matches(regex));
+  }
 }

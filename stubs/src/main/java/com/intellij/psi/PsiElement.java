@@ -7,6 +7,7 @@ import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
+import com.intellij.psi.impl.source.tree.LeafElement;
 import com.intellij.psi.search.LocalSearchScope;
 import com.intellij.psi.search.SearchScope;
 import com.intellij.util.ArrayFactory;
@@ -109,12 +110,18 @@ public interface PsiElement {
     return newNode.getPsi();
   }
 
-  /** Appends the given element (taken out of its own tree) as the last child. */
+  /** Appends the given element as the last child (a copy of a token that is in a tree, else the element taken out of its own tree). */
   default PsiElement add(PsiElement element) {
-    ASTNode node = element.getNode();
-    if (node.getTreeParent() != null) node.getTreeParent().removeChild(node);
+    ASTNode node = detachedOrCopy(element);
     getNode().addChild(node);
     return node.getPsi();
+  }
+
+  private static ASTNode detachedOrCopy(PsiElement element) {
+    ASTNode node = element.getNode();
+    if (node instanceof LeafElement leaf && node.getTreeParent() != null) return new LeafElement(leaf.getElementType(), leaf.getChars());
+    if (node.getTreeParent() != null) node.getTreeParent().removeChild(node);
+    return node;
   }
 
   default PsiReference getReference() {
@@ -149,11 +156,18 @@ public interface PsiElement {
     return PsiManager.getInstance(getProject());
   }
 
-  /** Puts the given element (taken out of its own tree) after the anchor child. */
+  /** Puts the given element (as add takes it) after the anchor child. */
   default PsiElement addAfter(PsiElement element, PsiElement anchor) {
-    ASTNode node = element.getNode();
-    if (node.getTreeParent() != null) node.getTreeParent().removeChild(node);
+    ASTNode node = detachedOrCopy(element);
     getNode().addChildAfter(node, anchor == null ? null : anchor.getNode());
+    return node.getPsi();
+  }
+
+  /** Puts the given element (as add takes it) before the anchor child. */
+  default PsiElement addBefore(PsiElement element, PsiElement anchor) {
+    ASTNode node = detachedOrCopy(element);
+    ASTNode before = anchor == null ? null : anchor.getNode().getTreePrev();
+    getNode().addChildAfter(node, anchor == null ? getNode().getLastChildNode() : before);
     return node.getPsi();
   }
 

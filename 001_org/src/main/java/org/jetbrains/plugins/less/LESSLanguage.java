@@ -6,6 +6,6 @@ public final class LESSLanguage extends Language {
   public static final LESSLanguage INSTANCE = new LESSLanguage();
 
   private LESSLanguage() {
-    super("LESS");
+    super(com.intellij.lang.css.CSSLanguage.INSTANCE, "LESS");
   }
 }

@@ -6,6 +6,6 @@ public final class SCSSLanguage extends Language {
   public static final SCSSLanguage INSTANCE = new SCSSLanguage();
 
   private SCSSLanguage() {
-    super("SCSS");
+    super(com.intellij.lang.css.CSSLanguage.INSTANCE, "SCSS");
   }
 }

@@ -1,6 +1,8 @@
 package org.jetbrains.plugins.scss
 
+import com.intellij.codeInsight.completion.CompletionService
 import com.intellij.lang.LanguageASTFactory
+import com.intellij.lang.LanguageFormatting
 import com.intellij.lang.LanguageParserDefinitions
 import com.intellij.openapi.fileTypes.FileTypeManager
 import com.intellij.openapi.project.Project
@@ -19,7 +21,10 @@ import com.intellij.util.indexing.IndexableSetContributor
 import org.jetbrains.plugins.less.LESSFileType
 import org.jetbrains.plugins.less.LESSLanguage
 import org.jetbrains.plugins.less.LESSParserDefinition
+import org.jetbrains.plugins.less.completion.LessCompletionContributor
+import org.jetbrains.plugins.less.completion.LessDumbAwareCompletionContributor
 import org.jetbrains.plugins.less.descriptors.LessElementDescriptorProvider
+import org.jetbrains.plugins.less.formatter.LessFormattingModelBuilder
 import org.jetbrains.plugins.less.inspections.LessCssInspectionFilter
 import org.jetbrains.plugins.less.psi.impl.LESSTreeElementFactory
 import org.jetbrains.plugins.less.psi.stubs.LessStubRegistryExtension
@@ -27,8 +32,12 @@ import org.jetbrains.plugins.less.references.LESSReferenceContributor
 import org.jetbrains.plugins.sass.SASSFileType
 import org.jetbrains.plugins.sass.SASSLanguage
 import org.jetbrains.plugins.sass.SASSParserDefinition
+import org.jetbrains.plugins.sass.completion.SassScssCompletionContributor
+import org.jetbrains.plugins.sass.completion.SassScssDumbAwareCompletionContributor
+import org.jetbrains.plugins.sass.formatter.SassFormattingModelBuilder
 import org.jetbrains.plugins.sass.psi.SassStubRegistryExtension
 import org.jetbrains.plugins.sass.psi.impl.SASSTreeElementFactory
+import org.jetbrains.plugins.scss.formatter.SCSSFormattingModelBuilder
 import org.jetbrains.plugins.scss.index.SassScssIndexableSetContributor
 import org.jetbrains.plugins.scss.inspections.SassScssElementDescriptorProvider
 import org.jetbrains.plugins.scss.parser.SCSSParserDefinition
@@ -52,6 +61,15 @@ object StylesheetHost {
         CssElementDescriptorProviderImpl.EP_NAME.registerExtension(SassScssElementDescriptorProvider())
         CssElementDescriptorProviderImpl.EP_NAME.registerExtension(LessElementDescriptorProvider())
         CssInspectionFilter.register(LESSLanguage.INSTANCE, LessCssInspectionFilter())
+        LanguageFormatting.INSTANCE.addExplicitExtension(SCSSLanguage.INSTANCE, SCSSFormattingModelBuilder())
+        LanguageFormatting.INSTANCE.addExplicitExtension(SASSLanguage.INSTANCE, SassFormattingModelBuilder())
+        LanguageFormatting.INSTANCE.addExplicitExtension(LESSLanguage.INSTANCE, LessFormattingModelBuilder())
+        for (language in listOf(SCSSLanguage.INSTANCE, SASSLanguage.INSTANCE)) {
+            CompletionService.registerContributor(language, SassScssCompletionContributor())
+            CompletionService.registerContributor(language, SassScssDumbAwareCompletionContributor())
+        }
+        CompletionService.registerContributor(LESSLanguage.INSTANCE, LessCompletionContributor())
+        CompletionService.registerContributor(LESSLanguage.INSTANCE, LessDumbAwareCompletionContributor())
     }
 
     /** A project over a new directory holding the files (relative path to text). */

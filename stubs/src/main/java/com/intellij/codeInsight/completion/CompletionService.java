@@ -4,6 +4,9 @@
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.openapi.project.DumbAware;
+import com.intellij.openapi.project.DumbService;
 import com.intellij.lang.Language;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -28,12 +31,16 @@ public final class CompletionService {
   }
 
   public static List<LookupElement> performCompletion(PsiFile file, int offset, CompletionType type) {
-    List<CompletionContributor> contributors = ourContributors.getOrDefault(file.getFileType().getLanguage(), List.of());
+    // While the indexes are built ("dumb mode") only the contributors that need none run.
+    boolean dumb = DumbService.isDumb(file.getProject());
+    List<CompletionContributor> contributors = ourContributors.getOrDefault(file.getFileType().getLanguage(), List.of()).stream()
+      .filter(contributor -> !dumb || contributor instanceof DumbAware).toList();
     CompletionInitializationContext initContext = new CompletionInitializationContext(file, offset);
     for (CompletionContributor contributor : contributors) contributor.beforeCompletion(initContext);
     String text = file.getText();
     PsiFile copy = PsiFileFactory.getInstance(file.getProject())
       .createFileFromText(file.getName(), file.getFileType(), text.substring(0, offset) + initContext.getDummyIdentifier() + text.substring(offset));
+    if (copy instanceof PsiFileBase copyBase) copyBase.setOriginalFile(file);
     PsiElement position = copy.findElementAt(offset);
     PsiElement originalPosition = file.findElementAt(offset > 0 ? offset - 1 : offset);
     String typed = position.getText().substring(0, offset - position.getTextRange().getStartOffset());

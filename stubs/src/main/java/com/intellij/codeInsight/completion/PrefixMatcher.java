@@ -1,5 +1,5 @@
-// Stand-in for the host's PrefixMatcher: items whose lookup string starts with the typed prefix
-// (case aside) match.
+// Stand-in for the host's PrefixMatcher: items whose lookup string, or one of its words (after a
+// character that is no letter or digit), starts with the typed prefix (case aside) match.
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
@@ -16,7 +16,10 @@ public class PrefixMatcher {
   }
 
   public boolean prefixMatches(String name) {
-    return name.regionMatches(true, 0, myPrefix, 0, myPrefix.length());
+    for (int i = 0; i < name.length() || i == 0; i++) {
+      if ((i == 0 || !Character.isLetterOrDigit(name.charAt(i - 1))) && name.regionMatches(true, i, myPrefix, 0, myPrefix.length())) return true;
+    }
+    return false;
   }
 
   public boolean prefixMatches(LookupElement element) {

@@ -43,6 +43,17 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
     }
   }
 
+  /** An item for the element, with this item's text. */
+  public LookupElementBuilder withPsiElement(PsiElement element) {
+    LookupElementBuilder copy = new LookupElementBuilder(myLookupString, element);
+    copy.myBold = myBold;
+    copy.myIcon = myIcon;
+    copy.myTailText = myTailText;
+    copy.myTypeText = myTypeText;
+    copy.myInsertHandler = myInsertHandler;
+    return copy;
+  }
+
   public LookupElementBuilder bold() {
     return withBoldness(true);
   }

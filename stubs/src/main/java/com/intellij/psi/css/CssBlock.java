@@ -5,7 +5,7 @@ import com.intellij.css.util.CssPsiUtilCore;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 
-public interface CssBlock extends PsiElement {
+public interface CssBlock extends CssElement {
   default CssRuleset[] getRulesets() {
     return PsiTreeUtil.getChildrenOfTypeAsList(this, CssRuleset.class).toArray(CssRuleset.EMPTY_ARRAY);
   }

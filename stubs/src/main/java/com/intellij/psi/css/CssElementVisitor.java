@@ -9,6 +9,14 @@ public class CssElementVisitor extends PsiElementVisitor {
     visitElement(block);
   }
 
+  public void visitCssTermList(CssTermList termList) {
+    visitElement(termList);
+  }
+
+  public void visitCssTerm(CssTerm term) {
+    visitElement(term);
+  }
+
   public void visitCssFunction(CssFunction function) {
     visitElement(function);
   }

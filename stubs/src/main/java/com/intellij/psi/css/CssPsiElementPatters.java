@@ -28,6 +28,16 @@ public final class CssPsiElementPatters {
     return PlatformPatterns.psiElement(TokenType.WHITE_SPACE);
   }
 
+  /** An at-keyword ("@name") being typed. */
+  public static PsiElementPattern.Capture<PsiElement> atKeyword() {
+    return PlatformPatterns.psiElement(CssElementTypes.CSS_ATKEYWORD);
+  }
+
+  /** An element inside a custom property at-rule ("@property"), whose identifiers are no selectors. */
+  public static PsiElementPattern.Capture<PsiElement> elementInsidePropertyAtRule() {
+    return PlatformPatterns.psiElement().inside(PlatformPatterns.psiElement(CssElementTypes.CSS_CUSTOM_PROPERTY_AT_RULE));
+  }
+
   /** "{" or "}". */
   public static ElementPattern<PsiElement> blockStartOrEnd() {
     return StandardPatterns.or(PlatformPatterns.psiElement(CssElementTypes.CSS_LBRACE), PlatformPatterns.psiElement(CssElementTypes.CSS_RBRACE));

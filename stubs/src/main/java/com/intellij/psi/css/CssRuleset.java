@@ -4,7 +4,7 @@ package com.intellij.psi.css;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.ArrayFactory;
 
-public interface CssRuleset extends PsiElement {
+public interface CssRuleset extends CssElement {
   CssRuleset[] EMPTY_ARRAY = new CssRuleset[0];
   ArrayFactory<CssRuleset> ARRAY_FACTORY = CssRuleset[]::new;
 

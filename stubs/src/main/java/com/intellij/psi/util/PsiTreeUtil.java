@@ -50,7 +50,7 @@ public final class PsiTreeUtil {
     return null;
   }
 
-  private static PsiElement nextLeaf(PsiElement element) {
+  public static PsiElement nextLeaf(PsiElement element) {
     PsiElement next = element;
     while (next != null && next.getNextSibling() == null) next = next.getParent();
     if (next == null) return null;
@@ -144,12 +144,47 @@ public final class PsiTreeUtil {
     return null;
   }
 
-  private static PsiElement prevLeaf(PsiElement element) {
+  public static PsiElement prevLeaf(PsiElement element) {
     PsiElement prev = element;
     while (prev != null && prev.getPrevSibling() == null) prev = prev.getParent();
     if (prev == null) return null;
     prev = prev.getPrevSibling();
     while (prev.getLastChild() != null) prev = prev.getLastChild();
     return prev;
+  }
+
+  public static <T extends PsiElement> T getNextSiblingOfType(PsiElement element, Class<T> aClass) {
+    for (PsiElement next = element == null ? null : element.getNextSibling(); next != null; next = next.getNextSibling()) {
+      if (aClass.isInstance(next)) return aClass.cast(next);
+    }
+    return null;
+  }
+
+  public static <T extends PsiElement> T getNonStrictParentOfType(PsiElement element, Class<? extends T> aClass) {
+    return getParentOfType(element, aClass, false);
+  }
+
+  @SafeVarargs
+  public static <T extends PsiElement> T getChildOfAnyType(PsiElement element, Class<? extends T>... classes) {
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(child)) return aClass.cast(child);
+      }
+    }
+    return null;
+  }
+
+  @SafeVarargs
+  public static <T extends PsiElement> Collection<T> findChildrenOfAnyType(PsiElement element, Class<? extends T>... classes) {
+    List<T> result = new ArrayList<>();
+    for (Class<? extends T> aClass : classes) result.addAll(findChildrenOfType(element, aClass));
+    return result;
+  }
+
+  /** The outermost ancestor of the class, null when none. */
+  public static <T extends PsiElement> T getTopmostParentOfType(PsiElement element, Class<T> aClass) {
+    T result = null;
+    for (T parent = getParentOfType(element, aClass); parent != null; parent = getParentOfType(parent, aClass)) result = parent;
+    return result;
   }
 }

@@ -25,4 +25,7 @@ object ContainerUtil {
 
     @JvmStatic
     fun <T> newHashSet(vararg elements: T): MutableSet<T> = hashSetOf(*elements)
+
+    @JvmStatic
+    fun <T> filter(collection: Collection<T>, condition: com.intellij.openapi.util.Condition<in T>): List<T> = collection.filter { condition.value(it) }
 }

@@ -16,6 +16,9 @@ public interface LESSMixinInvocation extends LessElement {
   /** The element whose text is the full name; null while it is missing. */
   PsiElement getFullNameIdentifier();
 
+  /** The sign of the mixin's name, "." or "#". */
+  String getPrefix();
+
   /** The namespaces the call goes through, "#ns" in "#ns > .m()"; "" without any. */
   String getNamespace();
 }

@@ -60,8 +60,8 @@ public class PlaceholderSelectorProvider extends CompletionProvider<CompletionPa
                 }
                 return true;
               });
-      // This call runs once per non-empty placeholder key, so "&" selectors are walked and their
-      // items added again for each key.
+    }
+    // The "&" selectors are walked once, after the indexed placeholders.
       CssIndexUtil.processAmpersandSelectors(project, scope,
                                           (Processor<CssSelector>)ampresandSelector -> {
                                             if (ampresandSelector != originalElement) {
@@ -87,7 +87,6 @@ public class PlaceholderSelectorProvider extends CompletionProvider<CompletionPa
                                             }
                                             return true;
                                           });
-    }
   }
 
 }

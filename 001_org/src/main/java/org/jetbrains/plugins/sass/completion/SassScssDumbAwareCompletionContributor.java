@@ -25,6 +25,7 @@ import com.intellij.psi.css.impl.util.completion.provider.PseudoSelectorsComplet
 import com.intellij.psi.css.impl.util.completion.provider.TagsCompletionProvider;
 import com.intellij.psi.css.util.CssCompletionUtil;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import com.intellij.util.ProcessingContext;
 
 import org.jetbrains.annotations.NotNull;
@@ -164,17 +165,17 @@ public final class SassScssDumbAwareCompletionContributor extends CompletionCont
   }
 
   /**
-   * Whitespace made only of a line break, which ends a statement in the indented syntax.
+   * A line break (whitespace or the lexer's end-of-line token), which ends a statement in the indented syntax.
    */
   private static PsiElementPattern.Capture<PsiElement> newLine() {
-    return PlatformPatterns.psiElement(SASSTokenTypes.WHITE_SPACE).withText("\n");
+    return PlatformPatterns.psiElement().withElementType(TokenSet.create(SASSTokenTypes.WHITE_SPACE, SASSTokenTypes.EOL)).withText("\n");
   }
 
   /**
-   * Any whitespace other than a lone line break counts as indentation.
+   * Any whitespace (or the lexer's indent token) other than a lone line break counts as indentation.
    */
   private static ElementPattern<PsiElement> indent() {
-    return PlatformPatterns.psiElement(SASSTokenTypes.WHITE_SPACE).withoutText("\n");
+    return PlatformPatterns.psiElement().withElementType(TokenSet.create(SASSTokenTypes.WHITE_SPACE, SASSTokenTypes.INDENT)).withoutText("\n");
   }
 
   private static PsiElementPattern.Capture<PsiElement> inSassFile(IElementType type) {

@@ -22,6 +22,10 @@ public class SASSSCSSElementVisitor extends CssElementVisitor {
     visitElement(include);
   }
 
+  public void visitSCSSOperation(SCSSOperation operation) {
+    visitElement(operation);
+  }
+
   public void visitSassScssVariable(SassScssVariable variable) {
     visitElement(variable);
   }

@@ -20,4 +20,10 @@ public final class SCSSElementGenerator {
     SassScssVariableDeclaration declaration = PsiTreeUtil.findChildOfType(file, SassScssVariableDeclaration.class);
     return declaration != null ? declaration.getNameIdentifier() : null;
   }
+
+  /** The declaration "$name: value" taken from a parsed "$name: value;". */
+  public static SassScssVariableDeclaration createVariableDeclaration(Project project, String name, String value) {
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("dummy.scss", SCSSFileType.SCSS, "$" + name + ": " + value + ";");
+    return PsiTreeUtil.findChildOfType(file, SassScssVariableDeclaration.class);
+  }
 }

@@ -6,7 +6,7 @@ import com.intellij.psi.tree.IElementType;
 /**
  * The body of a function declaration, parsed when first read.
  */
-public class SassScssFunctionBodyImpl extends LazyParseablePsiElement {
+public class SassScssFunctionBodyImpl extends LazyParseablePsiElement implements SassScssBlock {
   public SassScssFunctionBodyImpl(IElementType type, CharSequence buffer) {
     super(type, buffer);
   }

@@ -6,7 +6,7 @@ import com.intellij.psi.css.CssSelectorSuffixType;
 /**
  * A placeholder selector, "%name".
  */
-public interface SassScssPlaceholderSelector extends SassScssElement, com.intellij.psi.css.CssNamedElement {
+public interface SassScssPlaceholderSelector extends SassScssElement, com.intellij.psi.css.CssNamedElement, com.intellij.psi.css.CssSelectorSuffix {
   boolean isInsideExtendStatement();
 
   com.intellij.psi.PsiElement getNameIdentifier();

@@ -27,4 +27,10 @@ public class CssTermImpl extends CssElementImpl implements CssTerm {
     if (type == CssElementTypes.CSS_IDENT) return TOGGLES.contains(text.toLowerCase()) ? CssTermTypes.TOGGLE : CssTermTypes.IDENT;
     return CssTermTypes.UNKNOWN;
   }
+
+  @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.psi.css.CssElementVisitor cssVisitor) cssVisitor.visitCssTerm(this);
+    else super.accept(visitor);
+  }
 }

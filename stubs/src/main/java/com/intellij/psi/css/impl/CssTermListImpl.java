@@ -15,4 +15,10 @@ public class CssTermListImpl extends CssElementImpl implements CssTermList {
   public CssTerm[] getTerms() {
     return PsiTreeUtil.getChildrenOfTypeAsList(this, CssTerm.class).toArray(new CssTerm[0]);
   }
+
+  @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.psi.css.CssElementVisitor cssVisitor) cssVisitor.visitCssTermList(this);
+    else super.accept(visitor);
+  }
 }

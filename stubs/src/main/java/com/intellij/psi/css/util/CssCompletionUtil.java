@@ -20,14 +20,23 @@ public final class CssCompletionUtil {
   }
 
   /** A result set whose prefix keeps the leading dashes of a vendor prefix ("-webkit-") typed before the caret. */
-  public static CompletionResultSet fixPrefixForVendorPrefixes(CompletionParameters parameters, CompletionResultSet result) {
+  public static CompletionResultSet fixPrefixForVendorPrefixes(CompletionParameters parameters, CompletionResultSet result,
+                                                               com.intellij.psi.tree.IElementType... skippedTypes) {
     PsiElement position = parameters.getPosition();
+    for (com.intellij.psi.tree.IElementType type : skippedTypes) {
+      if (position.getNode().getElementType() == type) return result;
+    }
     String typed = position.getText().substring(0, Math.max(0, parameters.getOffset() - position.getTextRange().getStartOffset()));
     String prefix = result.getPrefixMatcher().getPrefix();
     if (typed.startsWith("-") && typed.endsWith(prefix) && !typed.equals(prefix) && typed.matches("-[\\w-]*")) {
       return result.withPrefixMatcher(typed);
     }
     return result;
+  }
+
+  /** A bold keyword item. */
+  public static LookupElement lookupForKeyword(String keyword, InsertHandler<LookupElement> insertHandler) {
+    return LookupElementBuilder.create(keyword).bold().withInsertHandler(insertHandler);
   }
 
   public static List<LookupElement> lookupItemsForDescriptors(Collection<? extends CssElementDescriptor> descriptors,

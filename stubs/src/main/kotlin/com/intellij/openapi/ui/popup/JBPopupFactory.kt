@@ -29,6 +29,29 @@ class JBPopupFactory private constructor() {
         }
     }
 
+    /** A list popup; the host shows it with the first item preselected, here that item is chosen when it is shown. */
+    fun createListPopupBuilder(list: javax.swing.JList<*>) = ListPopupBuilder(list)
+
+    class ListPopupBuilder(private val list: javax.swing.JList<*>) {
+        private var callback: Runnable? = null
+        private val listeners = mutableListOf<JBPopupListener>()
+        fun setTitle(title: String) = this
+        fun setMovable(movable: Boolean) = this
+        fun setResizable(resizable: Boolean) = this
+        fun setRequestFocus(requestFocus: Boolean) = this
+        fun setItemChosenCallback(callback: Runnable) = apply { this.callback = callback }
+        fun addListener(listener: JBPopupListener) = apply { listeners += listener }
+        fun createPopup() = ListPopup(list, callback, listeners)
+    }
+
+    class ListPopup(private val list: javax.swing.JList<*>, private val callback: Runnable?, private val listeners: List<JBPopupListener>) {
+        fun showInBestPositionFor(editor: com.intellij.openapi.editor.Editor) {
+            if (list.model.size > 0) list.selectedIndex = 0
+            callback?.run()
+            listeners.forEach { it.onClosed(LightweightWindowEvent()) }
+        }
+    }
+
     companion object {
         private val instance = JBPopupFactory()
 

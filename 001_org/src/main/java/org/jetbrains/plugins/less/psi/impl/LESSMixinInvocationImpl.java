@@ -44,6 +44,12 @@ public class LESSMixinInvocationImpl extends CompositePsiElement implements LESS
   }
 
   @Override
+  public String getPrefix() {
+    LESSMixinName name = getFullNameIdentifier();
+    return name == null ? "." : name.getPrefix();
+  }
+
+  @Override
   public String getNamespace() {
     StringBuilder namespace = new StringBuilder();
     for (ASTNode child : getNode().getChildren(TokenSet.create(LESSElementTypes.LESS_NAMESPACE))) namespace.append(child.getText());

@@ -64,7 +64,7 @@ public final class LESSTreeElementFactory extends CssTreeElementFactory {
   }
 
   protected boolean isComment(IElementType type) {
-    // Only the LESS comment token counts as a comment here.
-    return type == LESSTokenTypes.COMMENT;
+    // The LESS line comment and the CSS block comment.
+    return type == LESSTokenTypes.COMMENT || super.isComment(type);
   }
 }

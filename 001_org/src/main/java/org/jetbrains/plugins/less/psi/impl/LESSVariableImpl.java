@@ -9,6 +9,7 @@ import com.intellij.psi.impl.source.tree.CompositePsiElement;
 import org.jetbrains.plugins.less.LESSElementTypes;
 import org.jetbrains.plugins.less.psi.LessElement;
 import org.jetbrains.plugins.less.references.LESSVariableReference;
+import org.jetbrains.plugins.less.references.LessPropertyAsVariableReference;
 
 /**
  * A variable: "@name", "@@name" (the variable named by another's value), "$name" (a property of the
@@ -33,9 +34,14 @@ public class LESSVariableImpl extends CompositePsiElement implements LessElement
     return this;
   }
 
+  /** Whether it is "$name", a property of the enclosing rulesets. */
+  public boolean isPropertyAsVariable() {
+    return getText().startsWith("$");
+  }
+
   @Override
   public PsiReference[] getReferences() {
-    return new PsiReference[]{new LESSVariableReference(this)};
+    return new PsiReference[]{isPropertyAsVariable() ? new LessPropertyAsVariableReference(this) : new LESSVariableReference(this)};
   }
 
   @Override

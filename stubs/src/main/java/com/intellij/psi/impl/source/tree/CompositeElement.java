@@ -22,6 +22,18 @@ public class CompositeElement extends TreeElement {
     super(type);
   }
 
+  private static volatile java.util.function.Consumer<ASTNode> ourChangeListener;
+
+  /** Tells the listener (null: none) of each node whose children change from now on. */
+  public static void setChangeListener(java.util.function.Consumer<ASTNode> listener) {
+    ourChangeListener = listener;
+  }
+
+  private void changed() {
+    java.util.function.Consumer<ASTNode> listener = ourChangeListener;
+    if (listener != null) listener.accept(this);
+  }
+
   /** Lazy nodes parse their text here before their children are read or changed. */
   protected void ensureParsed() {
   }
@@ -89,6 +101,7 @@ public class CompositeElement extends TreeElement {
   public void addChild(ASTNode child) {
     ensureParsed();
     rawAddChild(child);
+    changed();
   }
 
   @Override
@@ -104,6 +117,7 @@ public class CompositeElement extends TreeElement {
     else myFirst = element;
     if (before != null) before.myPrev = element;
     else myLast = element;
+    changed();
   }
 
   @Override
@@ -116,6 +130,7 @@ public class CompositeElement extends TreeElement {
     else myLast = element.myPrev;
     element.myParent = null;
     element.myPrev = element.myNext = null;
+    changed();
   }
 
   @Override
@@ -132,6 +147,7 @@ public class CompositeElement extends TreeElement {
     else myLast = element;
     old.myParent = null;
     old.myPrev = old.myNext = null;
+    changed();
   }
 
   @Override
