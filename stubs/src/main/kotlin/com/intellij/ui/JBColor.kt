@@ -4,6 +4,8 @@ package com.intellij.ui
 import java.awt.Color
 
 open class JBColor(regular: Color, dark: Color) : Color((if (isBright()) regular else dark).rgb, true) {
+    constructor(regularRgb: Int, darkRgb: Int) : this(Color(regularRgb), Color(darkRgb))
+
     companion object {
         @JvmField
         val WHITE: JBColor = JBColor(Color.WHITE, Color.BLACK)

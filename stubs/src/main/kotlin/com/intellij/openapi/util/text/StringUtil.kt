@@ -18,4 +18,8 @@ object StringUtil {
 
     @JvmStatic
     fun startsWithChar(text: CharSequence?, c: Char): Boolean = !text.isNullOrEmpty() && text[0] == c
+
+    @JvmStatic
+    fun escapeXmlEntities(text: String): String =
+        text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 }

@@ -100,12 +100,12 @@ class VisualizationTool(context: LetsPlotEDAAgentContext)
         // rather than the frame's declared ones.
         DataColumn.create(it.name, it.toList(), typeOf<Any?>(), Infer.Type)
       }.toDataFrame(),
-      emptyList()
+      context.specHistory
     )
 
     // On an invalid spec nothing is recorded, and the validator's reply (or "failed") goes back to
     // the caller.
-    if (!result.isValidSpec()) {
+    if (!result.isValidSpec) {
       return result.reply ?: "failed"
     }
 
@@ -122,7 +122,7 @@ class VisualizationTool(context: LetsPlotEDAAgentContext)
     context.addOperation(
       action = LetsPlotEDAOperation(
         title = title,
-        data = finalSpec
+        specContent = finalSpec
       )
     )
 

@@ -9,7 +9,7 @@ import org.jetbrains.kotlinx.dataframe.DataFrame
  * never occur. Only ordinal and nominal channels are touched.
  */
 class ColorDomainHandler : VegaSpecFixHandler {
-    override fun handle(spec: Map<String, Any?>, df: DataFrame<*>?): VegaSpecFix {
+    override fun handle(spec: Map<String, Any?>, df: DataFrame<Any?>?): VegaSpecFix {
         val newSpec = SpecHandlerUtil.deepCopyMap(spec)
         var specChanged = false
 
@@ -80,6 +80,6 @@ class ColorDomainHandler : VegaSpecFixHandler {
 
         // The untouched input is returned when nothing changed, so callers can compare by
         // identity.
-        return if (specChanged) VegaSpecFix(newSpec, success = true, fixReply = null) else VegaSpecFix(spec, success = true, fixReply = null)
+        return if (specChanged) VegaSpecFix(newSpec, isValidSpec = true, reply = null) else VegaSpecFix(spec, isValidSpec = true, reply = null)
     }
 }

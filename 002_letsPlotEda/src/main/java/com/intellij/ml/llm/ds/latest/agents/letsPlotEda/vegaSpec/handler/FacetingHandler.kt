@@ -9,16 +9,16 @@ import org.jetbrains.kotlinx.dataframe.DataFrame
  * which case the model is asked to fix it.
  */
 class FacetingHandler : VegaSpecFixHandler {
-    override fun handle(spec: Map<String, Any?>, df: DataFrame<*>?): VegaSpecFix {
+    override fun handle(spec: Map<String, Any?>, df: DataFrame<Any?>?): VegaSpecFix {
         if ("encoding" !in spec || "facet" !in spec) {
-            return VegaSpecFix(spec, success = true, fixReply = null)
+            return VegaSpecFix(spec, isValidSpec = true, reply = null)
         }
 
         val encoding = spec["encoding"]
         val facet = spec["facet"]
 
         if (encoding !is Map<*, *> || facet !is Map<*, *>) {
-            return VegaSpecFix(spec, success = true, fixReply = null)
+            return VegaSpecFix(spec, isValidSpec = true, reply = null)
         }
 
         @Suppress("UNCHECKED_CAST")
@@ -38,13 +38,13 @@ class FacetingHandler : VegaSpecFixHandler {
             // Facet keys overwrite encoding keys of the same name.
             newEncoding.putAll(facetMap)
 
-            return VegaSpecFix(newSpec, success = true, fixReply = null)
+            return VegaSpecFix(newSpec, isValidSpec = true, reply = null)
         }
 
         val reply = "`encoding` and `facet` are not allowed to be in the same level. " +
                 "Inline the faceting into `encoding` using the `row` or `column` encoding channels."
         // Both sides define faceting, so merging could lose one; the spec is left as is and
         // reported as failed.
-        return VegaSpecFix(spec, success = false, fixReply = reply)
+        return VegaSpecFix(spec, isValidSpec = false, reply = reply)
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.kotlinx.dataframe.DataFrame
  * Success is false whenever any reply text was produced, even if some filters were fixed.
  */
 class FilterDatesHandler : VegaSpecFixHandler {
-    override fun handle(spec: Map<String, Any?>, df: DataFrame<*>?): VegaSpecFix {
+    override fun handle(spec: Map<String, Any?>, df: DataFrame<Any?>?): VegaSpecFix {
         var reply: String? = null
         var specChanged = false
         val mutableSpec = SpecHandlerUtil.deepCopyMap(spec)
@@ -57,9 +57,9 @@ class FilterDatesHandler : VegaSpecFixHandler {
         }
 
         return if (!specChanged) {
-            VegaSpecFix(spec, success = reply == null, fixReply = reply)
+            VegaSpecFix(spec, isValidSpec = reply == null, reply = reply)
         } else {
-            VegaSpecFix(mutableSpec, success = reply == null, fixReply = reply)
+            VegaSpecFix(mutableSpec, isValidSpec = reply == null, reply = reply)
         }
     }
 

@@ -5,7 +5,7 @@ import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.vegaSpec.VegaSpecFixHand
 import org.jetbrains.kotlinx.dataframe.DataFrame
 
 class NullScaleDomainHandler : VegaSpecFixHandler {
-    override fun handle(spec: Map<String, Any>, df: DataFrame<*>?): VegaSpecFix {
+    override fun handle(spec: Map<String, Any?>, df: DataFrame<Any?>?): VegaSpecFix {
         // Work on a deep copy, because the scale maps below are edited in place. The caller's spec
         // stays unchanged.
         val newSpec = SpecHandlerUtil.deepCopyMap(spec)

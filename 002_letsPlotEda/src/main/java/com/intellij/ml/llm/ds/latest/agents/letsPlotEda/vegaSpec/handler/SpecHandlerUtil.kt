@@ -37,7 +37,7 @@ object SpecHandlerUtil {
      * Maps each channel's field name to its type string. Channels lacking either string are
      * skipped, and when two channels share a field name the one seen last wins.
      */
-    fun getSpecEncodingFieldTypes(spec: Map<String, Any>): MutableMap<String, String> {
+    fun getSpecEncodingFieldTypes(spec: Map<String, Any?>): MutableMap<String, String> {
         val fields = mutableMapOf<String, String>()
         getSpecField(spec, "encoding").forEach { encoding ->
             if (encoding is Map<*, *>) {
@@ -75,12 +75,12 @@ object SpecHandlerUtil {
      * Nested maps and lists become new mutable containers. Other values, such as strings and
      * numbers, are shared with the original.
      */
-    fun deepCopyMap(original: Map<String, Any>): MutableMap<String, Any> {
-        val copy = mutableMapOf<String, Any>()
+    fun deepCopyMap(original: Map<String, Any?>): MutableMap<String, Any?> {
+        val copy = mutableMapOf<String, Any?>()
         for ((key, value) in original) {
-            val valueCopy: Any = when (value) {
-                is Map<*, *> -> deepCopyMap(value as Map<String, Any>)
-                is List<*> -> deepCopyList(value as List<Any>)
+            val valueCopy: Any? = when (value) {
+                is Map<*, *> -> deepCopyMap(value as Map<String, Any?>)
+                is List<*> -> deepCopyList(value as List<Any?>)
                 else -> value
             }
             copy[key] = valueCopy
@@ -89,12 +89,12 @@ object SpecHandlerUtil {
         return copy
     }
 
-    private fun deepCopyList(original: List<Any>): MutableList<Any> {
-        val copy = mutableListOf<Any>()
+    private fun deepCopyList(original: List<Any?>): MutableList<Any?> {
+        val copy = mutableListOf<Any?>()
         for (item in original) {
-            val itemCopy: Any = when (item) {
-                is Map<*, *> -> deepCopyMap(item as Map<String, Any>)
-                is List<*> -> deepCopyList(item as List<Any>)
+            val itemCopy: Any? = when (item) {
+                is Map<*, *> -> deepCopyMap(item as Map<String, Any?>)
+                is List<*> -> deepCopyList(item as List<Any?>)
                 else -> item
             }
             copy.add(itemCopy)

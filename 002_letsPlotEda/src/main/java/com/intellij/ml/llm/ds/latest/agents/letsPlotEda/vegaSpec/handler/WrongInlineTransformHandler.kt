@@ -10,7 +10,7 @@ import org.jetbrains.kotlinx.dataframe.DataFrame
  */
 class WrongInlineTransformHandler : VegaSpecFixHandler {
 
-    override fun handle(spec: Map<String, Any>, df: DataFrame<*>?): VegaSpecFix {
+    override fun handle(spec: Map<String, Any?>, df: DataFrame<Any?>?): VegaSpecFix {
         val badAttributes = mutableListOf<Pair<String, String>>()
         SpecHandlerUtil.getSpecField(spec, "encoding").forEach { encoding ->
             if (encoding is Map<*, *>) {
@@ -68,7 +68,7 @@ class WrongInlineTransformHandler : VegaSpecFixHandler {
             val transformTypes = setOf(
                 "aggregate", "bin", "calculate", "density", "extent", "filter", "flatten", "fold",
                 "impute", "joinaggregate", "lookup", "pivot", "quantile", "regression", "sample", "stack",
-                "timeunit", "window"
+                "timeUnit", "window"
             )
             return attribute in transformTypes
         }

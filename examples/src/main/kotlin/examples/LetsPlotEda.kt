@@ -1,0 +1,174 @@
+package examples
+
+import ai.koog.agents.core.agent.Message
+import com.intellij.charts.dataframe.DataFrameCSVAdapter
+import com.intellij.charts.dataframe.analyzing.CsvFileAnalyzer
+import com.intellij.dataspell.jupyter.customCells.visualization.getVisualizationMetadataOrDefault
+import com.intellij.jupyter.core.jupyter.nbformat.JupyterCell
+import com.intellij.ml.llm.core.chat.messages.MarkdownChatMessage
+import com.intellij.ml.llm.core.chat.parts.MessagePartFactory
+import com.intellij.ml.llm.core.chat.session.ChatSession
+import com.intellij.ml.llm.core.chat.ui.chat.parts.MessagePartViewContext
+import com.intellij.ml.llm.core.chat.ui.chat.parts.MessagePartViewFactory
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.LetsPlotEDAAgentContext
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.LetsPlotEDAAgentSupport
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.LetsPlotMessagePart
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.LetsPlotMessagePartFactory
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.LetsPlotMessagePartView
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.LetsPlotMessagePartViewFactory
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.actions.CompareSpecAction
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.actions.CopyProcessedSpecAction
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.actions.CopyVegaSpecAction
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.actions.UpdateVisualizationCellAction
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.models.LetsPlotEDAModel
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.tools.VisualizationToolUtil
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.utils.SystemPromptTemplate
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.DataProvider
+import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.intellij.openapi.project.Project
+import java.awt.BorderLayout
+import java.awt.Component
+import java.awt.Container
+import java.awt.Frame
+import java.awt.Robot
+import java.awt.Toolkit
+import java.awt.Window
+import java.awt.datatransfer.DataFlavor
+import java.awt.event.InputEvent
+import java.io.File
+import java.nio.file.Files
+import javax.swing.AbstractButton
+import javax.swing.JFrame
+import javax.swing.JLabel
+import javax.swing.JPanel
+import javax.swing.SwingUtilities
+import javax.swing.text.JTextComponent
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.jetbrains.plugins.notebooks.psi.jupyter.nbformat.JupyterCellType
+import kotlin.system.exitProcess
+
+/**
+ * letsPlotEda (J30-J34) on a Vega-Lite spec file and a CSV file (arguments), the example playing the
+ * model's part: it renders the system prompt for the data, calls the agent's tool with the spec and
+ * answers with the tool's reply; prints the checked spec, the reply and the recorded operation and
+ * writes the plot as an .lpeda file. The plot's chat message is turned into its part and view, shown
+ * in a window, and the view's toolbar buttons are clicked (java.awt.Robot): compare specs, copy the
+ * Vega spec, copy the processed spec, update the visualization cell. An optional third argument
+ * keeps the windows open that many seconds.
+ */
+fun main(args: Array<String>) {
+    if (args.size < 2) error("usage: LetsPlotEda <spec.json> <data.csv> [seconds]")
+    val specText = File(args[0]).readText()
+    val csvText = File(args[1]).readText()
+    val delimiter = CsvFileAnalyzer().apply { startAnalysis(csvText) }.getCurrentResult().delimiter
+    val frame = DataFrameCSVAdapter.fromCsvString(csvText, delimiter)
+
+    // The host's part: the project, the plug-in's registrations, the chat, and the notebook cell
+    // that the plot is asked for from, which shows the data.
+    val project = Project("letsPlotEda", Files.createTempDirectory("lpeda").toString())
+    MessagePartFactory.EP_NAME.registerExtension(LetsPlotMessagePartFactory())
+    MessagePartViewFactory.EP_NAME.registerExtension(LetsPlotMessagePartViewFactory())
+    ActionManager.getInstance().registerAction("AIAssistant.LetsPlot.Cell", UpdateVisualizationCellAction().named("Update Cell"))
+    ActionManager.getInstance().registerAction("AIAssistant.Chat.LetsPlot.actions", DefaultActionGroup(listOf(
+        CompareSpecAction().named("Compare Specs"), CopyVegaSpecAction().named("Copy Vega Spec"), CopyProcessedSpecAction().named("Copy Processed Spec"))))
+    val chat = ChatSession(project)
+    val cell = JupyterCell(JupyterCellType.VISUALIZATION, "", frame)
+    val model = LetsPlotEDAModel("000", frame, cell)
+
+    println("== System prompt\n" + SystemPromptTemplate.SINGLE_SHOT.render(model))
+    val context = LetsPlotEDAAgentContext(chat, model)
+    val spec = Json.parseToJsonElement(specText).jsonObject
+    val title = spec["title"]?.let { (it as? JsonObject)?.get("text") ?: it }?.jsonPrimitive?.content ?: File(args[0]).nameWithoutExtension
+    val toolArgs = JsonObject(mapOf("plotTitle" to JsonPrimitive(title),
+        "plotDescription" to JsonPrimitive(spec["description"]?.jsonPrimitive?.content ?: title), "plotSpecification" to JsonPrimitive(specText)))
+    val reply = runBlocking {
+        LetsPlotEDAAgentSupport(context, emptyList(), SystemPromptTemplate.SINGLE_SHOT).run("Plot the data") { messages, _ ->
+            val last = messages.last()
+            if (last is Message.ToolResult) Message.Assistant(last.content) else Message.ToolCall("VisualizationTool", toolArgs.toString())
+        }
+        context.awaitResult()
+    }
+    println("== Reply: $reply")
+    val operation = context.operations.singleOrNull() ?: exitProcess(1)
+    println("== Operation '${operation.title}', checked spec:\n${operation.specContent}")
+    val specification = Json.parseToJsonElement(operation.specContent).jsonObject["specification"].toString()
+    println("== " + runBlocking { VisualizationToolUtil.displayPlot(project, operation.title, title, specification) }.second)
+
+    val message = chat.messages.last() as MarkdownChatMessage
+    val part = message.parts.filterIsInstance<LetsPlotMessagePart>().single()
+    val view = MessagePartViewFactory.EP_NAME.extensionList.first { it.isApplicable(part) }
+        .createView(MessagePartViewContext(message), part, null) as LetsPlotMessagePartView
+    println("== Message parts: " + message.parts.joinToString { it.javaClass.simpleName })
+
+    lateinit var window: JFrame
+    SwingUtilities.invokeAndWait {
+        // The host's frame gives the project to the actions of the components in it.
+        val content = object : JPanel(BorderLayout()), DataProvider {
+            override fun getData(dataId: String) = if (dataId == CommonDataKeys.PROJECT.name) project else null
+        }
+        content.add(view.component)
+        window = JFrame("Assistant: ${operation.title}").apply { contentPane = content; setSize(640, 520); isVisible = true }
+    }
+    val robot = Robot().apply { autoDelay = 50 }
+    robot.waitForIdle()
+    Thread.sleep(500)
+    println("== Shown: " + onEdt { texts(window) })
+
+    fun click(text: String) {
+        val button = onEdt { components(window).filterIsInstance<AbstractButton>().first { it.text == text } }
+        val at = onEdt { button.locationOnScreen.apply { translate(button.width / 2, button.height / 2) } }
+        robot.mouseMove(at.x, at.y)
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK)
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
+        robot.waitForIdle()
+        Thread.sleep(300)
+    }
+    click("Compare Specs")
+    val diff = onEdt { Frame.getFrames().first { it !== window && it.isShowing } }
+    println("== Diff window '${diff.title}': " + onEdt { texts(diff).map { it.lines().singleOrNull() ?: "${it.lines().size} lines" } })
+    onEdt { diff.dispose() }
+    click("Copy Vega Spec")
+    println("== Clipboard after Copy Vega Spec:\n" + clipboard())
+    click("Copy Processed Spec")
+    println("== Clipboard after Copy Processed Spec:\n" + clipboard())
+    click("Update Cell")
+    println("== Cell metadata spec:\n" + cell.getVisualizationMetadataOrDefault().spec.lines().take(6).joinToString("\n") + "\n...")
+    println("== Cell runs: ${cell.executionCount}")
+
+    args.getOrNull(2)?.toLong()?.let { Thread.sleep(it * 1000) }
+    exitProcess(0)
+}
+
+private fun <T : AnAction> T.named(text: String): T = apply { templatePresentation.text = text }
+
+private fun <T> onEdt(block: () -> T): T {
+    var result: Result<T>? = null
+    SwingUtilities.invokeAndWait { result = runCatching(block) }
+    return result!!.getOrThrow()
+}
+
+private fun components(root: Component): List<Component> =
+    listOf(root) + ((root as? Container)?.components.orEmpty().flatMap { components(it) })
+
+/** The texts that a window's labels, buttons and text components show. */
+private fun texts(window: Window): List<String> = components(window).filter { it.isShowing }.mapNotNull {
+    when (it) {
+        is JLabel -> it.text
+        is AbstractButton -> it.text.takeIf { text -> text.isNotEmpty() }?.let { text -> "[$text]" }
+        is JTextComponent -> it.text
+        else -> null
+    }
+}
+
+private fun clipboard(): String =
+    (Toolkit.getDefaultToolkit().systemClipboard.getData(DataFlavor.stringFlavor) as String).lines().let { lines ->
+        if (lines.size > 8) (lines.take(8) + "... (${lines.size} lines)").joinToString("\n") else lines.joinToString("\n")
+    }

@@ -1,0 +1,20 @@
+// Stand-in for the host's user data: typed values kept under keys.
+package com.intellij.openapi.util
+
+import java.util.concurrent.ConcurrentHashMap
+
+interface UserDataHolder {
+    fun <T> getUserData(key: Key<T>): T?
+    fun <T> putUserData(key: Key<T>, value: T?)
+}
+
+open class UserDataHolderBase : UserDataHolder {
+    private val data = ConcurrentHashMap<Key<*>, Any>()
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getUserData(key: Key<T>): T? = data[key] as T?
+
+    override fun <T> putUserData(key: Key<T>, value: T?) {
+        if (value == null) data.remove(key) else data[key] = value
+    }
+}
