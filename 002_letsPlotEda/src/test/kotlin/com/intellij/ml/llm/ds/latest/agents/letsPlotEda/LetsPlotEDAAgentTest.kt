@@ -28,12 +28,13 @@ class LetsPlotEDAAgentTest {
                      "plotSpecification" to JsonPrimitive(spec))).toString())
 
   @Test
-  fun `the agent renders the prompt for the data, answers a bad spec with its fix and records a good one`() = runBlocking {
+  fun `the agent renders the prompt for the data, answers a bad spec with its fix and records good ones against the last`() = runBlocking {
     val chat = ChatSession(Project("eda"))
     val context = LetsPlotEDAAgentContext(chat, LetsPlotEDAModel("001", frame))
     val agent = LetsPlotEDAAgentSupport(context, listOf(UserMessage(chat, "Show me the data")), SystemPromptTemplate.CHAT_MODE)
     val bad = """{"mark":"point","facet":{"row":{"field":"city"}},"encoding":{"row":{"field":"year"},"x":{"field":"sales","type":"quantitative"}}}"""
     val good = """{"mark":"bar","encoding":{"x":{"field":"city","type":"nominal"},"y":{"field":"sales","type":"quantitative"}}}"""
+    val lostField = """{"mark":"line","encoding":{"x":{"axis":{"title":"City"}},"y":{"field":"sales","type":"quantitative"}}}"""
     val prompts = mutableListOf<List<Message>>()
     agent.run("Plot sales by city") { messages, tools ->
       prompts += messages
@@ -41,6 +42,7 @@ class LetsPlotEDAAgentTest {
       when (prompts.size) {
         1 -> toolCall("Sales", bad)
         2 -> toolCall("Sales", good)
+        3 -> toolCall("Sales line", lostField)
         else -> Message.Assistant("Here is the plot.")
       }
     }
@@ -52,12 +54,14 @@ class LetsPlotEDAAgentTest {
     assertTrue(prompts[1].last().content.startsWith("`encoding` and `facet` are not allowed"), prompts[1].last().content)
     assertEquals("ok", prompts[2].last().content)
 
-    val operation = context.operations.single()
+    val (operation, next) = context.operations
     assertEquals("Sales", operation.title)
     val stored = Json.parseToJsonElement(operation.specContent).jsonObject
     assertEquals("Sales per city", stored["description"]!!.jsonPrimitive.content)
     assertEquals("Sales", stored["specification"]!!.jsonObject["title"]!!.jsonPrimitive.content)
-    assertTrue(chat.messages.single().text.contains("<lpeda-plot>"))
+    val restored = Json.parseToJsonElement(next.specContent).jsonObject["specification"]!!.jsonObject["encoding"]!!.jsonObject["x"]!!.jsonObject
+    assertEquals("city", restored["field"]!!.jsonPrimitive.content)
+    assertEquals(2, chat.messages.count { "<lpeda-plot>" in it.text })
   }
 
   @Test
