@@ -4,6 +4,7 @@ import ai.koog.agents.core.agent.Message
 import com.intellij.charts.dataframe.DataFrameCSVAdapter
 import com.intellij.charts.dataframe.analyzing.CsvFileAnalyzer
 import com.intellij.dataspell.jupyter.customCells.visualization.getVisualizationMetadataOrDefault
+import com.intellij.dataspell.jupyter.customCells.visualization.letsPlot.LetsPlotEDAViewer
 import com.intellij.jupyter.core.jupyter.nbformat.JupyterCell
 import com.intellij.ml.llm.core.chat.messages.MarkdownChatMessage
 import com.intellij.ml.llm.core.chat.parts.MessagePartFactory
@@ -26,13 +27,16 @@ import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.utils.SystemPromptTempla
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.CommonDataKeys
-import com.intellij.openapi.actionSystem.DataProvider
+import com.intellij.openapi.actionSystem.DataSink
+import com.intellij.openapi.actionSystem.UiDataProvider
+import com.intellij.openapi.actionSystem.impl.ActionButton
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.project.Project
 import java.awt.BorderLayout
 import java.awt.Component
 import java.awt.Container
 import java.awt.Frame
+import java.awt.Rectangle
 import java.awt.Robot
 import java.awt.Toolkit
 import java.awt.Window
@@ -53,6 +57,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.jetbrains.plugins.notebooks.psi.jupyter.nbformat.JupyterCellType
+import kotlin.math.abs
 import kotlin.system.exitProcess
 
 /**
@@ -111,8 +116,8 @@ fun main(args: Array<String>) {
     lateinit var window: JFrame
     SwingUtilities.invokeAndWait {
         // The host's frame gives the project to the actions of the components in it.
-        val content = object : JPanel(BorderLayout()), DataProvider {
-            override fun getData(dataId: String) = if (dataId == CommonDataKeys.PROJECT.name) project else null
+        val content = object : JPanel(BorderLayout()), UiDataProvider {
+            override fun uiDataSnapshot(sink: DataSink) = sink.set(CommonDataKeys.PROJECT, project)
         }
         content.add(view.component)
         window = JFrame("Assistant: ${operation.title}").apply { contentPane = content; setSize(640, 520); isVisible = true }
@@ -121,9 +126,13 @@ fun main(args: Array<String>) {
     robot.waitForIdle()
     Thread.sleep(500)
     println("== Shown: " + onEdt { texts(window) })
+    val viewer = onEdt { components(window).first { it is LetsPlotEDAViewer } }
+    val shot = robot.createScreenCapture(onEdt { Rectangle(viewer.locationOnScreen, viewer.size) })
+    val coloured = (0 until shot.width).sumOf { x -> (0 until shot.height).count { y -> shot.getRGB(x, y).let { abs((it shr 16 and 255) - (it and 255)) > 60 } } }
+    println("== Plot on screen: ${shot.width}x${shot.height}, $coloured coloured pixels of its marks")
 
     fun click(text: String) {
-        val button = onEdt { components(window).filterIsInstance<AbstractButton>().first { it.text == text } }
+        val button = onEdt { components(window).filterIsInstance<ActionButton>().first { it.isShowing && it.presentation.text == text } }
         val at = onEdt { button.locationOnScreen.apply { translate(button.width / 2, button.height / 2) } }
         robot.mouseMove(at.x, at.y)
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK)
@@ -162,6 +171,7 @@ private fun components(root: Component): List<Component> =
 private fun texts(window: Window): List<String> = components(window).filter { it.isShowing }.mapNotNull {
     when (it) {
         is JLabel -> it.text
+        is ActionButton -> "[${it.presentation.text}]"
         is AbstractButton -> it.text.takeIf { text -> text.isNotEmpty() }?.let { text -> "[$text]" }
         is JTextComponent -> it.text
         else -> null
