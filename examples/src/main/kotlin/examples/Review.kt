@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.plugins.github.ai.GHPRAICommentViewModel
 import org.jetbrains.plugins.github.ai.GHPRAIReviewExtension
@@ -43,25 +42,30 @@ import org.jetbrains.plugins.gitlab.mergerequest.api.request.loadMergeRequestSta
 import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDiscussion
 import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDraftNote
 import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestFullDetails
+import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabNotePosition
 import org.jetbrains.plugins.gitlab.mergerequest.diff.GitLabMergeRequestDiffProcessorViewModelImpl
 import org.jetbrains.plugins.gitlab.mergerequest.ui.details.GitLabMergeRequestDetailsViewModelImpl
 import org.jetbrains.plugins.gitlab.mergerequest.ui.details.model.GitLabMergeRequestReviewFlowViewModelImpl
 import org.jetbrains.plugins.gitlab.mergerequest.ui.details.model.GitLabMergeRequestStatusViewModelImpl
+import org.jetbrains.plugins.gitlab.mergerequest.ui.diff.GitLabMergeRequestDiffDraftNoteViewModel
 import org.jetbrains.plugins.gitlab.mergerequest.ui.editor.GitLabMergeRequestEditorReviewViewModel
 import org.jetbrains.plugins.gitlab.mergerequest.ui.list.GitLabMergeRequestsListViewModelImpl
 import org.jetbrains.plugins.gitlab.mergerequest.ui.timeline.GitLabMergeRequestTimelineViewModelImpl
 import org.jetbrains.plugins.gitlab.ui.GitLabMarkdownToHtmlConverter
+import org.jetbrains.plugins.gitlab.ui.clone.GitLabCloneListItem
 import org.jetbrains.plugins.gitlab.ui.clone.GitLabCloneLoginComponentFactory
 import org.jetbrains.plugins.gitlab.ui.clone.model.GitLabCloneViewModelImpl
 import stubs.gitlab.GitLabServer
 
 /**
  * GitHub and GitLab review (J35-J41): starts the local GitLab server with the data file given as the
- * argument, runs the API through the flows, then feeds the file's merge request (`review`) through the
- * GitLab and GitHub view models and prints what each gives.
+ * first argument, runs the API through the flows (pages of the size given as the optional second
+ * argument), then feeds the file's merge request (`review`) through the GitLab and GitHub view models
+ * and prints what each gives.
  */
 fun main(args: Array<String>) = runBlocking {
-  val text = File(args.single()).readText()
+  val text = File(args[0]).readText()
+  val pageSize = args.getOrNull(1)?.toInt() ?: 20
   val data = GitLabApi.mapper.readTree(text)
   val review = data["review"]
   val cs = CoroutineScope(coroutineContext + Job())
@@ -73,18 +77,20 @@ fun main(args: Array<String>) = runBlocking {
     val mrPath = "projects/${URLEncoder.encode(projectId, Charsets.UTF_8)}/merge_requests"
 
     println("J37 GitLab API at ${server.uri} as $currentUser")
-    api.graphQL.loadCloneableProjects(pageSize = 1).collect { page -> println("  projects page: ${page.map { it.fullPath }}") }
-    api.graphQL.loadMemberNamespaces(pageSize = 1).collect { page -> println("  namespaces page: ${page.map { it.group.fullPath }}") }
-    api.rest.loadMergeRequestShortList(api.rest.request("$mrPath?state=all")).body()
-      .forEach { println("  MR !${it.iid} [${it.state}] ${it.title} by ${it.author.username} ${it.sourceBranch}->${it.targetBranch}") }
-    for (iid in listOf(1, 3)) {
-      val events = api.rest.loadMergeRequestStateEvents(api.rest.request("$mrPath/$iid/resource_state_events")).body()
-      println("  state events of !$iid: ${events.map { "${it.user?.username} ${it.state} ${it.createdAt}" }}")
+    api.graphQL.loadCloneableProjects(pageSize).collect { page -> println("  projects page: ${page.map { it.fullPath }}") }
+    api.graphQL.loadMemberNamespaces(pageSize).collect { page -> println("  namespaces page: ${page.map { it.group.fullPath }}") }
+    val mergeRequests = api.rest.loadMergeRequestShortList(api.rest.request("$mrPath?state=all&per_page=100")).body()
+    for (mr in mergeRequests) {
+      println("  MR !${mr.iid} [${mr.state}] ${mr.title} by ${mr.author.username} ${mr.sourceBranch}->${mr.targetBranch}")
+      val events = api.rest.loadMergeRequestStateEvents(api.rest.request("$mrPath/${mr.iid}/resource_state_events?per_page=$pageSize"))
+      println("    state events, first page: ${events.body().map { "${it.user?.username} ${it.state} ${it.createdAt}" }}, " +
+              "next page: ${events.headers().firstValue("X-Next-Page").orElse("")}")
     }
 
     val details = GitLabApi.mapper.treeToValue(review["details"], GitLabMergeRequestFullDetails::class.java)
     val detailsFlow = flowOf(details)
-    val comparison = GitBranchComparisonResult(details.diffRefs?.baseSha.orEmpty(), details.diffRefs?.headSha.orEmpty(), review["changes"].map { it.asText() })
+    val changes = review["changes"].items().map { it.asText() }
+    val comparison = GitBranchComparisonResult(details.diffRefs?.baseSha.orEmpty(), details.diffRefs?.headSha.orEmpty(), changes)
     val changesResult = flowOf(ComputedResult.success(comparison))
     val project = Project(projectId)
     val converter = GitLabMarkdownToHtmlConverter()
@@ -99,74 +105,80 @@ fun main(args: Array<String>) = runBlocking {
     println("  CI jobs: ${GitLabMergeRequestStatusViewModelImpl(detailsFlow).ciJobs.first()}")
 
     println("J39 diff and editor")
-    val draftNotes = review["draftNotes"].map { GitLabApi.mapper.treeToValue(it, GitLabMergeRequestDraftNote::class.java) }
+    val draftNotes = review["draftNotes"].items().map { GitLabApi.mapper.treeToValue(it, GitLabMergeRequestDraftNote::class.java) }
     val diffVm = GitLabMergeRequestDiffProcessorViewModelImpl(changesResult, flowOf(Result.success(draftNotes)), MutableStateFlow(DiscussionsViewOption.ALL))
     diffVm.selectedChanges.value = comparison.changes
     println("  changes: ${diffVm.changes.first().changes}")
     println("  draft notes: ${diffVm.draftDiscussions.first().map { "${it.note.id}@${it.location.first()}" }}")
-    println("  inlays in the selected changes: ${diffVm.inlays.first().map { (it as? org.jetbrains.plugins.gitlab.mergerequest.ui.diff.GitLabMergeRequestDiffDraftNoteViewModel)?.note?.body }}")
+    println("  inlays in the selected changes: ${diffVm.inlays.first().map { (it as? GitLabMergeRequestDiffDraftNoteViewModel)?.note?.body }}")
     println("  note positions: ${diffVm.notePositions.first()}")
-    val changedLines = review["changedLines"].map { it.asInt() }.toTypedArray()
+    val changedLines = review["changedLines"].items().map { it.asInt() }.toTypedArray()
     for (status in listOf(GitBranchSyncStatus(incoming = false, outgoing = true), GitBranchSyncStatus(incoming = true, outgoing = false))) {
       val editorVm = GitLabMergeRequestEditorReviewViewModel(flowOf(DiscussionsViewOption.ALL), flowOf(ComputedResult.success(status)), flowOf(changedLines))
       println("  editor with $status: show review ${editorVm.shouldShowReview.first()}, reviewed lines ${editorVm.reviewedLines.first()}")
     }
 
     println("J40 list, timeline and util feeds")
-    val listVm = GitLabMergeRequestsListViewModelImpl(cs, api, projectId, pageSize = 1)
+    val listVm = GitLabMergeRequestsListViewModelImpl(cs, api, projectId, pageSize)
     for (state in listOf("opened", null)) {
       listVm.stateFilter.value = state
       listVm.isLoading.first { it }
       listVm.isLoading.first { !it }
       println("  ${state ?: "all"} MRs: ${listVm.mergeRequests.first().map { "!${it.iid} ${it.title}" }}, error: ${listVm.error.first()}")
     }
-    val discussions = review["discussions"].map { GitLabApi.mapper.treeToValue(it, GitLabMergeRequestDiscussion::class.java) }
-    val timelineVm = GitLabMergeRequestTimelineViewModelImpl(api, projectId, detailsFlow, flowOf(Result.success(discussions)), converter)
+    val discussions = review["discussions"].items().map { GitLabApi.mapper.treeToValue(it, GitLabMergeRequestDiscussion::class.java) }
+    val timelineVm = GitLabMergeRequestTimelineViewModelImpl(api, projectId, detailsFlow, flowOf(Result.success(discussions)), converter, pageSize)
     println("  title: ${timelineVm.titleHtml.first()}, description: ${timelineVm.description.first().lines().first()}...")
     println("  discussions: ${timelineVm.discussions.first().map { it.body }}")
     val stateEvents = timelineVm.stateEvents.first()
-    println("  state events: ${stateEvents.map { "${it.user?.username} ${it.state}" }}")
+    println("  state events (${stateEvents.getOrNull()?.size} in all): ${stateEvents.getOrNull()?.map { "${it.user?.username} ${it.state}" }}, " +
+            "error: ${stateEvents.exceptionOrNull()?.message}")
 
     println("J41 clone dialog")
     val cloneVm = GitLabCloneViewModelImpl(cs)
     val loginPanel = GitLabCloneLoginComponentFactory.createTokenLoginComponent(cs, cloneVm, server.uri)
-    for ((user, token) in users) {
+    for ((user, token) in users.toList() + users.toList().first()) {
       loginPanel.all<JPasswordField>().single().text = token
       loginPanel.all<JButton>().single().doClick()
       cloneVm.accounts.first { accounts -> accounts.any { it.name == user } }
     }
     println("  login fields: ${loginPanel.all<JTextField>().map { it.javaClass.simpleName }}")
-    println("  accounts: ${cloneVm.accounts.first()}, loading: ${cloneVm.isLoading.first()}")
+    println("  accounts (the first logged in twice): ${cloneVm.accounts.first()}, loading: ${cloneVm.isLoading.first()}")
     cloneVm.isLoading.first { !it }
-    cloneVm.items.first().forEach { println("  $it") }
+    cloneVm.items.first().groupBy { it.account.name }.forEach { (name, items) ->
+      println("  $name: ${items.size} items: ${items.map { (it as? GitLabCloneListItem.Repository)?.project?.fullPath ?: it }}")
+    }
 
     println("J35 GitHub review feeds on the same merge request")
-    fun location(position: JsonNode?) = position?.let {
-      if (it["newLine"].isNull) Side.LEFT to it["oldLine"].asInt() else Side.RIGHT to it["newLine"].asInt()
-    } ?: (Side.RIGHT to 0)
-    val threads = MutableStateFlow(review["discussions"].map {
-      GHPRCompactReviewThreadViewModel(it["id"].asText(), it["resolved"].asBoolean(), it["position"]["filePath"].asText(), location(it["position"]))
+    fun location(position: GitLabNotePosition) = position.newLine?.let { Side.RIGHT to it } ?: (Side.LEFT to (position.oldLine ?: 0))
+    val threads = MutableStateFlow(discussions.mapNotNull { discussion ->
+      discussion.position?.let { GHPRCompactReviewThreadViewModel(discussion.id, discussion.resolved, it.filePath, location(it)) }
     })
-    val timelineItems = stateEvents.map { GHPRTimelineItem.Event("event-${it.id}", it.user?.username.orEmpty(), listOf(it.state)) } +
-                        discussions.map { GHPRTimelineItem.Comment(it.id, "reviewer", it.body) }
-    val pages = timelineItems.chunked(2).iterator()
+    val timelineItems = stateEvents.getOrDefault(emptyList()).map { GHPRTimelineItem.Event("event-${it.id}", it.user?.username.orEmpty(), listOf(it.state)) } +
+                        review["discussions"].items().map { GHPRTimelineItem.Comment(it["id"].asText(), it["author"]?.asText() ?: currentUser, it["body"].asText()) }
+    val pages = timelineItems.chunked(pageSize).iterator()
     val timelineLoader = AsyncIncrementalListComputer(cs, ComputableSequence { if (pages.hasNext()) SequenceItem.Value(pages.next()) else null })
     val dataProvider = GHPRDataProvider(changesResult, threads, flowOf(timelineLoader))
     GHPRAIReviewExtension.EP_NAME.registerExtension(object : GHPRAIReviewExtension {
       override fun provideCommentVms(project: Project, dataProvider: GHPRDataProvider, change: String, diffData: GitBranchComparisonResult) =
         flowOf(listOf(GHPRAICommentViewModel(Side.RIGHT to 1, "AI: $change changes from ${diffData.baseSha}")))
     })
-    val ghDiffVm = GHPRDiffViewModelImpl(cs, project, dataProvider, MutableStateFlow(DiscussionsViewOption.UNRESOLVED_ONLY))
-    val fileVm = ghDiffVm.getViewModelFor("src/Paging.kt").first()
-    println("  threads of ${fileVm.change}: ${fileVm.threads.first().map { "${it.sharedVm.id} ${it.mapping.value}" }}")
-    println("  AI comments: ${fileVm.aiComments.first()}")
-    val newComment = fileVm.requestNewComment(Side.RIGHT to 5)
-    newComment.position.value = Side.RIGHT to 6
-    println("  new comments: ${fileVm.newCommentsWithPositions.first().map { it.position }}")
-    println("  next after t1: ${ghDiffVm.nextComment("t1")}, previous before t3: ${ghDiffVm.previousComment("t3")}, " +
-            "can go back from t2: ${ghDiffVm.canGotoPreviousComment("t2")}")
-    println("  comment range: ${MappedGHPRReviewEditorThreadViewModel(flowOf(MappedGHPRReviewEditorThreadViewModel.MappingData(true, 12, 10..12))).commentRange.first()}")
-    println("  side positions: ${combineArray(flowOf(Side.LEFT to 40), flowOf(Side.RIGHT to 12)).first().toList()}")
+    val ghDiffVm = GHPRDiffViewModelImpl(project, dataProvider, MutableStateFlow(DiscussionsViewOption.UNRESOLVED_ONLY))
+    for (change in changes) {
+      val fileVm = ghDiffVm.getViewModelFor(change).first()
+      println("  threads of $change (unresolved only): ${fileVm.threads.first().map { "${it.sharedVm.id} ${it.mapping.value}" }}")
+      println("    AI comments: ${fileVm.aiComments.first()}")
+      draftNotes.mapNotNull { it.position }.filter { it.filePath == change }.forEach { fileVm.requestNewComment(location(it)) }
+      println("    new comments at the draft notes: ${ghDiffVm.getViewModelFor(change).first().newCommentsWithPositions.first().map { it.position }}")
+    }
+    for (thread in threads.value) {
+      val line = thread.location.second
+      println("  ${thread.id}: next ${ghDiffVm.nextComment(thread.id)} (can go: ${ghDiffVm.canGotoNextComment(thread.id)}), " +
+              "previous ${ghDiffVm.previousComment(thread.id)} (can go: ${ghDiffVm.canGotoPreviousComment(thread.id)}), " +
+              "comment range ${MappedGHPRReviewEditorThreadViewModel(flowOf(MappedGHPRReviewEditorThreadViewModel.MappingData(ghDiffVm.threadIsVisible(thread.id), line, line..line))).commentRange.first()}")
+    }
+    if (threads.value.isNotEmpty())
+      println("  side positions of the threads: ${combineArray(*threads.value.map { flowOf(it.location) }.toTypedArray()).first().toList()}")
 
     println("J36 GitHub timeline feeds")
     val ghTimelineVm = GHPRTimelineViewModelImpl(dataProvider)
@@ -177,5 +189,6 @@ fun main(args: Array<String>) = runBlocking {
   cs.cancel()
 }
 
+private fun JsonNode?.items(): List<JsonNode> = this?.toList().orEmpty()
 private fun JComponent.descendants(): List<JComponent> = components.filterIsInstance<JComponent>().flatMap { listOf(it) + it.descendants() }
 private inline fun <reified T : JComponent> JComponent.all(): List<T> = descendants().filterIsInstance<T>()

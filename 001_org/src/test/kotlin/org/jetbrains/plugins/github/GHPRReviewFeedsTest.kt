@@ -17,6 +17,8 @@ import kotlin.test.assertTrue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -29,6 +31,7 @@ import org.jetbrains.plugins.github.api.data.pullrequest.timeline.GHPRTimelineIt
 import org.jetbrains.plugins.github.pullrequest.data.GHPRDataProvider
 import org.jetbrains.plugins.github.pullrequest.ui.comment.GHPRCompactReviewThreadViewModel
 import org.jetbrains.plugins.github.pullrequest.ui.diff.GHPRDiffViewModelImpl
+import org.jetbrains.plugins.github.pullrequest.ui.diff.GHPRReviewThreadDiffViewModel.MappingData
 import org.jetbrains.plugins.github.pullrequest.ui.editor.MappedGHPRReviewEditorThreadViewModel
 import org.jetbrains.plugins.github.pullrequest.ui.timeline.GHPRTimelineMergingModel
 import org.jetbrains.plugins.github.pullrequest.ui.timeline.GHPRTimelineViewModelImpl
@@ -49,18 +52,18 @@ class GHPRReviewFeedsTest {
   }
 
   @Test
-  fun `J35 diff review feeds`() = scoped { cs ->
+  fun `J35 diff review feeds`() = runBlocking {
     GHPRAIReviewExtension.EP_NAME.registerExtension(object : GHPRAIReviewExtension {
       override fun provideCommentVms(project: Project, dataProvider: GHPRDataProvider, change: String, diffData: GitBranchComparisonResult) =
         flowOf(listOf(GHPRAICommentViewModel(Side.RIGHT to 2, "$change@${diffData.headSha}")))
     })
-    val diffVm = GHPRDiffViewModelImpl(cs, Project("p"), provider(), MutableStateFlow(DiscussionsViewOption.UNRESOLVED_ONLY))
+    val diffVm = GHPRDiffViewModelImpl(Project("p"), provider(), MutableStateFlow(DiscussionsViewOption.UNRESOLVED_ONLY))
     val fileVm = diffVm.getViewModelFor("A.kt").first()
-    assertEquals(listOf("t1" to (Side.RIGHT to 3), "t2" to (Side.LEFT to 7)),
-                 fileVm.threads.first().map { it.sharedVm.id to it.mapping.value.location })
+    assertEquals(listOf(MappingData(true, Side.RIGHT to 3), MappingData(false, Side.LEFT to 7)), fileVm.threads.first().map { it.mapping.value })
+    assertEquals(listOf(true, false), listOf("t1", "t2").map(diffVm::threadIsVisible))
     assertEquals(listOf(GHPRAICommentViewModel(Side.RIGHT to 2, "A.kt@head")), fileVm.aiComments.first())
     fileVm.requestNewComment(Side.RIGHT to 4).position.value = Side.RIGHT to 5
-    assertEquals(listOf<Any?>(Side.RIGHT to 5), fileVm.newCommentsWithPositions.first().map { it.position })
+    assertEquals(listOf<Any?>(Side.RIGHT to 5), diffVm.getViewModelFor("A.kt").first().newCommentsWithPositions.first().map { it.position })
     assertEquals("t3", diffVm.nextComment("t1"))
     assertEquals("t1", diffVm.previousComment("t3"))
     assertFalse(diffVm.canGotoPreviousComment("t1"))
@@ -68,10 +71,20 @@ class GHPRReviewFeedsTest {
   }
 
   @Test
-  fun `thread visibility follows the discussions option`() = scoped { cs ->
+  fun `thread visibility follows the discussions option, and collections leave no coroutine behind`() = scoped { cs ->
     val option = MutableStateFlow(DiscussionsViewOption.ALL)
-    val diffVm = GHPRDiffViewModelImpl(cs, Project("p"), provider(), option)
+    val diffVm = GHPRDiffViewModelImpl(Project("p"), provider(), option)
     assertEquals("t2", diffVm.previousComment("t3"))
+    val fileVm = diffVm.getViewModelFor("A.kt").first()
+    val shown = MutableStateFlow(emptyList<Boolean>())
+    val threadsJob = cs.launch { fileVm.threads.collect { vms -> shown.value = vms.map { it.mapping.value.isVisible } } }
+    repeat(3) { fileVm.threads.first() }
+    shown.first { it == listOf(true, true) }
+    option.value = DiscussionsViewOption.UNRESOLVED_ONLY
+    shown.first { it == listOf(true, false) }
+    threadsJob.cancelAndJoin()
+    assertEquals(0, cs.coroutineContext[Job]!!.children.count())
+    option.value = DiscussionsViewOption.ALL
     assertFalse(diffVm.threadIsVisible("missing"))
     option.value = DiscussionsViewOption.DONT_SHOW
     assertNull(diffVm.nextComment("t1"))
@@ -79,8 +92,8 @@ class GHPRReviewFeedsTest {
   }
 
   @Test
-  fun `a file without new comments gives an empty array`() = scoped { cs ->
-    val fileVm = GHPRDiffViewModelImpl(cs, Project("p"), provider(), MutableStateFlow(DiscussionsViewOption.ALL)).getViewModelFor("C.kt").first()
+  fun `a file without new comments gives an empty array`() = runBlocking {
+    val fileVm = GHPRDiffViewModelImpl(Project("p"), provider(), MutableStateFlow(DiscussionsViewOption.ALL)).getViewModelFor("C.kt").first()
     assertEquals(0, fileVm.newCommentsWithPositions.first().size)
     assertEquals(0, fileVm.threads.first().size)
   }

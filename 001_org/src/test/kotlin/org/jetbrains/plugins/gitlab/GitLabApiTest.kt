@@ -27,8 +27,8 @@ class GitLabApiTest {
       val opened = api.rest.loadMergeRequestShortList(api.rest.request("projects/g%2Fp1/merge_requests?state=opened&per_page=1&page=2"))
       assertEquals(listOf(3L to GitLabMergeRequestState.OPENED), opened.body().map { it.iid to it.state })
       assertEquals("", opened.headers().firstValue("X-Next-Page").get())
-      val events = api.rest.loadMergeRequestStateEvents(api.rest.request("projects/1/merge_requests/1/resource_state_events")).body()
-      assertEquals(listOf("bob closed"), events.map { "${it.user?.username} ${it.state}" })
+      val events = api.rest.loadMergeRequestStateEvents(api.rest.request("projects/1/merge_requests/1/resource_state_events?per_page=2")).body()
+      assertEquals(listOf("bob closed", "ann reopened"), events.map { "${it.user?.username} ${it.state}" })
       assertEquals(emptyList(), api.rest.loadMergeRequestStateEvents(api.rest.request("projects/1/merge_requests/2/resource_state_events")).body())
     }
   }
@@ -43,7 +43,7 @@ class GitLabApiTest {
   }
 
   @Test
-  fun `a refused token and GraphQL errors are thrown`() = runBlocking<Unit> {
+  fun `a refused token, GraphQL errors and a missing data path are thrown`() = runBlocking<Unit> {
     gitLabTestServer().use { server ->
       val wrong = GitLabApi(server.uri, "wrong")
       assertTrue("401" in assertFailsWith<IOException> { wrong.graphQL.loadCloneableProjects().toList() }.message!!)
@@ -52,6 +52,8 @@ class GitLabApiTest {
       val broken = HttpRequest.newBuilder(api.graphQL.gqlQuery("getCurrentUser", emptyMap())) { _, _ -> true }
         .POST(HttpRequest.BodyPublishers.ofString("""{"query": "{ currentUser { username "}""")).build()
       assertFailsWith<IOException> { api.graphQL.loadResponseByClass(broken, Any::class.java, "currentUser") }
+      val missing = assertFailsWith<IOException> { api.graphQL.loadResponseByClass(api.graphQL.gqlQuery("getCurrentUser", emptyMap()), Any::class.java, "currentUser", "email") }
+      assertTrue("currentUser/email" in missing.message!!)
     }
   }
 }

@@ -34,6 +34,8 @@ class GitLabCloneTest {
         panel.all().filterIsInstance<JButton>().single().doClick()
         vm.accounts.first { it.size == count }
       }
+      vm.login(server.uri, "t-ann")
+      assertEquals(listOf("ann", "bob"), vm.accounts.first().map { it.name })
       vm.isLoading.first { !it }
       assertEquals(listOf("ann" to "g/p1", "ann" to "g/p2", "ann" to "h/p3", "bob" to "g/p2", "bob" to "x/p4"),
                    vm.items.first().map { it.account.name to (it as GitLabCloneListItem.Repository).project.fullPath })

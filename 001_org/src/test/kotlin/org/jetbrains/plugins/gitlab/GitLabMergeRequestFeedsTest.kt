@@ -49,7 +49,8 @@ class GitLabMergeRequestFeedsTest {
     "1", "Fix *it*", "See #4 and **this**", GitLabMergeRequestState.OPENED, ann, listOf(GitLabReviewerDTO("bob")),
     Permissions(canMerge = true, canApprove = null, updateMergeRequest = true), ffOnlyMerge = true, shouldBeRebased = true,
     onlyAllowMergeIfAllDiscussionsAreResolved = false, GitLabMergeRequestFullDetails.DiffRefs("b45e", "h3ad"),
-    GitLabPipelineDTO(listOf(GitLabCiJobDTO("build", "failed", false, "/j/1"), GitLabCiJobDTO("wait", null, false, null))))
+    GitLabPipelineDTO(listOf(GitLabCiJobDTO("build", "failed", false, "/j/1"), GitLabCiJobDTO("test", "SUCCESS", true, null),
+                             GitLabCiJobDTO("wait", null, false, null))))
   private val comparison = GitBranchComparisonResult("b45e", "h3ad", listOf("A.kt", "B.kt"))
 
   @Test
@@ -65,7 +66,8 @@ class GitLabMergeRequestFeedsTest {
     assertEquals(ReviewRole.REVIEWER, reviewFlow.role.first())
     assertTrue(reviewFlow.canApprove.first())
     assertTrue(reviewFlow.canUpdate.first())
-    assertEquals(listOf(CodeReviewCIJob("build", CodeReviewCIJobState.FAILED, true, "/j/1")), GitLabMergeRequestStatusViewModelImpl(flow).ciJobs.first())
+    assertEquals(listOf(CodeReviewCIJob("build", CodeReviewCIJobState.FAILED, true, "/j/1"), CodeReviewCIJob("test", CodeReviewCIJobState.SUCCESS, false, null)),
+                 GitLabMergeRequestStatusViewModelImpl(flow).ciJobs.first())
   }
 
   @Test
@@ -133,13 +135,15 @@ class GitLabMergeRequestFeedsTest {
       assertNull(list.error.first())
 
       val discussions = listOf(GitLabMergeRequestDiscussion("n1", "ok", true, null))
-      val timeline = GitLabMergeRequestTimelineViewModelImpl(api, "1", flowOf(details), flowOf(Result.success(discussions)), GitLabMarkdownToHtmlConverter())
+      val timeline = GitLabMergeRequestTimelineViewModelImpl(api, "1", flowOf(details), flowOf(Result.success(discussions)), GitLabMarkdownToHtmlConverter(), pageSize = 2)
       assertEquals("<p>Fix <em>it</em></p>", timeline.titleHtml.first())
       assertEquals("See #4 and **this**", timeline.description.first())
       assertEquals(discussions, timeline.discussions.first())
-      assertEquals(listOf("closed"), timeline.stateEvents.first().map { it.state })
-      val failed = GitLabMergeRequestTimelineViewModelImpl(api, "1", flowOf(details), flowOf(Result.failure(IOException())), GitLabMarkdownToHtmlConverter())
+      assertEquals(listOf(5L, 6L, 7L), timeline.stateEvents.first().getOrThrow().map { it.id })
+      val failed = GitLabMergeRequestTimelineViewModelImpl(GitLabApi(server.uri, "wrong"), "1", flowOf(details), flowOf(Result.failure(IOException())),
+                                                           GitLabMarkdownToHtmlConverter())
       assertEquals(emptyList(), failed.discussions.first())
+      assertTrue("401" in failed.stateEvents.first().exceptionOrNull()!!.message!!)
     }
     cs.cancel()
   }

@@ -43,12 +43,14 @@ class GitLabApi(val server: URI, private val token: String) {
         .build()
     }
 
-    /** Reads the part of the answer's data found at [pathFromData] into [clazz]; GraphQL errors are thrown. */
+    /** Reads the part of the answer's data found at [pathFromData] into [clazz]; GraphQL errors and a missing part are thrown. */
     suspend fun <T> loadResponseByClass(request: HttpRequest, clazz: Class<T>, vararg pathFromData: String): HttpResponse<out T> =
       load(request) { status, body ->
         val tree = mapper.readTree(checkStatus(status, body))
         tree["errors"]?.let { throw IOException("GitLab GraphQL errors: $it") }
-        mapper.treeToValue(pathFromData.fold<String, JsonNode?>(tree["data"]) { node, key -> node?.get(key) }, clazz)
+        val node = pathFromData.fold<String, JsonNode?>(tree["data"]) { node, key -> node?.get(key) }
+        if (node == null || node.isNull) throw IOException("GitLab GraphQL answer has no data at ${pathFromData.joinToString("/")}")
+        mapper.treeToValue(node, clazz)
       }
   }
 

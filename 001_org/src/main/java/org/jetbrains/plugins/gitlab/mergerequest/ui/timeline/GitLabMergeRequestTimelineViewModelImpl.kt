@@ -1,5 +1,6 @@
 package org.jetbrains.plugins.gitlab.mergerequest.ui.timeline
 
+import java.io.IOException
 import java.net.URLEncoder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -18,15 +19,29 @@ class GitLabMergeRequestTimelineViewModelImpl(
   details: Flow<GitLabMergeRequestFullDetails>,
   discussionsResult: Flow<Result<Collection<GitLabMergeRequestDiscussion>>>,
   htmlConverter: GitLabMarkdownToHtmlConverter,
+  pageSize: Int = 20,
 ) {
   val titleHtml: Flow<String> = HtmlTitleFlow(MergeRequestTitleFlow(details), htmlConverter)
   val description: Flow<String> = DescriptionFlow(details)
   val discussions: Flow<Collection<GitLabMergeRequestDiscussion>> = DiscussionsToCollectionFlow(discussionsResult)
 
-  val stateEvents: Flow<List<GitLabResourceStateEventDTO>> = flow {
+  /** The changes of the merge request's state, from all their pages, or the error that stopped the loading. */
+  val stateEvents: Flow<Result<List<GitLabResourceStateEventDTO>>> = flow {
     details.collect { mr ->
       val path = "projects/${URLEncoder.encode(projectId, Charsets.UTF_8)}/merge_requests/${mr.iid}/resource_state_events"
-      emit(api.rest.loadMergeRequestStateEvents(api.rest.request(path)).body())
+      val events = mutableListOf<GitLabResourceStateEventDTO>()
+      var page: Int? = 1
+      emit(try {
+        while (page != null) {
+          val response = api.rest.loadMergeRequestStateEvents(api.rest.request("$path?page=$page&per_page=$pageSize"))
+          events += response.body()
+          page = response.headers().firstValue("X-Next-Page").orElse("").toIntOrNull()
+        }
+        Result.success(events)
+      }
+      catch (e: IOException) {
+        Result.failure(e)
+      })
     }
   }
 }

@@ -21,11 +21,14 @@ class GitLabCloneViewModelImpl(private val cs: CoroutineScope) {
   val items: Flow<List<GitLabCloneListItem>> = accountVms.transformLatest { flatMapItems(it) }.map { it.flatMap { items -> items } }
   val isLoading: Flow<Boolean> = accountVms.transformLatest { loadingTransform(it) }
 
-  /** Logs in to [server] with a token; the server names the token's user, whose repositories are listed from then on. */
+  /**
+   * Logs in to [server] with a token; the server names the token's user, whose repositories are listed from then on
+   * (once: an account logged in before keeps its list).
+   */
   suspend fun login(server: URI, token: String): GitLabAccount {
     val api = GitLabApi(server, token)
     val account = GitLabAccount(api.graphQL.getCurrentUser().username, server)
-    accountVms.value += GitLabCloneRepositoriesForAccountViewModel(cs, account, api)
+    if (accountVms.value.none { it.account == account }) accountVms.value += GitLabCloneRepositoriesForAccountViewModel(cs, account, api)
     return account
   }
 }

@@ -14,9 +14,9 @@ class GitLabMergeRequestStatusViewModelImpl(details: Flow<GitLabMergeRequestFull
     details.map { it.headPipeline }.collect(CiJobsFlowCollector(this, this@GitLabMergeRequestStatusViewModelImpl))
   }
 
-  /** The job as the review shows it; null for a job without a status. */
+  /** The job as the review shows it (its status in either case); null for a job without a status. */
   fun convert(job: GitLabCiJobDTO): CodeReviewCIJob? {
-    val status = when (job.status ?: return null) {
+    val status = when (job.status?.lowercase() ?: return null) {
       "success" -> CodeReviewCIJobState.SUCCESS
       "failed" -> CodeReviewCIJobState.FAILED
       "canceled", "skipped", "manual" -> CodeReviewCIJobState.SKIPPED
