@@ -4,6 +4,7 @@ package com.intellij.psi;
 
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
+import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 
@@ -16,6 +17,11 @@ public final class PsiFileFactory {
 
   public static PsiFileFactory getInstance(Project project) {
     return new PsiFileFactory(project);
+  }
+
+  /** The same, for a file type that must be a language's. */
+  public PsiFile createFileFromText(String name, FileType fileType, CharSequence text) {
+    return createFileFromText(name, (LanguageFileType) fileType, text);
   }
 
   public PsiFile createFileFromText(String name, LanguageFileType fileType, CharSequence text) {

@@ -5,7 +5,7 @@ import com.intellij.lang.Language;
 
 import javax.swing.Icon;
 
-public abstract class LanguageFileType {
+public abstract class LanguageFileType implements FileType {
   private final Language myLanguage;
 
   protected LanguageFileType(Language language) {
@@ -16,8 +16,10 @@ public abstract class LanguageFileType {
     return myLanguage;
   }
 
+  @Override
   public abstract String getName();
 
+  @Override
   public abstract String getDefaultExtension();
 
   public abstract Icon getIcon();

@@ -12,7 +12,7 @@ open class BaseJSDialectFormatter(protected val textFormatter: TextFormatter) : 
     /**
      * Returns an empty list when the file has no ES6 imports.
      */
-    fun importElements(file: PsiFile): List<CodeFormatter.ImportElement> {
+    override fun importElements(file: PsiFile): List<CodeFormatter.ImportElement> {
         val refs = mutableListOf<ES6ImportDeclaration>()
         // Walks the whole file with a PSI visitor and collects every ES6 import declaration found
         // at any depth, not just top-level ones.

@@ -11,7 +11,7 @@ class DefaultJSDialectDetector : DialectDetector {
      * Callers must pass only ES6 import declarations; any other element fails the cast with a
      * ClassCastException.
      */
-    fun fromListOfImports(imports: List<PsiElement>): String? {
+    override fun fromListOfImports(imports: List<PsiElement>): String? {
         if (imports.isEmpty()) {
             return null
         }

@@ -40,9 +40,10 @@ abstract class BaseJSDialectFullLineSupporter : BaseFullLineLanguageSupporter() 
     override val dialectDetector by lazy { DefaultJSDialectDetector() }
 
     /**
-     * Open so dialect supporters can override the model and context defaults.
+     * The defaults the live settings are made from; open so dialect supporters can override the
+     * model and context defaults.
      */
-    protected open val defaultModelSettings =
+    override val defaultModelSettings =
         ModelSettings(
             language = JavascriptLanguage,
             revision = "0.1.41-native-llama-bundle",
@@ -61,7 +62,7 @@ abstract class BaseJSDialectFullLineSupporter : BaseFullLineLanguageSupporter() 
             ),
         )
 
-    protected open val defaultLanguageSettings =
+    override val defaultLanguageSettings =
         FullLineLanguageSettings(
             filterModelState = FilterModelState.UseDefault,
             pipeline = "JavaScript / TypeScript",

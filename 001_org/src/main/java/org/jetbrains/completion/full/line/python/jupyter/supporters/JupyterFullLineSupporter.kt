@@ -113,7 +113,7 @@ internal class JupyterFullLineSupporter : FullLineLanguageSupporter {
   /**
    * Experimental API; the trigger model comes straight from the Python delegate.
    */
-  @ApiStatus.Experimental
+  @get:ApiStatus.Experimental
   override val triggerModelService: TriggerModelService
     get() = delegate.triggerModelService
 
@@ -123,7 +123,7 @@ internal class JupyterFullLineSupporter : FullLineLanguageSupporter {
   /**
    * Experimental API; the filter model comes straight from the Python delegate.
    */
-  @ApiStatus.Experimental
+  @get:ApiStatus.Experimental
   override val filterModelService: FilterModelService
     get() = delegate.filterModelService
 
