@@ -102,7 +102,7 @@ fun main(args: Array<String>) {
         context.awaitResult()
     }
     println("== Reply: $reply")
-    val operation = context.operations.singleOrNull() ?: exitProcess(1)
+    val operation = context.operations.singleOrNull() ?: run { println("== No plot recorded: the checks sent the spec back"); exitProcess(1) }
     println("== Operation '${operation.title}', checked spec:\n${operation.specContent}")
     val specification = Json.parseToJsonElement(operation.specContent).jsonObject["specification"].toString()
     println("== " + runBlocking { VisualizationToolUtil.displayPlot(project, operation.title, title, specification) }.second)
