@@ -1,7 +1,12 @@
-// Stand-in for the host's Language: a language known by its id.
+// Stand-in for the host's Language: a language known by its id; the languages made so far are
+// found by id.
 package com.intellij.lang;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public abstract class Language {
+  private static final Map<String, Language> ourRegistered = new ConcurrentHashMap<>();
   private final Language myBaseLanguage;
   private final String myID;
 
@@ -13,14 +18,20 @@ public abstract class Language {
   protected Language(Language baseLanguage, String id) {
     myBaseLanguage = baseLanguage;
     myID = id;
+    ourRegistered.putIfAbsent(id, this);
   }
 
-  /** Whether the other language is this one. */
+  /** The language of that id, or null where none is loaded. */
+  public static Language findLanguageByID(String id) {
+    return id == null ? null : ourRegistered.get(id);
+  }
+
   /** Whether this language is the other one or a dialect of it. */
   public boolean isKindOf(Language another) {
     return this == another || myBaseLanguage != null && myBaseLanguage.isKindOf(another);
   }
 
+  /** Whether the other language is this one. */
   public boolean is(Language another) {
     return this == another;
   }

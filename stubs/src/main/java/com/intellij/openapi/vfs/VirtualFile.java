@@ -34,6 +34,10 @@ public class VirtualFile {
     return dot < 0 ? null : name.substring(dot + 1);
   }
 
+  public Path toNioPath() {
+    return myPath;
+  }
+
   public String getPath() {
     return myPath.toString();
   }

@@ -1,10 +1,12 @@
-// Stand-in for the host IDE's DefaultActionGroup: a list of actions; a popup group opens its
-// children as a menu.
+// Stand-in for the host IDE's action groups: a DefaultActionGroup is a list of actions; a popup group
+// opens its children as a menu, in a toolbar the children of any other group stand in its place.
 package com.intellij.openapi.actionSystem
 
 import javax.swing.Icon
 
-open class DefaultActionGroup(text: String? = null, description: String? = null, icon: Icon? = null) : AnAction(text, description, icon) {
+abstract class ActionGroup(text: String? = null, description: String? = null, icon: Icon? = null) : AnAction(text, description, icon)
+
+open class DefaultActionGroup(text: String? = null, description: String? = null, icon: Icon? = null) : ActionGroup(text, description, icon) {
     private val children = mutableListOf<AnAction>()
     var isPopup: Boolean = false
 
@@ -12,7 +14,7 @@ open class DefaultActionGroup(text: String? = null, description: String? = null,
 
     constructor(actions: List<AnAction>) : this() { children += actions }
 
-    fun add(action: AnAction) { children += action }
+    fun add(action: AnAction?) { children += requireNotNull(action) }
 
     fun getChildren(actionManager: ActionManager?): Array<AnAction> = children.toTypedArray()
 

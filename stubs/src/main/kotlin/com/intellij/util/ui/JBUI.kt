@@ -20,6 +20,9 @@ object JBUI {
 
         @JvmStatic
         fun empty(all: Int): Border = BorderFactory.createEmptyBorder(all, all, all, all)
+
+        @JvmStatic
+        fun empty(top: Int, left: Int, bottom: Int, right: Int): Border = BorderFactory.createEmptyBorder(top, left, bottom, right)
     }
 
     object CurrentTheme {

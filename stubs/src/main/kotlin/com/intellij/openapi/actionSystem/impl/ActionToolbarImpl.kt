@@ -15,7 +15,9 @@ class ActionToolbarImpl(place: String, group: DefaultActionGroup, horizontal: Bo
     private val axis = if (horizontal) BoxLayout.X_AXIS else BoxLayout.Y_AXIS
     private val start = JPanel().apply { layout = BoxLayout(this, axis); isOpaque = false }
     private val end = JPanel().apply { layout = BoxLayout(this, axis); isOpaque = false }
-    val buttons: List<ActionButton> = group.getChildren(null).map { ActionButton(it, null, place, ActionToolbar.DEFAULT_MINIMUM_BUTTON_SIZE) }
+    val buttons: List<ActionButton> = group.getChildren(null)
+        .flatMap { if (it is DefaultActionGroup && !it.isPopup) it.getChildren(null).toList() else listOf(it) }
+        .map { ActionButton(it, null, place, ActionToolbar.DEFAULT_MINIMUM_BUTTON_SIZE) }
     private var target: JComponent? = null
     private val timer = Timer(250) { updateActions() }
 

@@ -40,4 +40,8 @@ object StringUtil {
 
     @JvmStatic
     fun trimStart(text: String, prefix: String): String = text.removePrefix(prefix)
+
+    @JvmStatic
+    fun escapeXmlEntities(text: String): String =
+        text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 }
