@@ -16,11 +16,13 @@ import java.awt.Window as AwtWindow
 import javax.swing.AbstractButton
 import javax.swing.JDialog
 import javax.swing.JFrame
+import javax.swing.JInternalFrame
 import javax.swing.JLabel
 import javax.swing.JMenu
 import javax.swing.JMenuItem
 import javax.swing.RootPaneContainer
 import javax.swing.SwingConstants
+import examples.composeswing.ContainersWindow
 import examples.composeswing.FoundationWindow
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.swing.components.Label
@@ -74,6 +76,7 @@ fun main(args: Array<String>) {
             }
         }
         FoundationWindow(::exitApplication, closeAfterSeconds, args.getOrNull(2))
+        ContainersWindow(::exitApplication)
         if (closeAfterSeconds != null) {
             LaunchedEffect(Unit) {
                 delay(closeAfterSeconds * 1000)
@@ -88,6 +91,7 @@ fun main(args: Array<String>) {
 private fun describe(component: Component, depth: Int = 0): String = buildString {
     val text = when (component) {
         is JFrame -> "window '${component.title}'"
+        is JInternalFrame -> "internal frame '${component.title}'"
         is JDialog -> "dialog '${component.title}'"
         is JMenu -> "menu '${component.text}'"
         is JMenuItem -> "menu item '${component.text}'"

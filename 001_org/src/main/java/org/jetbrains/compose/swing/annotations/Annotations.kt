@@ -3,6 +3,9 @@ package org.jetbrains.compose.swing.annotations
 import androidx.annotation.IntDef
 import androidx.compose.runtime.ComposableTargetMarker
 import java.awt.Frame
+import java.awt.FlowLayout
+import javax.swing.BoxLayout
+import javax.swing.ScrollPaneConstants
 import javax.swing.SwingConstants
 import javax.swing.text.DefaultCaret
 
@@ -42,3 +45,28 @@ public annotation class VerticalAlignment
 @IntDef(DefaultCaret.UPDATE_WHEN_ON_EDT, DefaultCaret.NEVER_UPDATE, DefaultCaret.ALWAYS_UPDATE)
 @Retention(AnnotationRetention.SOURCE)
 public annotation class CaretUpdatePolicy
+
+/** A [BoxLayout] axis. */
+@IntDef(BoxLayout.X_AXIS, BoxLayout.Y_AXIS, BoxLayout.LINE_AXIS, BoxLayout.PAGE_AXIS)
+@Retention(AnnotationRetention.SOURCE)
+public annotation class BoxAxis
+
+/** A [FlowLayout] alignment. */
+@IntDef(FlowLayout.LEFT, FlowLayout.CENTER, FlowLayout.RIGHT, FlowLayout.LEADING, FlowLayout.TRAILING)
+@Retention(AnnotationRetention.SOURCE)
+public annotation class FlowAlignment
+
+/** A horizontal scroll bar policy of [ScrollPaneConstants]. */
+@IntDef(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS)
+@Retention(AnnotationRetention.SOURCE)
+public annotation class HorizontalScrollbarPolicy
+
+/** A vertical scroll bar policy of [ScrollPaneConstants]. */
+@IntDef(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS)
+@Retention(AnnotationRetention.SOURCE)
+public annotation class VerticalScrollbarPolicy
+
+/** A corner name of [ScrollPaneConstants], such as [ScrollPaneConstants.UPPER_LEFT_CORNER]. */
+@Retention(AnnotationRetention.SOURCE)
+@Target(AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER)
+public annotation class ScrollPaneCorner

@@ -59,7 +59,7 @@ public fun Tray(
     // Created once; its menu is closed in the primary effect's cleanup.
     val menuHost = remember {
         TrayMenuHost(
-            parent = parentContext,
+            parentContext = parentContext,
             menu = { currentMenu() }
         )
     }

@@ -17,6 +17,7 @@ internal class ComponentUpdateBatch {
     private var depth = 0
     private val settling = Collections.newSetFromMap(IdentityHashMap<SwingNodeHolder<*>, Boolean>())
     private val repaints = ArrayList<Pair<Component, Rectangle>>()
+    private val afterChildren = ArrayList<() -> Unit>()
 
     /** The modifier state being diffed, and the elements being declared on it, while a diff runs. */
     var diffingState: SwingModifierState? = null
@@ -31,8 +32,16 @@ internal class ComponentUpdateBatch {
         try {
             action()
         } finally {
-            if (--depth == 0) settle()
+            if (--depth == 0) {
+                afterChildren.toList().also { afterChildren.clear() }.forEach { it() }
+                settle()
+            }
         }
+    }
+
+    /** Runs [action] when the change set ends, once the nodes' children are in place. */
+    fun afterChildren(action: () -> Unit) {
+        if (depth == 0) action() else afterChildren.add(action)
     }
 
     /** [host] is laid out again once the change set ends. */

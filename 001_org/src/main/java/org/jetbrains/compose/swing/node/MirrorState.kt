@@ -28,6 +28,20 @@ public class MirrorState<V>(initial: V) {
             return reporting
         }
 
+    /** True while the composition writes to the component, so that listeners can tell its writes from the user's. */
+    public val isWriting: Boolean get() = writes.isWriting
+
+    /** Runs [block], a write of the composition's own to the component. */
+    public fun write(block: () -> Unit): Unit = writes.write(block)
+
+    /** True when the component shows [value] other than the declared one: a change the user made. */
+    public fun observed(value: V): Boolean = value != declared
+
+    /** Reports [value], shown by the component, to [onChanged] unless the composition wrote it (see [report]). */
+    public fun report(value: V, onChanged: (V) -> Unit) {
+        if (!isWriting) report { onChanged(value) }
+    }
+
     /** Takes the declared [value]; true when the component has to be settled to it. */
     @PublishedApi
     internal fun redeclare(value: V): Boolean {

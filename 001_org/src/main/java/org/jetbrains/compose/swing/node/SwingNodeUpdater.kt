@@ -38,3 +38,14 @@ public value class SwingNodeUpdater<T: Component> @PublishedApi internal constru
         updater
             .set(mirror) { it.owner = owner }
 }
+
+/** Forms of [SwingNodeUpdater.set], [SwingNodeUpdater.update] and [SwingNodeUpdater.init] whose blocks take the node's holder. */
+public fun <T : Component, V> SwingNodeUpdater<T>.set(value: V, block: (SwingNodeHolder<T>, V) -> Unit): Unit = updater.set(value, block)
+
+public fun <T : Component, V> SwingNodeUpdater<T>.update(value: V, block: (SwingNodeHolder<T>, V) -> Unit): Unit = updater.update(value, block)
+
+public fun <T : Component> SwingNodeUpdater<T>.init(block: (SwingNodeHolder<T>) -> Unit): Unit = updater.init(block)
+
+/** Runs [block] on the component whenever the node is updated, once its children are in place. */
+public fun <T : Component> SwingNodeUpdater<T>.reconcileWithChildren(block: T.() -> Unit): Unit =
+    updater.reconcile { requireOwner().updateBatch.afterChildren { component.block() } }

@@ -2,7 +2,7 @@ package org.jetbrains.compose.swing.components.desktop
 
 import javax.swing.event.InternalFrameEvent
 
-private class FrameCloseListener(
+internal class FrameCloseListener(
         private val onClose: (() -> Unit)?,
 ) : (InternalFrameEvent) -> Unit {
     /**

@@ -2,13 +2,16 @@ package org.jetbrains.compose.swing.components.desktop
 
 import androidx.compose.runtime.State
 import java.awt.Rectangle
+import javax.swing.JInternalFrame
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
+import org.jetbrains.compose.swing.node.set
+import org.jetbrains.compose.swing.node.update
 
 /**
  * Applies declared frame properties to a node; declared bounds, maximized and iconified are
  * reconciled against the applied state so user changes are not overwritten needlessly.
  */
-private class FrameNodeUpdate(
+internal class FrameNodeUpdate(
         private val title: String,
         private val controls: InternalFrameControls,
         private val declaredBounds: Rectangle,
@@ -16,22 +19,22 @@ private class FrameNodeUpdate(
         private val declaredIconified: Boolean,
         private val applied: AppliedFrameState,
         private val target: State<InternalFrameState>
-) : (SwingNodeUpdater) -> Unit {
+) : (SwingNodeUpdater<JInternalFrame>) -> Unit {
 
-    override fun invoke(updater: SwingNodeUpdater) {
+    override fun invoke(updater: SwingNodeUpdater<JInternalFrame>) {
         updater.frameUpdate()
     }
 
-    private fun SwingNodeUpdater.frameUpdate() {
-        set(title, titleSetter())
-        set(controls.closable, closableSetter())
-        set(controls.resizable, resizableSetter())
-        set(controls.maximizable, maximizableSetter())
-        set(controls.iconifiable, iconifiableSetter())
+    private fun SwingNodeUpdater<JInternalFrame>.frameUpdate() {
+        set(title, FrameNodeTitle())
+        set(controls.closable, FrameNodeClosable())
+        set(controls.resizable, FrameNodeResizable())
+        set(controls.maximizable, FrameNodeMaximizable())
+        set(controls.iconifiable, FrameNodeIconifiable())
         // Bounds use update rather than set, so the updater runs on every recomposition, not only
         // when the rectangle changes; it compares against the applied state itself.
-        update(declaredBounds, boundsUpdater(applied))
-        set(declaredMaximized, maximizedSetter(applied, target))
-        set(declaredIconified, iconifiedSetter(applied, target))
+        update(declaredBounds, FrameNodeBounds(applied))
+        set(declaredMaximized, FrameNodeMaximized(applied, target))
+        set(declaredIconified, FrameNodeIconified(applied, target))
     }
 }

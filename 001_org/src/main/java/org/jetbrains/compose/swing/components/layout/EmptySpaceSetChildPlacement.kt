@@ -8,5 +8,5 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * Forwards the placement unchanged to the holder, so fillers keep no placement rules.
  */
 val EmptySpaceSetChildPlacement: SwingNodeHolder<out Box.Filler>.(ChildPlacement) -> Unit = { placement ->
-    setChildPlacement(placement)
+    childPlacement = placement
 }

@@ -7,5 +7,5 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * A null release clears the block; otherwise the holder's filler reaches the callback.
  */
 val EmptySpaceSetReleaseBlock: SwingNodeHolder<out Box.Filler>.(((Box.Filler) -> Unit)?) -> Unit = { release ->
-    setReleaseBlock(release?.let { EmptySpaceReleaseAction(it, this) })
+    releaseBlock = release?.let { EmptySpaceReleaseAction(it, this) }
 }

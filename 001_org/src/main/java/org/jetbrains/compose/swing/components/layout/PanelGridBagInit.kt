@@ -7,8 +7,8 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 /**
  * Replaces any previous layout with a fresh GridBagLayout.
  */
-class PanelGridBagInit : (SwingNodeHolder) -> Unit {
-    override fun invoke(node: SwingNodeHolder) {
+class PanelGridBagInit : (SwingNodeHolder<*>) -> Unit {
+    override fun invoke(node: SwingNodeHolder<*>) {
         with(node.component as JPanel) {
             layout = GridBagLayout()
         }

@@ -7,8 +7,8 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 /**
  * Needs a GridLayout and a Number value; revalidate makes the new horizontal spacing take effect.
  */
-class PanelGridHgap : (SwingNodeHolder, Any?) -> Unit {
-    override fun invoke(node: SwingNodeHolder, value: Any?) {
+class PanelGridHgap : (SwingNodeHolder<*>, Any?) -> Unit {
+    override fun invoke(node: SwingNodeHolder<*>, value: Any?) {
         with(node.component as JPanel) {
             (layout as GridLayout).hgap = (value as Number).toInt()
             revalidate()

@@ -1,7 +1,6 @@
 package org.jetbrains.compose.swing.components.layout
 
 import androidx.compose.runtime.Immutable
-import androidx.compose.runtime.Updater
 import java.awt.BorderLayout
 import java.awt.CardLayout
 import java.awt.FlowLayout
@@ -11,7 +10,7 @@ import javax.swing.BoxLayout
 import javax.swing.JPanel
 import org.jetbrains.compose.swing.annotations.BoxAxis
 import org.jetbrains.compose.swing.annotations.FlowAlignment
-import org.jetbrains.compose.swing.node.SwingNodeHolder
+import org.jetbrains.compose.swing.node.SwingNodeUpdater
 
 /**
  * Each subclass fixes the content scope that children of its panel receive, so a BorderPanelScope
@@ -25,7 +24,7 @@ sealed class PanelLayout<S : PanelScope> (
     /**
      * Called on a node whose component is a JPanel; each implementation casts without checking.
      */
-    internal abstract fun installOn(updater: Updater<SwingNodeHolder>)
+    internal abstract fun installOn(updater: SwingNodeUpdater<JPanel>)
 
     /** Border layout — see [BorderLayout]. */
     class Border(
@@ -33,8 +32,8 @@ sealed class PanelLayout<S : PanelScope> (
         val vgap: Int = 0,
     ) : PanelLayout<BorderPanelScope>(contentScope = BorderPanelScopeImpl) {
 
-        override fun installOn(updater: Updater<SwingNodeHolder>) {
-            updater.init { (component as JPanel).layout = BorderLayout() }
+        override fun installOn(updater: SwingNodeUpdater<JPanel>) {
+            updater.init { layout = BorderLayout() }
             updater.setOnLayout<BorderLayout, Int>(hgap) { this.hgap = it }
             updater.setOnLayout<BorderLayout, Int>(vgap) { this.vgap = it }
         }
@@ -53,10 +52,10 @@ sealed class PanelLayout<S : PanelScope> (
         val vgap: Int = 5
     ) : PanelLayout<PanelScope>(contentScope = PanelScopeImpl) {
 
-        override fun installOn(updater: Updater<SwingNodeHolder>) {
+        override fun installOn(updater: SwingNodeUpdater<JPanel>) {
             // The constructor arguments are placeholders; the three setters below overwrite
             // alignment and gaps on first composition and on every change.
-            updater.init { (component as JPanel).layout = FlowLayout(FlowLayout.CENTER, 5, 5) }
+            updater.init { layout = FlowLayout(FlowLayout.CENTER, 5, 5) }
             updater.setOnPlacement<FlowLayout, Int>(alignment) { this.alignment = it }
             updater.setOnLayout<FlowLayout, Int>(hgap) { this.hgap = it }
             updater.setOnLayout<FlowLayout, Int>(vgap) { this.vgap = it }
@@ -79,10 +78,10 @@ sealed class PanelLayout<S : PanelScope> (
         val vgap: Int = 0
     ) : PanelLayout<PanelScope>(contentScope = PanelScopeImpl) {
 
-        override fun installOn(updater: Updater<SwingNodeHolder>) {
+        override fun installOn(updater: SwingNodeUpdater<JPanel>) {
             // The initial GridLayout(1, 0) only has to exist; the rows and cols setters below
             // replace its dimensions on first composition.
-            updater.init { (component as JPanel).layout = GridLayout(1, 0) }
+            updater.init { layout = GridLayout(1, 0) }
             // Rows and cols are applied together because GridLayout rejects a state where both are
             // zero; the other value is read from this layout instance.
             updater.setOnLayout<GridLayout, Int>(rows) { applyDimensions(it, this@Grid.cols) }
@@ -101,11 +100,11 @@ sealed class PanelLayout<S : PanelScope> (
         @BoxAxis val axis: Int = BoxLayout.Y_AXIS
     ) : PanelLayout<PanelScope>(contentScope = PanelScopeImpl) {
 
-        override fun installOn(updater: Updater<SwingNodeHolder>) {
+        override fun installOn(updater: SwingNodeUpdater<JPanel>) {
             // BoxLayout is bound to its panel and its axis cannot be changed afterwards, so a new
             // layout is created each time the axis changes.
             updater.set(axis) {
-                val panel = component as JPanel
+                val panel = this
                 panel.layout = BoxLayout(panel, it)
                 panel.revalidate()
             }
@@ -119,8 +118,8 @@ sealed class PanelLayout<S : PanelScope> (
 
     /** Grid-bag layout — see [GridBagLayout]. */
     object GridBag : PanelLayout<GridBagPanelScope>(contentScope = GridBagPanelScopeImpl) {
-        override fun installOn(updater: Updater<SwingNodeHolder>) {
-            updater.init { (component as JPanel).layout = GridBagLayout() }
+        override fun installOn(updater: SwingNodeUpdater<JPanel>) {
+            updater.init { layout = GridBagLayout() }
         }
     }
 
@@ -132,12 +131,12 @@ sealed class PanelLayout<S : PanelScope> (
         val vgap: Int = 0,
     ) : PanelLayout<CardPanelScope>(contentScope = CardPanelScopeImpl) {
 
-        override fun installOn(updater: Updater<SwingNodeHolder>) {
-            updater.init { (component as JPanel).layout = CardLayout() }
+        override fun installOn(updater: SwingNodeUpdater<JPanel>) {
+            updater.init { layout = CardLayout() }
             // This runs after init has installed a CardLayout, so the cast holds; show() switches
             // cards without a new layout pass, hence the revalidate and repaint.
             updater.set(selectedCard) {
-                val panel = component as JPanel
+                val panel = this
                 (panel.layout as CardLayout).show(panel, it)
                 panel.revalidate()
                 panel.repaint()

@@ -7,7 +7,7 @@ import org.jetbrains.compose.swing.layout.ParentProtocol
  * Data object associated to a layout protocol; the protocol serves as its key.
  * Used to implement Compose extensions for child components of layout containers.
  */
-private data class PanelParentDataElement(
+internal data class PanelParentDataElement(
     val parentData: Any,
     override val parentProtocol: ParentProtocol,
     override val name: String

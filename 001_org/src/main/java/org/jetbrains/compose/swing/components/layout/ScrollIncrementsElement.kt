@@ -18,7 +18,7 @@ internal class ScrollIncrementsElement(
     override val targetType: Class<Component> get() = Component::class.java
 
     // Keyed by the viewport region.
-    override fun getKey(): Any = region
+    override val key: Any get() = region
 
     /**
      * The node is bound to one region for life; only the increments change on update.

@@ -50,9 +50,9 @@ fun ScrollPane(
             .declaredViewportBorder(viewportBorder),
         onRelease = null,
         update = {
-            set(verticalScrollbar) { component.verticalScrollBarPolicy = it }
-            set(horizontalScrollbar) { component.horizontalScrollBarPolicy = it }
-            set(wheelScrollingEnabled) { component.isWheelScrollingEnabled = it }
+            set(verticalScrollbar) { verticalScrollBarPolicy = it }
+            set(horizontalScrollbar) { horizontalScrollBarPolicy = it }
+            set(wheelScrollingEnabled) { isWheelScrollingEnabled = it }
         },
         childPlacement = scrollPaneRegions,
     ) {

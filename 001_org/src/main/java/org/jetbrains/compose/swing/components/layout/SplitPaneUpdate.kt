@@ -1,7 +1,9 @@
 package org.jetbrains.compose.swing.components.layout
 
+import javax.swing.JSplitPane
 import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
+import org.jetbrains.compose.swing.node.set
 
 class SplitPaneUpdate(
     private val orientation: Int,
@@ -9,10 +11,10 @@ class SplitPaneUpdate(
     private val dividerLocation: Int,
     private val continuousLayout: Boolean?,
     private val mirror: MirrorState<Int>
-) : (SwingNodeUpdater) -> Unit {
-    override fun invoke(swingNode: SwingNodeUpdater) = swingNode.updateSwingNode()
+) : (SwingNodeUpdater<JSplitPane>) -> Unit {
+    override fun invoke(swingNode: SwingNodeUpdater<JSplitPane>) = swingNode.updateSwingNode()
 
-    private fun SwingNodeUpdater.updateSwingNode() {
+    private fun SwingNodeUpdater<JSplitPane>.updateSwingNode() {
         set(orientation, SplitPaneOrientationSetter)
         set(resizeWeight, SplitPaneResizeWeightSetter)
         set(dividerLocation, SplitPaneDividerLocationSetter(mirror))

@@ -10,6 +10,6 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  */
 internal object TabbedPaneChildPlacementSetter : Function2<SwingNodeHolder<out JTabbedPane>, ChildPlacement, Unit> {
     override fun invoke(holder: SwingNodeHolder<out JTabbedPane>, placement: ChildPlacement) {
-        holder.setChildPlacement(placement)
+        holder.childPlacement = placement
     }
 }

@@ -23,14 +23,14 @@ internal class TabbedPaneContent(
         // selection is settled.
         updater.applyMirror(mirror)
         updater.set(tabPlacement) {
-            component.tabPlacement = it
+            this.tabPlacement = it
         }
         updater.set(tabLayoutPolicy) {
-            component.tabLayoutPolicy = it
+            this.tabLayoutPolicy = it
         }
         // Selection is settled only once the children are in place, so the index refers to an existing tab.
         updater.reconcileWithChildren {
-            settleSelection(component, selectedIndex, mirror, reportedSelection, changeListener)
+            settleSelection(this, this@TabbedPaneContent.selectedIndex, mirror, reportedSelection, changeListener)
         }
     }
 }

@@ -10,6 +10,6 @@ internal object TabbedPaneReleaseSetter : Function2<SwingNodeHolder<out JTabbedP
     ) {
         // A null release clears the block; otherwise the block runs on the holder's component,
         // cast back to JTabbedPane.
-        holder.setReleaseBlock(release?.let { block -> { (holder.component as JTabbedPane).block() } })
+        holder.releaseBlock = release?.let { block -> { (holder.component as JTabbedPane).block() } }
     }
 }

@@ -9,6 +9,6 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  */
 internal object ToolBarChildPlacementSetter : Function2<SwingNodeHolder<out JToolBar>, ChildPlacement, Unit> {
     override fun invoke(holder: SwingNodeHolder<out JToolBar>, placement: ChildPlacement) {
-        holder.setChildPlacement(placement)
+        holder.childPlacement = placement
     }
 }

@@ -9,6 +9,6 @@ internal object ToolBarReleaseSetter : Function2<SwingNodeHolder<out JToolBar>, 
         release: (JToolBar.() -> Unit)?,
     ) {
         // Passing null removes any release block; otherwise the block runs against the toolbar.
-        holder.setReleaseBlock(release?.let { block -> { (holder.component as JToolBar).block() } })
+        holder.releaseBlock = release?.let { block -> { (holder.component as JToolBar).block() } }
     }
 }

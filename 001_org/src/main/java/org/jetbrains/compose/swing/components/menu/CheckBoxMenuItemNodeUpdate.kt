@@ -1,10 +1,12 @@
 package org.jetbrains.compose.swing.components.menu
 
+import javax.swing.JCheckBoxMenuItem
+import javax.swing.KeyStroke
 import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
 import org.jetbrains.compose.swing.node.declare
-import javax.swing.JCheckBoxMenuItem
-import javax.swing.KeyStroke
+import org.jetbrains.compose.swing.node.init
+import org.jetbrains.compose.swing.node.set
 
 internal class CheckBoxMenuItemNodeUpdate(
     private val text: String,

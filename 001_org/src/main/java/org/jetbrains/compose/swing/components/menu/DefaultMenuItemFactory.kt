@@ -5,6 +5,6 @@ import javax.swing.JMenuItem
 /**
  * Creates a fresh, empty JMenuItem on every call; text and accelerator are applied later.
  */
-private object DefaultMenuItemFactory : () -> JMenuItem {
+internal object DefaultMenuItemFactory : () -> JMenuItem {
     override fun invoke() = JMenuItem()
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
 import java.awt.Component
 import javax.swing.JPopupMenu
+import org.jetbrains.compose.swing.annotations.SwingMenuComposable
 
 /**
  * A declarative [JPopupMenu] attached to the component bound with [popupAnchor].
@@ -16,10 +17,10 @@ public fun PopupMenu(
     anchor: PopupAnchor,
     expanded: Boolean,
     onDismiss: () -> Unit,
-    content: @Composable @UiComposable () -> Unit,
+    content: @Composable @SwingMenuComposable () -> Unit,
 ) {
     // Remembered so the same function reference is passed each recomposition.
-    val display = remember { JPopupMenu::show }
+    val display: (JPopupMenu, Component, Int, Int) -> Unit = remember { JPopupMenu::show }
     PopupMenu(anchor, expanded, display, onDismiss, content)
 }
 
@@ -29,7 +30,7 @@ internal fun PopupMenu(
     expanded: Boolean,
     display: (JPopupMenu, Component, Int, Int) -> Unit,
     onDismiss: () -> Unit,
-    content: @Composable @UiComposable () -> Unit,
+    content: @Composable @SwingMenuComposable () -> Unit,
 ) {
     val parentContext = rememberCompositionContext()
     // Keyed on the parent context so a new host is created only if that context changes.

@@ -59,12 +59,8 @@ private inline fun RadioButtonMenuItemNode(
 ) {
     MenuNode(
         modifier = modifier,
-        factory = remember { { JRadioButtonMenuItem() } },
-        update = {
-            set(text) { this.text = it }
-            // The mirror keeps the Swing selection in step with the composed state
-            set(selected) { value -> mirror.update(value) { isSelected = value } }
-            set(accelerator) { this.accelerator = it }
-        },
+        factory = NewRadioButtonMenuItem,
+        // The mirror keeps the Swing selection in step with the composed state
+        update = { RadioButtonMenuItemNodeContent(text, selected, mirror, accelerator)(this) },
     )
 }
