@@ -16,7 +16,8 @@ public class MirrorState<V>(initial: V) {
 
     // Read where the value is declared, so that a report recomposes that declaration.
     private val reports = mutableIntStateOf(0)
-    private var settledReports = 0
+    // Below any report count, so that the first declaration settles the new component.
+    private var settledReports = -1
 
     private val writes = AppliedWrite()
 

@@ -78,6 +78,7 @@ class MenusTest {
             assertTrue(wrap)
             val small = items[3] as JRadioButtonMenuItem
             val large = items[4] as JRadioButtonMenuItem
+            assertEquals(listOf(true, false), listOf(small.isSelected, large.isSelected))
             large.doClick()
             awaitApplied()
             assertEquals(1, size)

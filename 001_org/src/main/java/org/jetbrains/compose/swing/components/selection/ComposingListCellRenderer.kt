@@ -1,24 +1,27 @@
 package org.jetbrains.compose.swing.components.selection
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.runtime.rememberUpdatedState
-
 import java.awt.Component
-
+import javax.swing.DefaultListCellRenderer
 import javax.swing.JComboBox
 import javax.swing.JList
 import javax.swing.ListCellRenderer
-
 import kotlin.jvm.javaObjectType
 import kotlin.reflect.KClass
-
 import org.jetbrains.compose.swing.modifier.ComponentPropertyDescriptor
 import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.property
+
+
+
+
 
 /**
  * One descriptor covers both JList and JComboBox, each reached through its own renderer getter and
@@ -64,7 +67,7 @@ private fun <T> Cell(
  */
 @Suppress("FunctionNaming", "UPPER_BOUND_VIOLATED_WARNING")
 @Composable
-inline fun <reified T> rememberListItemRenderer(
+inline fun <reified T : Any> rememberListItemRenderer(
     @Suppress("UPPER_BOUND_VIOLATED_BASED_ON_JAVA_ANNOTATIONS")
     noinline content: @Composable ListItemScope.(T) -> Unit,
 ): ListCellRenderer<*> = rememberListItemRenderer(T::class, content)
@@ -80,7 +83,7 @@ inline fun <reified T> rememberListItemRenderer(
  */
 @Suppress("FunctionNaming", "UPPER_BOUND_VIOLATED_WARNING")
 @Composable
-fun <T> rememberListItemRenderer(
+fun <T : Any> rememberListItemRenderer(
     @Suppress("UPPER_BOUND_VIOLATED_BASED_ON_JAVA_ANNOTATIONS")
     itemType: KClass<T>,
     content: @Composable ListItemScope.(T) -> Unit,
@@ -158,3 +161,38 @@ fun SwingModifier.listItemRenderer(
 fun SwingModifier.declaredListItemRenderer(
     renderer: ListCellRenderer<*>?,
 ): SwingModifier = if (renderer == null) this else listItemRenderer(renderer)
+
+/**
+ * A [ListCellRenderer] that shows each item through [content], composed below [parent]. An item
+ * that is not of [itemType] is shown as Swing's default renderer shows it.
+ */
+internal class ComposingListCellRenderer<T>(
+    parent: CompositionContext,
+    private val itemType: Class<*>?,
+    private val content: State<@Composable ListItemScope.(T) -> Unit>,
+) : ListCellRenderer<Any?> {
+    private val host = CellHost(parent)
+    private val fallback = DefaultListCellRenderer()
+
+    override fun getListCellRendererComponent(
+        list: JList<out Any?>,
+        value: Any?,
+        index: Int,
+        isSelected: Boolean,
+        cellHasFocus: Boolean,
+    ): Component {
+        if (itemType != null && value != null && !itemType.isInstance(value)) {
+            return fallback.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
+        }
+        val scope = MutableListItemScope()
+        scope.index = index
+        scope.isSelected = isSelected
+        scope.cellHasFocus = cellHasFocus
+        val item = mutableStateOf(value)
+        return host.show { Cell(item, scope, content) }.apply {
+            background = if (isSelected) list.selectionBackground else list.background
+        }
+    }
+
+    fun dispose() = host.dispose()
+}

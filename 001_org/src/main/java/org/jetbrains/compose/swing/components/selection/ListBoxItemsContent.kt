@@ -4,9 +4,11 @@
 package org.jetbrains.compose.swing.components.selection
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisallowComposableCalls
 import java.util.Vector
 import javax.swing.JList
 import javax.swing.event.ListSelectionListener
+import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNode
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
@@ -18,22 +20,24 @@ import org.jetbrains.compose.swing.node.declare
  */
 @Composable
 internal inline fun ListBoxNode(
+    modifier: SwingModifier,
     selectionMode: Int,
     visibleRowCount: Int,
     layoutOrientation: Int,
-    mirror: MirrorState,
+    mirror: MirrorState<Set<Int>>,
     selectedIndices: Set<Int>,
     listSelectionListener: ListSelectionListener,
-    crossinline content: SwingNodeUpdater.(mirror: MirrorState) -> Unit,
+    crossinline content: @DisallowComposableCalls SwingNodeUpdater<JList<Any?>>.(mirror: MirrorState<Set<Int>>) -> Unit,
 ) {
     // The update steps run in order: mode, row count and orientation come first, then the list
     // data is installed before the declared selection, so the selected indices are applied to the
     // current items.
     SwingNode(
         factory = { JList<Any?>() },
+        modifier = modifier,
         update = {
             set(selectionMode) { mode ->
-                with(component as JList<*>) {
+                with(this) {
                     // Changing the mode can make the current selection invalid, so the change runs
                     // inside narrowSelection with the mirror, declared indices and listener rather
                     // than as a bare assignment.
@@ -43,14 +47,14 @@ internal inline fun ListBoxNode(
                 }
             }
             set(visibleRowCount) { count ->
-                with(component as JList<*>) {
+                with(this) {
                     // Goes through applyVisibleRowCount instead of assigning the property
                     // directly.
                     applyVisibleRowCount(count)
                 }
             }
             set(layoutOrientation) { orientation ->
-                with(component as JList<*>) {
+                with(this) {
                     // Applied only when the orientation value differs from the last composition,
                     // since set runs its block on change.
                     this.layoutOrientation = orientation
@@ -73,14 +77,16 @@ internal inline fun ListBoxNode(
 @Composable
 internal fun ListBoxItemsImpl(
     declaredItems: List<Any?>,
+    modifier: SwingModifier,
     selectionMode: Int,
     visibleRowCount: Int,
     layoutOrientation: Int,
-    mirror: MirrorState,
+    mirror: MirrorState<Set<Int>>,
     selectedIndices: Set<Int>,
     listSelectionListener: ListSelectionListener,
 ) {
     ListBoxNode(
+        modifier,
         selectionMode,
         visibleRowCount,
         layoutOrientation,
@@ -90,7 +96,7 @@ internal fun ListBoxItemsImpl(
     ) { mirror ->
         set(declaredItems) { newItems ->
             @Suppress("UNCHECKED_CAST")
-            with(component as JList<Any?>) {
+            with(this) {
                 // Replacing the data can drop selected rows, so the swap runs inside
                 // installContent with the mirror, declared indices and listener.
                 installContent(mirror, selectedIndices, listSelectionListener) {

@@ -1,12 +1,12 @@
 package org.jetbrains.compose.swing.components.selection
 
-import androidx.compose.runtime.Updater
-import org.jetbrains.compose.swing.node.MirrorState
-import org.jetbrains.compose.swing.node.SwingNodeHolder
-import org.jetbrains.compose.swing.node.SwingNodeUpdater
-import org.jetbrains.compose.swing.node.declare
+import javax.swing.JList
 import javax.swing.ListModel
 import javax.swing.event.ListSelectionListener
+import org.jetbrains.compose.swing.node.MirrorState
+import org.jetbrains.compose.swing.node.SwingNodeUpdater
+import org.jetbrains.compose.swing.node.declare
+import org.jetbrains.compose.swing.node.set
 
 /**
  * Bundles the list's parameters so one updater instance applies them all to a single Swing node.
@@ -21,18 +21,18 @@ internal class ListBoxModelNodeUpdate(
     private val model: ListModel<*>,
     private val modelSelectedIndices: Set<Int>,
     private val modelListener: ListSelectionListener
-) : (SwingNodeUpdater) -> Unit {
-    override fun invoke(swingNode: SwingNodeUpdater) {
+) : (SwingNodeUpdater<JList<Any?>>) -> Unit {
+    override fun invoke(swingNode: SwingNodeUpdater<JList<Any?>>) {
         // Updater.set runs the setter only when the value differs from the last one recorded, so
         // unchanged modes cost nothing.
-        Updater<SwingNodeHolder<*>>(swingNode.composer).set(selectionMode, SelectionModeSetter(mirror, selectedIndices, listener))
-        Updater<SwingNodeHolder<*>>(swingNode.composer).set(visibleRowCount, VisibleRowCountSetter())
-        Updater<SwingNodeHolder<*>>(swingNode.composer).set(layoutOrientation, LayoutOrientationSetter())
+        swingNode.set(selectionMode, SelectionModeSetter(mirror, selectedIndices, listener))
+        swingNode.set(visibleRowCount, VisibleRowCountSetter())
+        swingNode.set(layoutOrientation, LayoutOrientationSetter())
         // The model change goes through the mirror so a selection lost with the old model is
         // reported consistently.
-        Updater<SwingNodeHolder<*>>(swingNode.composer).set(model, ListModelUpdate(mirror, modelSelectedIndices, modelListener))
+        swingNode.set(model, ListModelUpdate(mirror, modelSelectedIndices, modelListener))
         // Selection is declared last, after mode and model are in place, so the requested indices
         // are applied to the final model.
-        declare(swingNode, selectedIndices, mirror, org.jetbrains.compose.swing.components.selection.SelectedIndicesGetter, org.jetbrains.compose.swing.components.selection.ApplySelection)
+        swingNode.declare(selectedIndices, mirror, org.jetbrains.compose.swing.components.selection.SelectedIndicesGetter, org.jetbrains.compose.swing.components.selection.ApplySelection)
     }
 }

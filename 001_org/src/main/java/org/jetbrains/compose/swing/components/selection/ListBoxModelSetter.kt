@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import javax.swing.JList
 import javax.swing.ListModel
 import javax.swing.event.ListSelectionListener
+import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.node.MirrorState
 
 /**
@@ -15,16 +16,18 @@ import org.jetbrains.compose.swing.node.MirrorState
 @Composable
 internal fun ListBoxModelImpl(
     model: ListModel<Any?>,
+    modifier: SwingModifier,
     selectionMode: Int,
     visibleRowCount: Int,
     layoutOrientation: Int,
-    mirror: MirrorState,
+    mirror: MirrorState<Set<Int>>,
     selectedIndices: Set<Int>,
     listSelectionListener: ListSelectionListener,
 ) {
     // The model is compared by the value set receives, so passing a different instance swaps the
     // model even if its contents match.
     ListBoxNode(
+        modifier,
         selectionMode,
         visibleRowCount,
         layoutOrientation,
@@ -34,7 +37,7 @@ internal fun ListBoxModelImpl(
     ) { mirror ->
         set(model) { newModel ->
             @Suppress("UNCHECKED_CAST")
-            with(component as JList<Any?>) {
+            with(this) {
                 // Swapping the model can leave selected indices out of range, so the swap runs
                 // inside installContent with the mirror, declared indices and listener.
                 installContent(mirror, selectedIndices, listSelectionListener) {

@@ -1,11 +1,15 @@
 package org.jetbrains.compose.swing.components.selection
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.annotation.RememberInComposition
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import javax.swing.JList
+import org.jetbrains.compose.swing.modifier.SwingModifier
+import org.jetbrains.compose.swing.modifier.binding
 
 /**
  * Holds the state for a [SwingList].
@@ -73,3 +77,21 @@ public class ListState @RememberInComposition public constructor(
         }
     }
 }
+
+/**
+ * Creates a [ListState] that is remembered across compositions.
+ * To get the list of selected indices, use [ListState.selectedIndices]
+ *
+ * @param initialSelectedIndices set of initially selected indices
+ * @return list state that can be passed into [listStateBinding]
+ */
+@Composable
+fun rememberListState(initialSelectedIndices: Set<Int> = emptySet()) =
+    remember { ListState(initialSelectedIndices) }
+
+/**
+ * Binds the [JList] [ListState] to the swing modifier,
+ * making the composable "listState" property
+ */
+fun SwingModifier.listStateBinding(state: ListState): SwingModifier =
+    binding(JList::class.java, "listState", state, ListState::bind, ListState::unbind)

@@ -46,14 +46,14 @@ public fun RadioGroup(
                         init {
                             // The listener captures this component reference once, so every later
                             // item event reports the selection of this same button to the mirror.
-                            val btnReference = component
-                            component.addItemListener { mirror.observed(btnReference.isSelected) }
+                            val btnReference = this
+                            addItemListener { mirror.observed(btnReference.isSelected) }
                         }
                         declare(
                             value = selected,
-                            observer = mirror,
-                            getter = { isSelected },
-                            setter = { v -> applyGroupSelection(group, v) }
+                            mirror = mirror,
+                            read = { it.isSelected },
+                            write = { button, v -> button.applyGroupSelection(group, v) }
                         )
                     }
                 )

@@ -21,6 +21,6 @@ internal class SelectionModeSetter(
         val list = component as JList<*>
         // The mode change runs as an action so the selection it narrows can be reconciled with
         // selectedIndices.
-        narrowSelection(list, mirror, selectedIndices, listener, SetSelectionModeAction(list, mode))
+        list.narrowSelection(mirror, selectedIndices, listener, SetSelectionModeAction(list, mode))
     }
 }
