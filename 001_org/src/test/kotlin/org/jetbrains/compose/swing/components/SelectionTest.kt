@@ -2,6 +2,7 @@ package org.jetbrains.compose.swing.components
 
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import java.awt.Color
 import java.awt.Container
@@ -10,6 +11,10 @@ import java.awt.event.MouseEvent
 import javax.swing.JList
 import javax.swing.JRadioButton
 import javax.swing.JScrollPane
+import javax.swing.JTable
+import javax.swing.JTextField
+import javax.swing.RowSorter
+import javax.swing.SortOrder
 import javax.swing.ListSelectionModel
 import javax.swing.event.ListSelectionListener
 import kotlin.test.Test
@@ -21,10 +26,15 @@ import org.jetbrains.compose.swing.components.layout.ScrollPane
 import org.jetbrains.compose.swing.components.selection.ListState
 import org.jetbrains.compose.swing.components.selection.RadioGroup
 import org.jetbrains.compose.swing.components.selection.SwingList
+import org.jetbrains.compose.swing.components.selection.Table
+import org.jetbrains.compose.swing.components.selection.TableState
+import org.jetbrains.compose.swing.components.selection.column
 import org.jetbrains.compose.swing.inWindow
 import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.appearance.background
 import org.jetbrains.compose.swing.modifier.appearance.opaque
+
+private data class Fruit(val name: String, val count: Int)
 
 private fun colored(color: Color) = SwingModifier.opaque(true).background(color)
 
@@ -64,6 +74,53 @@ class SelectionTest {
             assertTrue(state.revealIndex(30))
             assertTrue(30 in list.firstVisibleIndex..list.lastVisibleIndex)
             assertEquals(40, state.itemCount)
+        }
+    }
+
+    @Test
+    fun `a table shows its declared columns, and edits, sorting and selection reach the caller`() {
+        var fruits by mutableStateOf(listOf(Fruit("pear", 3), Fruit("apple", 5), Fruit("fig", 1)))
+        val state = TableState()
+        inWindow({
+            ScrollPane {
+                Table(fruits, SwingModifier.viewport(), state) {
+                    column("Name", isEditable = true, minWidth = 80, maxWidth = 200, onCellEdit = { fruit, _, name: String ->
+                        fruits = fruits.map { if (it == fruit) it.copy(name = name) else it }
+                    }) { name }
+                    column("Count", cellContent = { fruit -> Label("${fruit.count}", colored(if (isSelected) Color.GREEN else Color.ORANGE)) }) { count }
+                }
+            }
+        }) { frame ->
+            val table = (frame.contentPane.getComponent(0) as JScrollPane).viewport.view as JTable
+            awaitUntil { table.isShowing && table.rowCount == 3 }
+            assertEquals(listOf("Name", "Count"), (0 until table.columnCount).map(table::getColumnName))
+            assertEquals(listOf("pear", "apple", "fig"), (0 until 3).map { table.getValueAt(it, 0) })
+            assertEquals(80 to 200, table.columnModel.getColumn(0).let { it.minWidth to it.maxWidth })
+            // The right end of a count cell, clear of its text.
+            fun countColor(row: Int) = table.getCellRect(row, 1, false).let { shownColor(table, it.x + it.width - 3, it.y + it.height / 2) }
+            awaitUntil { countColor(0) == Color.ORANGE }
+            assertEquals(Color.ORANGE, countColor(0))
+
+            table.editCellAt(0, 0)
+            (table.editorComponent as JTextField).text = "plum"
+            table.cellEditor.stopCellEditing()
+            awaitApplied()
+            assertEquals("plum", fruits[0].name)
+            assertEquals("plum", table.getValueAt(0, 0))
+
+            table.rowSorter.toggleSortOrder(0)
+            awaitApplied()
+            assertEquals(listOf(RowSorter.SortKey(0, SortOrder.ASCENDING)), state.sortKeys)
+            assertEquals(listOf("apple", "fig", "plum"), (0 until 3).map { table.getValueAt(it, 0) })
+
+            table.setRowSelectionInterval(1, 1)
+            awaitApplied()
+            assertEquals(setOf(1), state.selectedRowIndices)
+            awaitUntil { countColor(1) == Color.GREEN }
+            assertEquals(Color.GREEN, countColor(1))
+            state.selectedRowIndices = setOf(2)
+            awaitApplied()
+            assertEquals(listOf(2), table.selectedRows.toList())
         }
     }
 

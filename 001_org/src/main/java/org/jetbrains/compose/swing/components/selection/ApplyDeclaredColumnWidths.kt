@@ -13,5 +13,6 @@ class ApplyDeclaredColumnWidths(
     /**
      * Widths are read from the declared columns on each call, not captured earlier.
      */
-    override fun invoke(): Unit = applyDeclaredColumnWidths(table, columns)
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Unit = table.applyDeclaredColumnWidths(columns as List<ColumnDeclaration<Any?>>)
 }

@@ -22,9 +22,9 @@ public fun rememberTableState(initialSelectedRowIndices: Set<Int>? = emptySet())
  * removed.
  */
 public fun SwingModifier.tableStateBinding(state: TableState): SwingModifier = binding(
-    clazz = JTable::class.java,
-    key = "tableState",
-    value = state,
-    setValueF = TableState::bind,
-    unsetValueF = TableState::unbind,
+    JTable::class.java,
+    "tableState",
+    state,
+    TableState::bind,
+    TableState::unbind,
 )

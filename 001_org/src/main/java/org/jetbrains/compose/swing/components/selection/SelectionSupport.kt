@@ -37,18 +37,18 @@ internal fun applySelection(component: JComponent, indices: Set<Int>) {
 
 /**
  * Runs [block], which replaces the rows of a list or a table, as the composition's own write, and
- * selects the declared [selectedIndices] again among the new rows. The change is not reported to
+ * selects the declared [selectedRowIndices] again among the new rows. The change is not reported to
  * [listSelectionListener], which only hears the user.
  */
 internal fun JComponent.installContent(
-    mirror: MirrorState<Set<Int>>,
-    selectedIndices: Set<Int>?,
+    selectionMirror: MirrorState<Set<Int>>,
+    selectedRowIndices: Set<Int>?,
     listSelectionListener: ListSelectionListener?,
     block: () -> Unit,
 ) {
-    mirror.write {
+    selectionMirror.write {
         block()
-        if (selectedIndices != null) applySelection(this, selectedIndices)
+        if (selectedRowIndices != null) applySelection(this, selectedRowIndices)
     }
 }
 

@@ -17,7 +17,7 @@ inline fun <R, reified V: Any?> TableScope<R>.column(
     header: String, isEditable: Boolean = false,
     noinline isCellEditable: ((R, Int) -> Boolean)? = null,
     isSortable: Boolean = true,
-    noinline comparator: Comparator<Any>? = null,
+    comparator: Comparator<Any>? = null,
     minWidth: Int = COLUMN_MIN_WIDTH, maxWidth: Int = COLUMN_MAX_WIDTH,
     noinline onCellEdit: (R, Int, V) -> Unit = { _, _, _ -> },
     noinline cellContent: (@Composable TableCellScope.(R) -> Unit)? = null,
@@ -39,7 +39,7 @@ fun <R> TableScope<R>.column(
     cellContent: (@Composable TableCellScope.(R) -> Unit)? = null,
     value: R.() -> Any?
 ) {
-    (this as TableScopeImpl).addColumn(
+    (this as TableScopeImpl<R>).addColumn(
         header, columnClass, isEditable, isCellEditable,
         isSortable, comparator, minWidth, maxWidth,
         onCellEdit, cellContent, value)

@@ -1,11 +1,13 @@
 package org.jetbrains.compose.swing.components.selection
 
+import javax.swing.JTable
 import javax.swing.RowFilter
 import javax.swing.RowSorter
 import javax.swing.event.ListSelectionListener
 import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
 import org.jetbrains.compose.swing.node.declare
+import org.jetbrains.compose.swing.node.set
 
 /**
  * The node update block for the table built by `TableRowsImpl`. Bindings are
@@ -25,40 +27,40 @@ class TableRowsNodeContent(
     private val columnMirror: MirrorState<*>,
     private val sortChannel: RowSortChannel,
     private val columnChannel: ColumnLayoutChannel,
-    private val rowFilter: RowFilter<*, *>,
+    private val rowFilter: RowFilter<*, *>?,
     private val selectedRowIndices: Set<Int>,
     private val listSelectionListener: ListSelectionListener,
     private val sortKeys: List<RowSorter.SortKey>,
-    private val sortMirror: MirrorState<*>,
+    private val sortMirror: MirrorState<List<RowSorter.SortKey>>,
     private val declaredRows: List<*>,
     private val columns: List<*>,
     private val sortable: Boolean,
     private val columnLayout: TableColumnLayout,
     private val model: ColumnsTableModel,
     private val inlinedSortKeys: List<RowSorter.SortKey>,
-    private val inlinedSelectedRowIndices: Set<*>,
+    private val inlinedSelectedRowIndices: Set<Int>,
     private val inlinedListSelectionListener: ListSelectionListener
-) : (SwingNodeUpdater) -> Unit {
+) : (SwingNodeUpdater<JTable>) -> Unit {
     /**
      * Bindings are declared in a fixed order on every update, so the model-install binding
      * precedes the column layout, row filter and sort-key bindings that act on the installed
      * model.
      */
-    override fun invoke(update: SwingNodeUpdater) {
+    override fun invoke(update: SwingNodeUpdater<JTable>) {
         // The selection mirror is applied before any binding that passes it on, so those bindings
         // see the same mirror instance.
         with(update) {
             // Bridge-managed selection mirror; the selection-mode update below
             // receives it as well.
             applyMirror(selectionMirror)
-            set(selectionMode, TableRowsSelectionUpdate(selectionMirror, selectedRowIndices, listSelectionListener))
+            set(selectionMode, TableRowsSelectionMode(selectionMirror, selectedRowIndices, listSelectionListener))
             // Static table configuration.
-            set(autoResizeMode, TableRowsAutoResizeUpdate())
-            set(fillsViewportHeight, TableRowsFillsViewportUpdate())
+            set(autoResizeMode, TableRowsAutoResize())
+            set(fillsViewportHeight, TableRowsFillsViewport())
 
             // Reinstalls the composed model whenever the declared rows, the
             // columns or the sortability change.
-            set(listOf(declaredRows, columns, sortable), TableRowsStateUpdate(
+            set(listOf(declaredRows, columns, sortable), TableRowsSetter(
                 sortChannel,
                 model,
                 declaredRows,
@@ -85,7 +87,7 @@ class TableRowsNodeContent(
                 sortKeys,
                 sortMirror,
                 read = { sortChannel.sortKeys() },
-                write = { keys -> sortChannel.applySortKeys(keys) }
+                write = { _, keys -> sortChannel.applySortKeys(keys) }
             )
         }
     }

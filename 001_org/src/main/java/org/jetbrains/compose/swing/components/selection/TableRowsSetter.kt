@@ -13,23 +13,23 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 internal class TableRowsSetter(
     private val sortChannel: RowSortChannel,
     private val model: ColumnsTableModel,
-    private val declaredRows: List<String>,
-    private val columns: List<SwingColumn>,
-    private val columnMirror: MirrorState,
+    private val declaredRows: List<*>,
+    private val columns: List<*>,
+    private val columnMirror: MirrorState<*>,
     private val sortable: Boolean,
     private val sortKeys: List<RowSorter.SortKey>?,
-    private val selectionMirror: MirrorState,
+    private val selectionMirror: MirrorState<Set<Int>>,
     private val selectedRowIndices: Set<Int>?,
     private val listSelectionListener: ListSelectionListener?,
     private val columnChannel: ColumnLayoutChannel,
     private val columnLayout: TableColumnLayout,
-) : (SwingNodeHolder, Any?) -> Unit {
-    override fun invoke(holder: SwingNodeHolder, value: Any?) {
+) : (SwingNodeHolder<*>, Any?) -> Unit {
+    override fun invoke(holder: SwingNodeHolder<*>, value: Any?) {
         with(holder.component as JTable) {
             val table = this
             // Only replaces rows and columns; all preserving happens in the wrappers below.
             val swapInDeclaredContent: () -> Unit = {
-                table.installDeclaredContent(sortChannel, model, declaredRows, columns, columnMirror)
+                table.installDeclaredContent(sortChannel, this@TableRowsSetter.model, declaredRows, columns, columnMirror)
             }
             val preservingSortOrder: (() -> Unit) -> Unit = { block ->
                 sortChannel.preserveAcross(table, sortable, sortKeys, columns, block)
