@@ -13,6 +13,7 @@ import javax.swing.JRadioButton
 import javax.swing.JScrollPane
 import javax.swing.JTable
 import javax.swing.JTextField
+import javax.swing.JTree
 import javax.swing.RowSorter
 import javax.swing.SortOrder
 import javax.swing.ListSelectionModel
@@ -28,11 +29,16 @@ import org.jetbrains.compose.swing.components.selection.RadioGroup
 import org.jetbrains.compose.swing.components.selection.SwingList
 import org.jetbrains.compose.swing.components.selection.Table
 import org.jetbrains.compose.swing.components.selection.TableState
+import org.jetbrains.compose.swing.components.selection.Tree
+import org.jetbrains.compose.swing.components.selection.TreeState
 import org.jetbrains.compose.swing.components.selection.column
 import org.jetbrains.compose.swing.inWindow
 import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.appearance.background
+import org.jetbrains.compose.swing.modifier.appearance.emptyBorder
 import org.jetbrains.compose.swing.modifier.appearance.opaque
+
+private data class Node(val name: String, val kids: List<Node> = emptyList())
 
 private data class Fruit(val name: String, val count: Int)
 
@@ -121,6 +127,51 @@ class SelectionTest {
             state.selectedRowIndices = setOf(2)
             awaitApplied()
             assertEquals(listOf(2), table.selectedRows.toList())
+        }
+    }
+
+    @Test
+    fun `a tree shows its nodes through the renderer, and expansion, selection and edits go both ways`() {
+        var root by mutableStateOf(Node("root", listOf(Node("a", listOf(Node("a1"))), Node("b"))))
+        val state = TreeState(initialExpandedPaths = setOf(emptyList()))
+        inWindow({
+            ScrollPane {
+                Tree(
+                    root, { it.kids }, SwingModifier.viewport(), state, text = { it.name },
+                    onNodeEdit = { _, path, name -> root = root.copy(kids = root.kids.mapIndexed { i, kid -> if (listOf(i) == path) kid.copy(name = "$name") else kid }) },
+                ) { node -> Label(node.name, colored(if (isSelected) Color.GREEN else Color.PINK).emptyBorder(4)) }
+            }
+        }) { frame ->
+            val tree = (frame.contentPane.getComponent(0) as JScrollPane).viewport.view as JTree
+            fun rowColor(row: Int) = tree.getRowBounds(row).let { shownColor(tree, it.x + 2, it.y + 2) }
+            awaitUntil { tree.isShowing && rowColor(1) == Color.PINK }
+            assertEquals(3, tree.rowCount)
+            assertEquals(Color.PINK, rowColor(1))
+
+            tree.expandRow(1)
+            awaitApplied()
+            assertEquals(setOf(emptyList(), listOf(0)), state.expandedPaths)
+            tree.setSelectionRow(2)
+            awaitApplied()
+            assertEquals(setOf(listOf(0, 0)), state.selectedPaths)
+            awaitUntil { rowColor(2) == Color.GREEN }
+            assertEquals(Color.GREEN, rowColor(2))
+
+            state.selectedPaths = setOf(listOf(1))
+            state.expandedPaths = setOf(emptyList())
+            awaitApplied()
+            assertEquals(3, tree.rowCount)
+            assertEquals(2, tree.selectionRows!!.single())
+
+            tree.startEditingAtPath(tree.getPathForRow(2))
+            val field = generateSequence(listOf<java.awt.Component>(tree)) { it.flatMap { c -> (c as? Container)?.components?.toList().orEmpty() }.ifEmpty { null } }
+                .flatten().filterIsInstance<JTextField>().single()
+            assertEquals("b", field.text)
+            field.text = "bee"
+            tree.stopEditing()
+            awaitApplied()
+            assertEquals("bee", root.kids[1].name)
+            assertEquals("bee", tree.getPathForRow(2).lastPathComponent.toString())
         }
     }
 

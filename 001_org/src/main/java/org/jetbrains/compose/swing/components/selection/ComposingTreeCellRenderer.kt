@@ -1,11 +1,18 @@
 package org.jetbrains.compose.swing.components.selection
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.runtime.rememberUpdatedState
+import java.awt.Component
+import javax.swing.JTree
+import javax.swing.UIManager
+import javax.swing.tree.DefaultMutableTreeNode
+import javax.swing.tree.TreeCellRenderer
 
 @Composable
 private fun <T> TreeNodeCell(
@@ -39,4 +46,37 @@ public fun <T> rememberComposingTreeCellRenderer(
         onDispose { renderer.dispose() }
     }
     return renderer
+}
+
+/** A [TreeCellRenderer] that shows each node's value through [nodeContent], composed below [parent]. */
+public class ComposingTreeCellRenderer<T> internal constructor(
+    parent: CompositionContext,
+    private val nodeContent: State<@Composable TreeNodeScope.(value: T) -> Unit>,
+) : TreeCellRenderer {
+    private val host = CellHost(parent)
+
+    override fun getTreeCellRendererComponent(
+        tree: JTree,
+        value: Any?,
+        selected: Boolean,
+        expanded: Boolean,
+        leaf: Boolean,
+        row: Int,
+        hasFocus: Boolean,
+    ): Component {
+        val scope = MutableTreeNodeScope()
+        scope.row = row
+        scope.isSelected = selected
+        scope.isExpanded = expanded
+        scope.isLeaf = leaf
+        scope.hasFocus = hasFocus
+        @Suppress("UNCHECKED_CAST")
+        val node = mutableStateOf(((value as DefaultMutableTreeNode).userObject as TreeNodeValue<T>).value)
+        return host.show { TreeNodeCell(node, scope, nodeContent) }.apply {
+            isOpaque = selected
+            background = UIManager.getColor("Tree.selectionBackground")
+        }
+    }
+
+    internal fun dispose() = host.dispose()
 }

@@ -50,7 +50,7 @@ internal inline fun ListBoxNode(
                 with(this) {
                     // Goes through applyVisibleRowCount instead of assigning the property
                     // directly.
-                    applyVisibleRowCount(count)
+                    applyVisibleRowCount(this, count)
                 }
             }
             set(layoutOrientation) { orientation ->

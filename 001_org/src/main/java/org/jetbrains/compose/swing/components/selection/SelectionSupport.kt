@@ -61,12 +61,12 @@ internal fun JComponent.narrowSelection(
 ) = installContent(mirror, selectedIndices, listSelectionListener, block)
 
 /** Shows [count] rows of a list or a tree without scrolling. */
-internal fun JComponent.applyVisibleRowCount(count: Int) {
-    when (this) {
-        is JList<*> -> visibleRowCount = count
-        is JTree -> visibleRowCount = count
+internal fun applyVisibleRowCount(component: JComponent, count: Int) {
+    when (component) {
+        is JList<*> -> component.visibleRowCount = count
+        is JTree -> component.visibleRowCount = count
     }
-    revalidate()
+    component.revalidate()
 }
 
 /** Installs a list's model, keeping the declared selection; the node's update passes each new model. */

@@ -1,5 +1,6 @@
 package org.jetbrains.compose.swing.components.selection
 
+import javax.swing.JTree
 import javax.swing.event.TreeSelectionListener
 import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
@@ -14,8 +15,8 @@ class SelectionTreeUpdate(
     private val toggleClickCount: Int,
     private val selectedPaths: Set<List<Int>>,
     private val treeSelectionListener: TreeSelectionListener
-) : Function1<SwingNodeUpdater, Unit> {
-    override fun invoke(updater: SwingNodeUpdater) {
+) : Function1<SwingNodeUpdater<JTree>, Unit> {
+    override fun invoke(updater: SwingNodeUpdater<JTree>) {
         with(updater) {
             // Both mirrors are applied before the property setters, so the settleNarrowing calls
             // below run after them.

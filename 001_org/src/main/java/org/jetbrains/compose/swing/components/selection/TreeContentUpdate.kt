@@ -7,9 +7,9 @@ import javax.swing.JTree
 /**
  * Updates the installed model in place when it accepts the content, otherwise builds and installs a new one.
  */
-private class TreeContentUpdate(
-    private val builtModel: Array<DeclaredTreeModel?>,
-    private val content: TreeContent,
+internal class TreeContentUpdate<T : Any>(
+    private val builtModel: Array<DeclaredTreeModel<T>?>,
+    private val content: TreeContent<T>,
     private val currentNodeEdit: State<NodeEdit?>,
 ) : (JTree, TreeDeclarations) -> Unit {
     override fun invoke(tree: JTree, declarations: TreeDeclarations) {

@@ -2,7 +2,7 @@ package org.jetbrains.compose.swing.components.selection
 
 import javax.swing.event.TreeSelectionListener
 
-class TreeDeclarationsFactory(
+internal class TreeDeclarationsFactory(
     private val mirrors: TreeMirrors,
     private val selectedPaths: Set<List<Int>>,
     private val expandedPaths: Set<List<Int>>,

@@ -8,11 +8,11 @@ import org.jetbrains.compose.swing.node.MirrorState
  * selection last changed.
  */
 internal class TreeMirrors(
-    val selection: MirrorState<Set<TreePath>>,
-    val expansion: MirrorState<Set<TreePath>>,
+    val selection: MirrorState<Set<List<Int>>>,
+    val expansion: MirrorState<Set<List<Int>>>,
 ) {
-    private var narrowedDeclaration: Set<TreePath>? = null
-    private var reportedNarrowing: Set<TreePath> = emptySet()
+    private var narrowedDeclaration: Set<List<Int>>? = null
+    private var reportedNarrowing: Set<List<Int>> = emptySet()
 
     /**
      * The hidden selection paths not already reported against the same declared selection.
@@ -20,7 +20,7 @@ internal class TreeMirrors(
      * The reported set is reset whenever the declared selection changes, so each hidden
      * path is returned once until then.
      */
-    fun takeNarrowing(declaredSelection: Set<TreePath>, hidden: Set<TreePath>): Set<TreePath> {
+    fun takeNarrowing(declaredSelection: Set<List<Int>>, hidden: Set<List<Int>>): Set<List<Int>> {
         // A null start never equals a declared set, so the first call always resets and reports
         // every hidden path.
         if (declaredSelection != narrowedDeclaration) {

@@ -1,5 +1,7 @@
 package org.jetbrains.compose.swing.components.selection
 
+import javax.swing.tree.TreePath
+
 /**
  * What one settle of a tree discovered.
  */

@@ -9,7 +9,7 @@ import org.jetbrains.compose.swing.node.MirrorState
 /**
  * Receives expansions and collapsings of user's interaction with the tree.
  */
-private class UserExpansionListener(
+internal class UserExpansionListener(
     private val expansionMirror: MirrorState<Set<List<Int>>>,
     private val treeExpansionListener: TreeExpansionListener?,
 ) : TreeExpansionListener {
@@ -28,7 +28,7 @@ private class UserExpansionListener(
     ) {
         // Events raised while the mirror is writing come from applying state to the tree, not from
         // the user, so they are neither reported nor forwarded.
-        if (expansionMirror.isWriting()) {
+        if (expansionMirror.isWriting) {
             return
         }
         val tree = event.source as JTree

@@ -9,7 +9,7 @@ import org.jetbrains.compose.swing.node.MirrorState
 /**
  * Receives selection changes coming from user's interaction with the tree.
  */
-private class UserSelectionListener(
+internal class UserSelectionListener(
     private val selectionMirror: MirrorState<Set<List<Int>>>,
     private val treeSelectionListener: TreeSelectionListener,
 ) : TreeSelectionListener {
@@ -17,7 +17,7 @@ private class UserSelectionListener(
     override fun valueChanged(event: TreeSelectionEvent) {
         // Selection changes made while the mirror writes state into the tree are ignored, so
         // programmatic updates never echo back as user input.
-        if (selectionMirror.isWriting()) {
+        if (selectionMirror.isWriting) {
             return
         }
         val tree = event.source as JTree

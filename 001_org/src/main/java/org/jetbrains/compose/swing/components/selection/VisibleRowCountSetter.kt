@@ -12,6 +12,6 @@ internal class VisibleRowCountSetter : Function2<SwingNodeHolder<*>, Any?, Unit>
         // Any Number type is accepted and truncated to Int.
         val count = (it as Number).toInt()
         val list = component as JList<*>
-        list.applyVisibleRowCount(count)
+        applyVisibleRowCount(list, count)
     }
 }
