@@ -20,6 +20,7 @@ import javax.swing.JInternalFrame
 import javax.swing.JLabel
 import javax.swing.JMenu
 import javax.swing.JMenuItem
+import javax.swing.JTable
 import javax.swing.RootPaneContainer
 import javax.swing.SwingConstants
 import examples.composeswing.ContainersWindow
@@ -92,10 +93,11 @@ private fun describe(component: Component, depth: Int = 0): String = buildString
     val text = when (component) {
         is JFrame -> "window '${component.title}'"
         is JInternalFrame -> "internal frame '${component.title}'"
+        is JTable -> "table of ${component.rowCount} rows, columns ${(0 until component.columnCount).map(component::getColumnName)}"
         is JDialog -> "dialog '${component.title}'"
         is JMenu -> "menu '${component.text}'"
         is JMenuItem -> "menu item '${component.text}'"
-        is AbstractButton -> "button '${component.text}'"
+        is AbstractButton -> component.text.takeUnless { it.isNullOrEmpty() }?.let { "button '$it'" }
         is JLabel -> "label '${component.text}'"
         else -> null
     }

@@ -20,6 +20,7 @@ import org.jetbrains.compose.swing.components.desktop.InternalFrame
 import org.jetbrains.compose.swing.components.desktop.rememberInternalFrameState
 import org.jetbrains.compose.swing.components.layout.Panel
 import org.jetbrains.compose.swing.components.layout.PanelLayout
+import org.jetbrains.compose.swing.components.layout.ScrollPane
 import org.jetbrains.compose.swing.components.layout.SplitPane
 import org.jetbrains.compose.swing.components.layout.TabbedPane
 import org.jetbrains.compose.swing.components.menu.CheckBoxMenuItem
@@ -30,6 +31,8 @@ import org.jetbrains.compose.swing.components.menu.MenuSeparator
 import org.jetbrains.compose.swing.components.menu.RadioButtonMenuGroup
 import org.jetbrains.compose.swing.components.menu.popupAnchor
 import org.jetbrains.compose.swing.components.menu.rememberPopupAnchor
+import org.jetbrains.compose.swing.components.selection.Table
+import org.jetbrains.compose.swing.components.selection.column
 import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.appearance.emptyBorder
 import org.jetbrains.compose.swing.modifier.layout.layoutConstraint
@@ -39,7 +42,8 @@ import org.jetbrains.compose.swing.window.rememberWindowState
 
 /**
  * Menus and containers in a window of their own: a menu bar, a status line with a context menu,
- * and a split pane of tabs beside a desktop pane with an internal frame.
+ * and a split pane of tabs (one a table of the JVM's system properties) beside a desktop pane with
+ * an internal frame.
  */
 @Composable
 fun ContainersWindow(onCloseRequest: () -> Unit) {
@@ -48,6 +52,7 @@ fun ContainersWindow(onCloseRequest: () -> Unit) {
     var zoom by remember { mutableIntStateOf(0) }
     var tab by remember { mutableIntStateOf(0) }
     var divider by remember { mutableIntStateOf(160) }
+    val properties = remember { System.getProperties().stringPropertyNames().sorted().map { it to System.getProperty(it) } }
     Window(onCloseRequest, rememberWindowState(size = Dimension(520, 300)), "Containers") {
         MenuBar {
             Menu("Edit") {
@@ -67,7 +72,12 @@ fun ContainersWindow(onCloseRequest: () -> Unit) {
             SplitPane(divider, { divider = it }, SwingModifier.region(BorderLayout.CENTER)) {
                 TabbedPane(tab, ChangeListener { tab = (it.source as JTabbedPane).selectedIndex }) {
                     Label("Tab one", SwingModifier.layoutConstraint("One"))
-                    Label("Tab two", SwingModifier.layoutConstraint("Two"))
+                    ScrollPane(SwingModifier.layoutConstraint("Properties")) {
+                        Table(properties, SwingModifier.viewport()) {
+                            column("Name") { first }
+                            column("Value") { second }
+                        }
+                    }
                 }
                 DesktopPane {
                     InternalFrame("Notes", rememberInternalFrameState(Rectangle(10, 10, 200, 120))) { Label("An internal frame") }
