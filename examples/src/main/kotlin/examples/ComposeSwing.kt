@@ -25,6 +25,7 @@ import javax.swing.RootPaneContainer
 import javax.swing.SwingConstants
 import examples.composeswing.ContainersWindow
 import examples.composeswing.FoundationWindow
+import examples.composeswing.ValuesWindow
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.components.button.Button
@@ -77,6 +78,7 @@ fun main(args: Array<String>) {
             }
         }
         FoundationWindow(::exitApplication, closeAfterSeconds, args.getOrNull(2))
+        ValuesWindow(::exitApplication)
         ContainersWindow(::exitApplication)
         if (closeAfterSeconds != null) {
             LaunchedEffect(Unit) {

@@ -16,7 +16,7 @@ public class MirrorState<V>(initial: V) {
 
     // Read where the value is declared, so that a report recomposes that declaration.
     private val reports = mutableIntStateOf(0)
-    // Below any report count, so that the first declaration settles the new component.
+    // Below any count of reports, so that the first declaration settles the new component too.
     private var settledReports = -1
 
     private val writes = AppliedWrite()
@@ -38,9 +38,9 @@ public class MirrorState<V>(initial: V) {
     /** True when the component shows [value] other than the declared one: a change the user made. */
     public fun observed(value: V): Boolean = value != declared
 
-    /** Reports [value], shown by the component, to [onChanged] unless the composition wrote it (see [report]). */
+    /** Reports [value], shown by the component, to [onChanged] when it is the user's change (see [report]). */
     public fun report(value: V, onChanged: (V) -> Unit) {
-        if (!isWriting) report { onChanged(value) }
+        if (!isWriting && observed(value)) report { onChanged(value) }
     }
 
     /** Takes the declared [value]; true when the component has to be settled to it. */

@@ -33,6 +33,8 @@ fun SplitPane(
         modifier = modifier.propertyChangeListener<JSplitPane>(JSplitPane.DIVIDER_LOCATION_PROPERTY) { pane, _ -> onMoved(pane) },
         update = {
             applyMirror(mirror)
+            // The mirror takes each declared location, to tell the user's moves from it.
+            mirror.redeclare(dividerLocation)
             SplitPaneUpdate(orientation, resizeWeight, dividerLocation, continuousLayout, mirror)(this)
         },
         content = content,

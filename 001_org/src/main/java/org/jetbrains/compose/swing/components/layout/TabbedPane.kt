@@ -31,7 +31,11 @@ fun TabbedPane(
         factory = TabbedPaneCreator,
         // While the pane is not shown, a selection change comes from tabs being added, not from the user.
         modifier = modifier.changeListener<JTabbedPane> { pane, event -> if (pane.isShowing) listener(pane, event) },
-        update = { TabbedPaneContent(tabPlacement, tabLayoutPolicy, mirror, selectedIndex, reportedSelection, changeListener)(this) },
+        update = {
+            // The mirror takes each declared tab, to tell the user's selections from it.
+            mirror.redeclare(selectedIndex)
+            TabbedPaneContent(tabPlacement, tabLayoutPolicy, mirror, selectedIndex, reportedSelection, changeListener)(this)
+        },
         content = content,
     )
 }

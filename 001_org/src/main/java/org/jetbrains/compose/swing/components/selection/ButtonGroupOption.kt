@@ -1,6 +1,7 @@
 package org.jetbrains.compose.swing.components.selection
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import javax.swing.ButtonGroup
 import javax.swing.JRadioButton
@@ -11,12 +12,13 @@ import org.jetbrains.compose.swing.node.MirrorState
 import org.jetbrains.compose.swing.node.rememberMirrorState
 import org.jetbrains.compose.swing.node.report
 
+/** A button group kept for the composition's life, for the options of one group. */
 @Composable
 internal fun rememberButtonGroup(): ButtonGroup = remember { ButtonGroup() }
 
 /**
- * One option of a group of buttons: [content] gets the option's modifier, which puts its button in
- * [group] and reports a click on it as the choice of [key], and the mirror of its selection.
+ * One option of [group], under [key]: [content] gets the modifier that joins its button to the
+ * group and reports a click as the choice of option [key], and the mirror of its [selected] state.
  */
 @Composable
 internal fun ButtonGroupOption(
@@ -26,16 +28,12 @@ internal fun ButtonGroupOption(
     selected: Boolean,
     onSelectionChange: (Int) -> Unit,
     content: @Composable (SwingModifier, MirrorState<Boolean>) -> Unit,
-) {
+) = key(key) {
     val mirror = rememberMirrorState(selected)
     content(modifier.buttonGroup(group).actionListener { mirror.report { onSelectionChange(key) } }, mirror)
 }
 
-/** Selects this button, or, when it is the selected one, leaves the whole group unselected. */
+/** Selects this button in [group], or clears the group's selection when it held this one. */
 internal fun JRadioButton.applyGroupSelection(group: ButtonGroup, selected: Boolean) {
-    if (selected) {
-        isSelected = true
-    } else if (isSelected) {
-        group.clearSelection()
-    }
+    if (selected) group.setSelected(model, true) else if (group.isSelected(model)) group.clearSelection()
 }

@@ -4,24 +4,30 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.runtime.rememberUpdatedState
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
+import java.awt.BorderLayout
 import java.awt.Component
 import javax.swing.DefaultListCellRenderer
+import javax.swing.JPanel
+import kotlin.coroutines.ContinuationInterceptor
+import org.jetbrains.compose.swing.core.SwingUiDispatcher
+import org.jetbrains.compose.swing.setContentAsInteropHost
+
 import javax.swing.JComboBox
 import javax.swing.JList
 import javax.swing.ListCellRenderer
+
 import kotlin.jvm.javaObjectType
 import kotlin.reflect.KClass
+
 import org.jetbrains.compose.swing.modifier.ComponentPropertyDescriptor
 import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.property
-
-
-
-
 
 /**
  * One descriptor covers both JList and JComboBox, each reached through its own renderer getter and
@@ -163,16 +169,21 @@ fun SwingModifier.declaredListItemRenderer(
 ): SwingModifier = if (renderer == null) this else listItemRenderer(renderer)
 
 /**
- * A [ListCellRenderer] that shows each item through [content], composed below [parent]. An item
- * that is not of [itemType] is shown as Swing's default renderer shows it.
+ * A [ListCellRenderer] that composes each cell with [content] in one composition below [parent]:
+ * a cell's item and state are written to that composition's state, which is settled before the
+ * cell is handed out. No item (null), or one that is no [itemType], is drawn by the default renderer.
  */
 internal class ComposingListCellRenderer<T>(
     parent: CompositionContext,
     private val itemType: Class<*>?,
-    private val content: State<@Composable ListItemScope.(T) -> Unit>,
+    content: State<@Composable ListItemScope.(T) -> Unit>,
 ) : ListCellRenderer<Any?> {
-    private val host = CellHost(parent)
+    private val item = mutableStateOf<Any?>(null)
+    private val scope = MutableListItemScope()
+    private val cell = JPanel(BorderLayout())
     private val fallback = DefaultListCellRenderer()
+    private val frameClock = (parent.effectCoroutineContext[ContinuationInterceptor] as? SwingUiDispatcher)?.frameClock
+    private val handle = cell.setContentAsInteropHost(parent) { if (item.value != null) Cell(item, scope, content) }
 
     override fun getListCellRendererComponent(
         list: JList<out Any?>,
@@ -181,18 +192,17 @@ internal class ComposingListCellRenderer<T>(
         isSelected: Boolean,
         cellHasFocus: Boolean,
     ): Component {
-        if (itemType != null && value != null && !itemType.isInstance(value)) {
+        if (value == null || (itemType != null && !itemType.isInstance(value))) {
             return fallback.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
         }
-        val scope = MutableListItemScope()
+        item.value = value
         scope.index = index
         scope.isSelected = isSelected
         scope.cellHasFocus = cellHasFocus
-        val item = mutableStateOf(value)
-        return host.show { Cell(item, scope, content) }.apply {
-            background = if (isSelected) list.selectionBackground else list.background
-        }
+        cell.background = if (isSelected) list.selectionBackground else list.background
+        if (frameClock != null) frameClock.settleInPlace() else Snapshot.sendApplyNotifications()
+        return cell
     }
 
-    fun dispose() = host.dispose()
+    fun dispose() = handle.dispose()
 }
