@@ -9,14 +9,8 @@ import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.runtime.rememberUpdatedState
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshots.Snapshot
-import java.awt.BorderLayout
 import java.awt.Component
 import javax.swing.DefaultListCellRenderer
-import javax.swing.JPanel
-import kotlin.coroutines.ContinuationInterceptor
-import org.jetbrains.compose.swing.core.SwingUiDispatcher
-import org.jetbrains.compose.swing.setContentAsInteropHost
 
 import javax.swing.JComboBox
 import javax.swing.JList
@@ -169,21 +163,17 @@ fun SwingModifier.declaredListItemRenderer(
 ): SwingModifier = if (renderer == null) this else listItemRenderer(renderer)
 
 /**
- * A [ListCellRenderer] that composes each cell with [content] in one composition below [parent]:
- * a cell's item and state are written to that composition's state, which is settled before the
- * cell is handed out. No item (null), or one that is no [itemType], is drawn by the default renderer.
+ * A [ListCellRenderer] that composes each cell with [content] below [parent] when the cell is
+ * asked for. No item (null), or one that is no [itemType], is drawn by the default renderer.
  */
 internal class ComposingListCellRenderer<T>(
     parent: CompositionContext,
     private val itemType: Class<*>?,
-    content: State<@Composable ListItemScope.(T) -> Unit>,
+    private val content: State<@Composable ListItemScope.(T) -> Unit>,
 ) : ListCellRenderer<Any?> {
-    private val item = mutableStateOf<Any?>(null)
-    private val scope = MutableListItemScope()
-    private val cell = JPanel(BorderLayout())
+    // Each cell is composed at once when asked for, so it paints what it shows.
+    private val host = CellHost(parent)
     private val fallback = DefaultListCellRenderer()
-    private val frameClock = (parent.effectCoroutineContext[ContinuationInterceptor] as? SwingUiDispatcher)?.frameClock
-    private val handle = cell.setContentAsInteropHost(parent) { if (item.value != null) Cell(item, scope, content) }
 
     override fun getListCellRendererComponent(
         list: JList<out Any?>,
@@ -195,14 +185,15 @@ internal class ComposingListCellRenderer<T>(
         if (value == null || (itemType != null && !itemType.isInstance(value))) {
             return fallback.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
         }
-        item.value = value
+        val scope = MutableListItemScope()
         scope.index = index
         scope.isSelected = isSelected
         scope.cellHasFocus = cellHasFocus
-        cell.background = if (isSelected) list.selectionBackground else list.background
-        if (frameClock != null) frameClock.settleInPlace() else Snapshot.sendApplyNotifications()
-        return cell
+        val item = mutableStateOf(value)
+        return host.show { Cell(item, scope, content) }.apply {
+            background = if (isSelected) list.selectionBackground else list.background
+        }
     }
 
-    fun dispose() = handle.dispose()
+    fun dispose() = host.dispose()
 }
