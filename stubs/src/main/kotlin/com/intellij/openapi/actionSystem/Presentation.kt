@@ -15,7 +15,12 @@ class Presentation(var text: String? = null, var description: String? = null, va
 
     var isEnabledAndVisible: Boolean
         get() = isEnabled && isVisible
+        @JvmName("setEnabledAndVisibleValue")
         set(value) { isEnabled = value; isVisible = value }
+
+    fun setEnabledAndVisible(enabled: Boolean) {
+        isEnabledAndVisible = enabled
+    }
 
     fun <T> putClientProperty(key: Key<T>, value: T?) { clientProperties[key] = value }
 
