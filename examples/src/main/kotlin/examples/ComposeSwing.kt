@@ -16,11 +16,14 @@ import java.awt.Window as AwtWindow
 import javax.swing.AbstractButton
 import javax.swing.JDialog
 import javax.swing.JFrame
+import javax.swing.JInternalFrame
 import javax.swing.JLabel
 import javax.swing.JMenu
 import javax.swing.JMenuItem
+import javax.swing.JTable
 import javax.swing.RootPaneContainer
 import javax.swing.SwingConstants
+import examples.composeswing.ContainersWindow
 import examples.composeswing.FoundationWindow
 import examples.composeswing.ValuesWindow
 import kotlinx.coroutines.delay
@@ -76,6 +79,7 @@ fun main(args: Array<String>) {
         }
         FoundationWindow(::exitApplication, closeAfterSeconds, args.getOrNull(2))
         ValuesWindow(::exitApplication)
+        ContainersWindow(::exitApplication)
         if (closeAfterSeconds != null) {
             LaunchedEffect(Unit) {
                 delay(closeAfterSeconds * 1000)
@@ -90,10 +94,12 @@ fun main(args: Array<String>) {
 private fun describe(component: Component, depth: Int = 0): String = buildString {
     val text = when (component) {
         is JFrame -> "window '${component.title}'"
+        is JInternalFrame -> "internal frame '${component.title}'"
+        is JTable -> "table of ${component.rowCount} rows, columns ${(0 until component.columnCount).map(component::getColumnName)}"
         is JDialog -> "dialog '${component.title}'"
         is JMenu -> "menu '${component.text}'"
         is JMenuItem -> "menu item '${component.text}'"
-        is AbstractButton -> "button '${component.text}'"
+        is AbstractButton -> component.text.takeUnless { it.isNullOrEmpty() }?.let { "button '$it'" }
         is JLabel -> "label '${component.text}'"
         else -> null
     }

@@ -45,3 +45,7 @@ public fun <T : Component, V> SwingNodeUpdater<T>.set(value: V, block: (SwingNod
 public fun <T : Component, V> SwingNodeUpdater<T>.update(value: V, block: (SwingNodeHolder<T>, V) -> Unit): Unit = updater.update(value, block)
 
 public fun <T : Component> SwingNodeUpdater<T>.init(block: (SwingNodeHolder<T>) -> Unit): Unit = updater.init(block)
+
+/** Runs [block] on the component whenever the node is updated, once its children are in place. */
+public fun <T : Component> SwingNodeUpdater<T>.reconcileWithChildren(block: T.() -> Unit): Unit =
+    updater.reconcile { requireOwner().updateBatch.afterChildren { component.block() } }
