@@ -3,10 +3,12 @@ package org.jetbrains.compose.swing.components
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
+import java.awt.Dimension
 import javax.swing.DefaultBoundedRangeModel
 import javax.swing.JLabel
 import javax.swing.JProgressBar
 import javax.swing.JSeparator
+import javax.swing.JToolBar
 import javax.swing.SwingConstants
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -14,6 +16,8 @@ import kotlin.test.assertNotEquals
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
 import org.jetbrains.compose.swing.awaitApplied
+import org.jetbrains.compose.swing.components.layout.ToolBar
+import org.jetbrains.compose.swing.components.layout.ToolBarSeparator
 import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.inWindow
 
@@ -28,11 +32,14 @@ class DisplayTest {
                 Separator(orientation = SwingConstants.VERTICAL)
                 ProgressBar(value, stringPainted = true, string = "$value of 100")
                 ProgressBar(model, indeterminate = true)
+                ToolBar { Label("a"); ToolBarSeparator(size = Dimension(7, 9)); Label("b") }
             }
         }) { frame ->
             awaitApplied()
-            assertEquals("Progress", frame.contentPane.find<JLabel>().single().text)
-            assertEquals(SwingConstants.VERTICAL, frame.contentPane.find<JSeparator>().single().orientation)
+            assertEquals("Progress", frame.contentPane.find<JLabel>().first().text)
+            val (separator, toolBarSeparator) = frame.contentPane.find<JSeparator>()
+            assertEquals(SwingConstants.VERTICAL, separator.orientation)
+            assertEquals(Dimension(7, 9), (toolBarSeparator as JToolBar.Separator).separatorSize)
             val (byValue, byModel) = frame.contentPane.find<JProgressBar>()
             assertEquals(25, byValue.value)
             assertEquals("25 of 100", byValue.string)
