@@ -59,6 +59,12 @@ class StylesheetEditingTest {
         assertEquals(listOf("twice"), complete("a.scss", "$scss.a { w: twi|; }"))
         assertEquals(listOf("border-style"), complete("a.scss", ".a { border-st|: 1px; }"))
         assertEquals(listOf("border-style"), complete("a.sass", ".a\n  border-st|\n"))
+        // a name on a line of its own (a declaration missing its colon) gets them too; each name comes once
+        for (dumb in listOf(false, true)) {
+            assertEquals(listOf("font-size", "font-style"), complete("a.scss", ".x {\n  font-s|\n}", dumb))
+            assertEquals(listOf("font-size", "font-style"), complete("a.less", ".x {\n  font-s|\n}", dumb))
+            assertEquals(listOf("font-weight"), complete("a.sass", ".x\n  font-we|: bold\n", dumb))
+        }
         assertEquals(listOf("include"), complete("a.scss", ".a { @inc|; }"))
         assertEquals(listOf("sass:map", "sass:math", "sass:meta"), complete("a.scss", "@use \"sass:m|\";"))
         assertEquals(listOf("div"), complete("a.scss", "@use \"sass:math\";\n.a { w: math.di|; }"))

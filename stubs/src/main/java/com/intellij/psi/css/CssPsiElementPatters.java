@@ -13,11 +13,11 @@ public final class CssPsiElementPatters {
   private CssPsiElementPatters() {
   }
 
-  /** The name of a declaration: its identifier before the colon. */
+  /** The name of a declaration: its identifier before the colon, or before the error where the colon is missing. */
   public static PsiElementPattern.Capture<PsiElement> propertyName() {
     return PlatformPatterns.psiElement(CssElementTypes.CSS_IDENT)
       .withParent(PlatformPatterns.psiElement(CssElementTypes.CSS_DECLARATION))
-      .beforeLeafSkipping(StandardPatterns.or(emptyElement(), spaceElement()), PlatformPatterns.psiElement(CssElementTypes.CSS_COLON));
+      .beforeLeafSkipping(spaceElement(), StandardPatterns.or(PlatformPatterns.psiElement(CssElementTypes.CSS_COLON), PlatformPatterns.psiElement(TokenType.ERROR_ELEMENT)));
   }
 
   public static PsiElementPattern.Capture<PsiElement> emptyElement() {

@@ -51,7 +51,7 @@ public final class LessDumbAwareCompletionContributor extends CompletionContribu
     extend(CompletionType.BASIC, guardKeywords(), new LessGuardKeywordsCompletionProvider());
     extend(CompletionType.BASIC, pseudoInsideBlock(), new PseudoSelectorsCompletionProvider());
     extend(CompletionType.BASIC, importType(), new LessImportTypeCompletionProvider());
-    extend(CompletionType.BASIC, propertyName(), new PropertyNamesCompletionProvider());
+    extend(CompletionType.BASIC, selector(), new PropertyNamesCompletionProvider());
   }
 
   @Override
@@ -96,7 +96,7 @@ public final class LessDumbAwareCompletionContributor extends CompletionContribu
 
   /**
    * Inside a block a bare identifier may be a nested selector or a property name, so tags are
-   * offered wherever either pattern fits.
+   * offered wherever either pattern fits, and so are property names.
    */
   private static PsiElementPattern.Capture<PsiElement> selector() {
     return inLessFile(CssElementTypes.CSS_IDENT).andOr(propertyName(), CssPsiElementPatters.propertyName());

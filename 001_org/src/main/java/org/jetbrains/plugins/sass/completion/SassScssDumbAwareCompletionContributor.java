@@ -155,13 +155,14 @@ public final class SassScssDumbAwareCompletionContributor extends CompletionCont
 
   /**
    * In indented Sass, an identifier at the start of a line, after optional indent or a colon, may
-   * start a property name.
+   * start a property name (a declaration's name is left to propertyDeclaration(), so it comes once).
    */
   private static PsiElementPattern.Capture<PsiElement> sassSpecificPropertyDeclaration() {
     return inSassFile(CssElementTypes.CSS_IDENT)
       .afterLeafSkipping(StandardPatterns.or(PlatformPatterns.psiElement(SASSTokenTypes.COLON), indent()), newLine())
       .inside(CssBlock.class)
-      .andNot(PlatformPatterns.psiElement().inside(SassScssFunctionBodyImpl.class));
+      .andNot(PlatformPatterns.psiElement().inside(SassScssFunctionBodyImpl.class))
+      .andNot(propertyDeclaration());
   }
 
   /**
