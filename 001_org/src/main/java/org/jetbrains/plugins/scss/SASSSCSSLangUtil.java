@@ -468,6 +468,22 @@ public final class SASSSCSSLangUtil {
     return getImportLikeAtRules(stylesheet, SassScssForwardAtRule.class);
   }
 
+  /**
+   * The files whose members the context sees without a qualifier: those it imports, the global functions file and the
+   * modules it uses "as *"; placeholders, which have no namespace, come from every module it uses.
+   */
+  public static @NotNull Set<VirtualFile> getImportedFiles(@NotNull PsiElement context, boolean everyUsedModule) {
+    Set<VirtualFile> result = CssUtil.getImportedFiles(context.getContainingFile(), context, false);
+    result.add(SassScssDependencyManager.getInstance().getGlobalFunctionsFile());
+    CssStylesheet stylesheet = PsiTreeUtil.getParentOfType(context, CssStylesheet.class);
+    for (SassScssUseAtRule useAtRule : stylesheet != null ? getUseAtRules(stylesheet) : Collections.<SassScssUseAtRule>emptyList()) {
+      if (everyUsedModule || useAtRule.isAsterisk()) {
+        for (PsiFile file : useAtRule.resolveTargetFiles()) result.add(file.getVirtualFile());
+      }
+    }
+    return result;
+  }
+
   public static @NotNull Collection<SassScssUseAtRule> getUseAtRules(@NotNull CssStylesheet stylesheet) {
     return getImportLikeAtRules(stylesheet, SassScssUseAtRule.class);
   }

@@ -40,6 +40,19 @@ class ScssResolveTest {
     }
 
     @Test
+    fun `a module used as star lends its members, every used module its placeholders`() {
+        val project = StylesheetHost.project(mapOf(
+            "main.scss" to "@use \"shapes\" as *;\n@use \"colors\" as c;\n.a { width: ${d}corner; @include squared; h: grow(1); @extend %chip; }",
+            "_shapes.scss" to "${d}corner: 2px;\n@mixin squared { }\n@function grow(${d}x) { @return ${d}x; }",
+            "_colors.scss" to "%chip { x: 1; }",
+        ))
+        assertEquals(listOf(
+            "shapes -> _shapes.scss", "colors -> _colors.scss", "corner -> _shapes.scss ${d}corner: 2px",
+            "squared -> _shapes.scss @mixin squared { }", "grow(1) -> _shapes.scss @function grow(${d}x) { @return ${d}x; }", "chip -> _colors.scss %chip",
+        ), project.file("main.scss").resolved())
+    }
+
+    @Test
     fun `scopes, order, overrides and private members`() {
         val project = StylesheetHost.project(mapOf(
             "a.scss" to """

@@ -37,7 +37,6 @@ public class MixinNamesProvider extends CompletionProvider<CompletionParameters>
 
   @Override
   protected void addCompletions(@NotNull final CompletionParameters parameters, @NotNull final ProcessingContext context, @NotNull final CompletionResultSet result) {
-    final PsiFile originalFile = parameters.getOriginalFile();
     final PsiElement position = parameters.getPosition();
     final Project project = parameters.getPosition().getProject();
 
@@ -53,7 +52,7 @@ public class MixinNamesProvider extends CompletionProvider<CompletionParameters>
 
     Map<PsiFile, SASSSCSSLangUtil.QualifierInfo> fileToQualifierInfoMap = SASSSCSSLangUtil.getFileToQualifierInfoMap(position);
 
-    final Collection<VirtualFile> importedFiles = CssUtil.getImportedFiles(originalFile, position, false);
+    final Collection<VirtualFile> importedFiles = SASSSCSSLangUtil.getImportedFiles(position, false);
 
     GlobalSearchScope scope = CssUtil.getCompletionAndResolvingScopeForElement(position);
     for (String name : StubIndex.getInstance().getAllKeys(SassScssMixinIndex.KEY, project)) {

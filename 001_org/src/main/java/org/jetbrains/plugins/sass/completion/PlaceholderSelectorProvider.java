@@ -6,7 +6,6 @@ import com.intellij.codeInsight.completion.CompletionResultSet;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 import com.intellij.psi.css.CssSelector;
 import com.intellij.psi.css.CssSelectorSuffix;
 import com.intellij.psi.css.CssSimpleSelector;
@@ -39,11 +38,10 @@ public class PlaceholderSelectorProvider extends CompletionProvider<CompletionPa
                                                                    CssSelector.class, SassScssPlaceholderSelector.class);
 
     final PsiElement position = parameters.getPosition();
-    final PsiFile originalFile = parameters.getOriginalFile();
     final Project project = position.getProject();
     GlobalSearchScope scope = CssUtil.getCompletionAndResolvingScopeForElement(position);
 
-    final Collection<VirtualFile> importedFiles = CssUtil.getImportedFiles(originalFile, position, false);
+    final Collection<VirtualFile> importedFiles = SASSSCSSLangUtil.getImportedFiles(position, true);
 
     for (String key : StubIndex.getInstance().getAllKeys(ScssPlaceholderSelectorIndex.KEY, project)) {
       // Empty index keys are skipped and never produce a lookup item.

@@ -101,7 +101,7 @@ public class SassScssCompletionContributor extends CompletionContributor {
       }
       SassScssVariableDeclaration own = PsiTreeUtil.getParentOfType(position, SassScssVariableDeclaration.class);
       Map<PsiFile, SASSSCSSLangUtil.QualifierInfo> qualifiers = SASSSCSSLangUtil.getFileToQualifierInfoMap(position);
-      Collection<VirtualFile> importedFiles = CssUtil.getImportedFiles(parameters.getOriginalFile(), position, false);
+      Collection<VirtualFile> importedFiles = SASSSCSSLangUtil.getImportedFiles(position, false);
       GlobalSearchScope scope = CssUtil.getCompletionAndResolvingScopeForElement(position);
       for (String name : StubIndex.getInstance().getAllKeys(ScssVariablesIndex.KEY, position.getProject())) {
         ScssVariablesIndex.process(name, position.getProject(), scope, declaration -> {
@@ -137,7 +137,7 @@ public class SassScssCompletionContributor extends CompletionContributor {
         });
         return;
       }
-      Collection<VirtualFile> importedFiles = CssUtil.getImportedFiles(parameters.getOriginalFile(), position, false);
+      Collection<VirtualFile> importedFiles = SASSSCSSLangUtil.getImportedFiles(position, false);
       GlobalSearchScope scope = SASSSCSSLangUtil.searchScopeWithSassStdlib(position);
       for (String name : StubIndex.getInstance().getAllKeys(ScssFunctionsIndex.KEY, position.getProject())) {
         ScssFunctionsIndex.process(name, position.getProject(), scope, declaration -> {

@@ -10,7 +10,6 @@ import com.intellij.psi.PsiPolyVariantReferenceBase;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.css.CssFunction;
-import com.intellij.psi.css.impl.util.CssUtil;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.util.ArrayUtilRt;
 import com.intellij.util.containers.ContainerUtil;
@@ -60,7 +59,7 @@ public class SassScssFunctionReference extends PsiPolyVariantReferenceBase<CssFu
             }
         }
 
-        Collection<VirtualFile> importedFiles = CssUtil.getImportedFiles(context.getContainingFile(), context, false);
+        Collection<VirtualFile> importedFiles = SASSSCSSLangUtil.getImportedFiles(context, false);
 
         final Collection<ResolveResult> resultResolvedWithImports = new LinkedList<ResolveResult>();
         final Collection<ResolveResult> resultResolvedByNameOnly = new LinkedList<ResolveResult>();

@@ -46,7 +46,7 @@ public class SassScssMixinReference extends PsiPolyVariantReferenceBase<SassScss
         }
       }
     }
-    Collection<VirtualFile> importedFiles = CssUtil.getImportedFiles(myElement.getContainingFile(), myElement, false);
+    Collection<VirtualFile> importedFiles = SASSSCSSLangUtil.getImportedFiles(myElement, false);
     GlobalSearchScope scope = CssUtil.getCompletionAndResolvingScopeForElement(myElement)
       .union(GlobalSearchScope.filesScope(myElement.getProject(), importedFiles));
     Collection<ResolveResult> result = new LinkedList<>();

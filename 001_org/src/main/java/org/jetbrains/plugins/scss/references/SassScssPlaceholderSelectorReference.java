@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.plugins.scss.SASSSCSSLangUtil;
 import org.jetbrains.plugins.scss.psi.SassScssPlaceholderSelector;
 import org.jetbrains.plugins.scss.psi.stubs.ScssPlaceholderSelectorIndex;
 
@@ -35,7 +36,7 @@ public class SassScssPlaceholderSelectorReference extends PsiPolyVariantReferenc
 
   @Override
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
-    Collection<VirtualFile> importedFiles = CssUtil.getImportedFiles(myElement.getContainingFile(), myElement, false);
+    Collection<VirtualFile> importedFiles = SASSSCSSLangUtil.getImportedFiles(myElement, true);
     GlobalSearchScope scope = CssUtil.getCompletionAndResolvingScopeForElement(myElement)
       .union(GlobalSearchScope.filesScope(myElement.getProject(), importedFiles));
     List<ResolveResult> valid = new ArrayList<>();

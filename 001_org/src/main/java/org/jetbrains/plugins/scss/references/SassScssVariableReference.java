@@ -9,7 +9,6 @@ import com.intellij.psi.PsiElementResolveResult;
 import com.intellij.psi.PsiPolyVariantReferenceBase;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.ResolveResult;
-import com.intellij.psi.css.impl.util.CssUtil;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.ArrayUtilRt;
@@ -60,7 +59,7 @@ public final class SassScssVariableReference extends PsiPolyVariantReferenceBase
         final Collection<ResolveResult> result = new LinkedList<>();
         final Collection<ResolveResult> resultResolvedByNameOnly = new LinkedList<>();
         final Collection<VirtualFile> importedFiles =
-                CssUtil.getImportedFiles(myElement.getContainingFile(), myElement, false);
+                SASSSCSSLangUtil.getImportedFiles(myElement, false);
         final SassScssInclude parentInclude = PsiTreeUtil.getParentOfType(myElement, SassScssInclude.class);
 
         // The stdlib-aware scope is widened by the imported files, so they are searched even if

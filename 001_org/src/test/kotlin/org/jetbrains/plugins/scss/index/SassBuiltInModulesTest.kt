@@ -32,6 +32,13 @@ class SassBuiltInModulesTest {
     }
 
     @Test
+    fun `without a @use only the global functions are seen, not the modules' members`() {
+        val project = StylesheetHost.project(mapOf("a.scss" to ".a { w: div(10px, 2); c: mix(red, blue); }"))
+        assertEquals(listOf("div(10px, 2) -> unresolved", "mix(red, blue) -> sass_functions.scss @function mix(${'$'}color1, ${'$'}color2, ${'$'}weight: 50%) {}"),
+                     project.file("a.scss").resolved())
+    }
+
+    @Test
     fun `the workspace entity follows the registry flag`() {
         val project = StylesheetHost.project(emptyMap())
         val model = WorkspaceModel.getInstance(project)

@@ -1,6 +1,5 @@
 // Stand-in for the host's CssUtil: where stylesheet names resolve, and the files a stylesheet sees:
-// itself, the files its @imports name (and theirs, in turn), and the library files the indexes add
-// (see IndexableSetContributor), which any stylesheet sees without an import.
+// itself and the files its @imports name (and theirs, in turn).
 package com.intellij.psi.css.impl.util;
 
 import com.intellij.openapi.vfs.VirtualFile;
@@ -10,7 +9,6 @@ import com.intellij.psi.css.CssImport;
 import com.intellij.psi.css.util.CssResolveUtil;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.util.PsiTreeUtil;
-import com.intellij.util.indexing.IndexableSetContributor;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -26,11 +24,6 @@ public final class CssUtil {
   public static Set<VirtualFile> getImportedFiles(PsiFile file, PsiElement context, boolean forCompletion) {
     Set<VirtualFile> result = new LinkedHashSet<>();
     collectImports(file.getOriginalFile(), result, new LinkedHashSet<>());
-    for (IndexableSetContributor contributor : IndexableSetContributor.EP_NAME.getExtensionList()) {
-      for (VirtualFile root : contributor.getAdditionalRootsToIndex()) {
-        if (!root.isDirectory()) result.add(root);
-      }
-    }
     return result;
   }
 
