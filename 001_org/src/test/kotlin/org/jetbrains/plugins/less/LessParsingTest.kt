@@ -68,6 +68,14 @@ class LessParsingTest {
     }
 
     @Test
+    fun `a sign glued to a number after an operand is an operator`() {
+        val root = parseLess("@w: 2px; .a { width: (@w+2)*3; }")
+        assertEquals(emptyList(), errors(root))
+        assertEquals("CSS_TERM_LIST(LESS_OPERATION(CSS_PARENTHESES(CSS_LPAREN LESS_OPERATION(CSS_TERM(LESS_VARIABLE(LESS_VARIABLE)) CSS_PLUS CSS_TERM(CSS_NUMBER)) " +
+                     "CSS_RPAREN) CSS_ASTERISK CSS_TERM(CSS_NUMBER)))", dump(root.first(CSS_DECLARATION).lastChildNode))
+    }
+
+    @Test
     fun `highlighting gives the keys of variables, guards, parent selectors, comments and JavaScript`() {
         val keys = highlights(LESSSyntaxHighlighter(), "// note\n@a: `1 + 1`;\n.m() when (@a) { &:hover { b: @a; c: 10px } }")
         assertEquals(listOf("LESS_COMMENT"), keys["// note"])

@@ -1,6 +1,7 @@
 package org.jetbrains.plugins.sass
 
 import com.intellij.psi.css.impl.CssElementTypes
+import org.jetbrains.plugins.sass.highlighting.SASSColorsPage
 import org.jetbrains.plugins.sass.highlighting.SASSSyntaxHighlighter
 import org.jetbrains.plugins.sass.highlighting.SassScssHighlightingColors
 import org.jetbrains.plugins.sass.lexer.SASSLexer
@@ -138,5 +139,13 @@ class SassParsingTest {
         assertEquals(listOf(SassScssHighlightingColors.KEYWORD.externalName), keys["to"])
         assertEquals(listOf(SassScssHighlightingColors.OPERATORS.externalName), keys["%"])
         assertEquals(listOf(SassScssHighlightingColors.OPERATORS.externalName), keys[">"])
+    }
+
+    @Test
+    fun `the colour page's demo text shows units apart from their numbers, with the page's unit key`() {
+        val page = SASSColorsPage()
+        val keys = highlights(page.highlighter, page.demoText.replace(Regex("</?\\w+>"), ""))
+        assertEquals(listOf(SassScssHighlightingColors.UNIT.externalName), keys["px"])
+        assertEquals(listOf("CSS.NUMBER", SassScssHighlightingColors.NUMBER.externalName), keys["20"])
     }
 }

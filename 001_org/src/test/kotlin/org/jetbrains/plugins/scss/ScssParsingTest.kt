@@ -71,6 +71,8 @@ class ScssParsingTest {
         assertEquals(listOf(SassScssHighlightingColors.COMMENT.externalName), keys["/* block */"])
         assertEquals(listOf(SassScssHighlightingColors.VARIABLE.externalName), keys["\$a"])
         assertEquals(listOf(SassScssHighlightingColors.KEYWORD.externalName), keys["@if"])
+        assertEquals(listOf("CSS.NUMBER", SassScssHighlightingColors.NUMBER.externalName), keys["1"])
+        assertEquals(listOf(SassScssHighlightingColors.UNIT.externalName), keys["px"])
     }
 
     @Test
@@ -91,6 +93,16 @@ class ScssParsingTest {
             "CSS_TERM_LIST(SCSS_OPERATION(SCSS_OPERATION(CSS_TERM(CSS_NUMBER) CSS_PLUS SCSS_OPERATION(CSS_TERM(CSS_NUMBER) CSS_ASTERISK CSS_TERM(CSS_NUMBER))) " +
             "SCSS_EQQ SCSS_OPERATION(CSS_TERM(CSS_NUMBER) SCSS_OR SCSS_OPERATION(SCSS_NOT CSS_TERM(SCSS_VARIABLE(SCSS_VARIABLE))))))",
             dump(root.first(SCSS_VARIABLE_DECLARATION).lastChildNode))
+    }
+
+    @Test
+    fun `a sign glued to a number after an operand is an operator`() {
+        val root = parse("\$a: 2px; .x { a: \$a+2; b: 1+2; c: 1 -2; }", SCSSFileType.SCSS)
+        assertEquals(emptyList(), errors(root))
+        assertEquals(listOf("CSS_TERM_LIST(SCSS_OPERATION(CSS_TERM(SCSS_VARIABLE(SCSS_VARIABLE)) CSS_PLUS CSS_TERM(CSS_NUMBER)))",
+                            "CSS_TERM_LIST(SCSS_OPERATION(CSS_TERM(CSS_NUMBER) CSS_PLUS CSS_TERM(CSS_NUMBER)))",
+                            "CSS_TERM_LIST(CSS_TERM(CSS_NUMBER) CSS_TERM(CSS_NUMBER))"),
+            root.descendants().filter { it.elementType == CssElementTypes.CSS_DECLARATION }.map { dump(it.lastChildNode) }.toList())
     }
 
     @Test

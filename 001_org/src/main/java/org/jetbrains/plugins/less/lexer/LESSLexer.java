@@ -127,7 +127,9 @@ public class LESSLexer extends Lexer {
 
   private boolean isNumberStart(int offset) {
     char c = charAt(offset);
-    if (c == '+' || c == '-') c = charAt(++offset);
+    char before = charAt(offset - 1);
+    // a sign right after an operand (number, identifier, variable, ")") is an operator
+    if ((c == '+' || c == '-') && !(Character.isLetterOrDigit(before) || "_%)".indexOf(before) >= 0 || before > 0x7F)) c = charAt(++offset);
     return Character.isDigit(c) || c == '.' && Character.isDigit(charAt(offset + 1));
   }
 

@@ -13,7 +13,7 @@ import org.jetbrains.plugins.scss.lexer.SCSSHighlightingLexer;
  */
 public class SASSHighlighterLexer extends SCSSHighlightingLexer {
   public SASSHighlighterLexer() {
-    super(new SASSLexer(), new SASSLexer());
+    super(new SASSLexer(true), new SASSLexer(true));
   }
 
   @Override

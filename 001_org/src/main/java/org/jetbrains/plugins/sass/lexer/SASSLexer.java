@@ -12,6 +12,14 @@ import org.jetbrains.plugins.scss.lexer.SCSSLexer;
  * lines after it, "+name" as an include and "only" as a word of its own.
  */
 public class SASSLexer extends SCSSLexer {
+  public SASSLexer() {
+    this(false);
+  }
+
+  public SASSLexer(boolean unitsApart) {
+    super(unitsApart);
+  }
+
   private boolean isLineStart(int offset) {
     char previous = charAt(offset - 1);
     return offset == 0 || previous == '\n' || previous == '\r';

@@ -20,7 +20,7 @@ public interface SASSTokenTypes extends SCSSTokenTypes {
   IElementType WHITE_SPACE = TokenType.WHITE_SPACE;
   /** The word "only" of media queries. */
   IElementType ONLY = new IElementType("SASS_ONLY", SASSLanguage.INSTANCE);
-  /** The unit of a number (the lexers keep it in the number token). */
+  /** The unit of a number (the highlighting lexers give it apart from the number). */
   IElementType UNIT = new IElementType("SASS_UNIT", SASSLanguage.INSTANCE);
 
   IElementType IDENTIFIER = CssElementTypes.CSS_IDENT;

@@ -29,7 +29,7 @@ public class SCSSHighlightingLexer extends CssHighlighterLexer {
 
     public SCSSHighlightingLexer() {
         // A separate lexer for look-ahead, so peeking never moves the main delegate.
-        this(new SCSSLexer(), new SCSSLexer());
+        this(new SCSSLexer(true), new SCSSLexer(true));
     }
 
     protected SCSSHighlightingLexer(SCSSLexer delegate, SCSSLexer lookAheadLexer) {

@@ -7,6 +7,8 @@ import com.intellij.psi.tree.IElementType;
 import java.util.Locale;
 import java.util.Map;
 
+import org.jetbrains.plugins.sass.psi.SASSTokenTypes;
+
 import static com.intellij.psi.css.impl.CssElementTypes.*;
 import static org.jetbrains.plugins.scss.lexer.SCSSTokenTypes.*;
 
@@ -34,6 +36,7 @@ public class SCSSLexer extends Lexer {
                                                                 "optional", OPTIONAL, "dynamic", DYNAMIC);
   private static final Map<String, IElementType> WORDS = Map.of("and", AND, "or", OR, "not", NOT);
 
+  private final boolean myUnitsApart;
   protected CharSequence myBuffer;
   private int myBufferEnd;
   private int myTokenStart;
@@ -41,6 +44,15 @@ public class SCSSLexer extends Lexer {
   private int myState;
   private int myNextState;
   private IElementType myTokenType;
+
+  public SCSSLexer() {
+    this(false);
+  }
+
+  /** A lexer that reports the unit of a number as a token of its own (SASS_UNIT) when unitsApart is set. */
+  public SCSSLexer(boolean unitsApart) {
+    myUnitsApart = unitsApart;
+  }
 
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
@@ -120,7 +132,9 @@ public class SCSSLexer extends Lexer {
 
   private boolean isNumberStart(int offset) {
     char c = charAt(offset);
-    if (c == '+' || c == '-') c = charAt(++offset);
+    char before = charAt(offset - 1);
+    // a sign right after an operand (number, identifier, variable, ")") is an operator
+    if ((c == '+' || c == '-') && !(Character.isLetterOrDigit(before) || "_%)".indexOf(before) >= 0 || before > 0x7F)) c = charAt(++offset);
     return Character.isDigit(c) || c == '.' && Character.isDigit(charAt(offset + 1));
   }
 
@@ -183,6 +197,9 @@ public class SCSSLexer extends Lexer {
       while (Character.digit(charAt(end), 16) >= 0 || charAt(end) == '?' || charAt(end) == '-') end++;
       return token(end, CSS_UNICODE_RANGE);
     }
+    if (myUnitsApart && Character.isDigit(charAt(start - 1)) && (c == '%' || isIdentStart(start))) {
+      return token(c == '%' ? start + 1 : nameEnd(start), SASSTokenTypes.UNIT);
+    }
     if (isNumberStart(start)) return lexNumber(start);
     if (isIdentStart(start)) return lexWord(start, nameEnd(start));
     return lexOperator(start, c);
@@ -241,6 +258,7 @@ public class SCSSLexer extends Lexer {
       end += 2;
       while (Character.isDigit(charAt(end))) end++;
     }
+    if (myUnitsApart) return token(end, CSS_NUMBER);
     if (charAt(end) == '%') end++;
     else if (isIdentStart(end)) end = nameEnd(end);
     return token(end, CSS_NUMBER);
