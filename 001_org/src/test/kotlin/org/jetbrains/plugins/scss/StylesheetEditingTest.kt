@@ -73,6 +73,14 @@ class StylesheetEditingTest {
         assertEquals(emptyList(), complete("a.scss", "$scss.a { w: ${d}li|; }", dumb = true))
     }
 
+    @Test
+    fun `LESS mixin completion works inside a call with parentheses`() {
+        val less = "@import \"lib\";\n"
+        assertEquals(listOf("bordered"), complete("a.less", "$less.a { .bord|(); }"))
+        assertEquals(listOf("dark"), complete("a.less", "$less.a { #theme > .da|(); }"))
+        assertEquals(listOf("dark"), complete("a.less", "$less.a { #theme.da|(); }"))
+    }
+
     private fun introduce(name: String, text: String, selected: String, placing: SassScssPlacingIntroduceVariableType, replaceAll: Boolean): String {
         val file = StylesheetHost.project(mapOf(name to text)).file(name)
         val editor = EditorFactory.getInstance().createEditor(DocumentImpl(file.text), file.project)

@@ -317,7 +317,7 @@ public class LESSParser extends CssParser2 {
       addMixinNameTokens();
       if (getTokenType() == CSS_GT) addSingleToken();
     }
-    if (!hasWhitespaceBefore()) skipParentheses();
+    skipParentheses();
     if (getTokenType() == CSS_IMPORTANT) addSingleToken();
     boolean invocation = isEndOfStatement();
     position.rollbackTo();
@@ -341,7 +341,7 @@ public class LESSParser extends CssParser2 {
         throughGt = true;
       }
     }
-    if (getTokenType() == CSS_LPAREN && !hasWhitespaceBefore()) parseArguments();
+    if (getTokenType() == CSS_LPAREN) parseArguments();
     if (getTokenType() == CSS_IMPORTANT) addSingleToken();
     invocation.done(throughGt ? LESS_GT_MIXIN_INVOCATION : LESS_MIXIN_INVOCATION);
     return true;
