@@ -7,6 +7,7 @@ import com.intellij.openapi.editor.impl.DocumentImpl
 import com.intellij.openapi.project.DumbService
 import com.intellij.psi.codeStyle.CodeStyleManager
 import com.intellij.refactoring.util.CommonRefactoringUtil
+import org.jetbrains.plugins.sass.SASSFileType
 import org.jetbrains.plugins.scss.introduce.SCSSIntroduceVariableHandler
 import org.jetbrains.plugins.scss.introduce.SassScssPlacingIntroduceVariableType
 import org.jetbrains.plugins.scss.introduce.SassScssPlacingIntroduceVariableType.GLOBAL
@@ -34,6 +35,20 @@ class StylesheetEditingTest {
                      formatted("a.less", ".m(@a;@b:2)   when (@a>1){w:@a}\n.p{color:red;.m(1;2);\n  .i{margin:0}}"))
         assertEquals(".a\n    width: 10px\n    +m(1)\n    .b\n        color: red\n=m(${d}x)\n    w: ${d}x",
                      formatted("a.sass", ".a\n  width:   10px\n  +m( 1 )\n  .b\n     color:   red\n=m(${d}x)\n  w:   ${d}x\n"))
+    }
+
+    @Test
+    fun `a Sass comment after a rule's header stays a comment of its own line`() {
+        val sass = ".a // about a\n  color: red\n  .inner    // note\n    margin: 0\n"
+        val result = formatted("a.sass", sass)
+        assertEquals(".a\n    // about a\n    color: red\n    .inner\n        // note\n        margin: 0", result)
+        assertEquals(dump(parse(sass, SASSFileType.SASS)), dump(parse(result, SASSFileType.SASS)))
+    }
+
+    @Test
+    fun `keyframes and a function body format like a ruleset`() {
+        assertEquals("@keyframes spin {\n    from {\n        top: 0\n    }\n    to {\n        top: 1px\n    }\n}\n@function double(${d}n) {\n    @return ${d}n*2;\n}",
+                     formatted("a.scss", "@keyframes spin{from{top:0}to{top:1px}}\n@function double(${d}n){@return ${d}n*2;}"))
     }
 
     /** The items completion offers where "|" stands in the file (written without it), while the indexes are built when dumb. */
@@ -93,4 +108,5 @@ class StylesheetEditingTest {
         assertFailsWith<CommonRefactoringUtil.RefactoringErrorHintException> { introduce("a.scss", scss, "5px", LOCAL, true) }
         assertEquals("${d}gap: 2px\n.c\n    margin: ${d}gap", introduce("a.sass", ".c\n    margin: 2px", "2px", GLOBAL, true))
     }
+
 }

@@ -52,7 +52,10 @@ public class CssFormattingElementVisitor extends PsiElementVisitor {
     Indent indent = myInBlock || myExtension.isContainer(myParentType) ? Indent.getNormalIndent() : Indent.getNoneIndent();
     if (node instanceof LeafElement) {
       if (!(element instanceof CssTokenImpl token) || !myExtension.addLeaf(token)) {
-        myResult.add(myExtension.new LeafBlock(node, myExtension.isComment(type) ? indent : Indent.getNoneIndent()));
+        // a comment in a rule's header starts the rule's block when it goes on a line of its own
+        ASTNode parent = node.getTreeParent();
+        Indent commentIndent = parent.getElementType() != CssElementTypes.CSS_RULESET_LIST && hasBlock(parent) ? Indent.getNormalIndent() : indent;
+        myResult.add(myExtension.new LeafBlock(node, myExtension.isComment(type) ? commentIndent : Indent.getNoneIndent()));
       }
     }
     else if (type == CssElementTypes.CSS_DECLARATION_BLOCK || element instanceof CssBlock) {
@@ -82,9 +85,15 @@ public class CssFormattingElementVisitor extends PsiElementVisitor {
     }
   }
 
-  private static boolean hasBlock(ASTNode node) {
+  /**
+   * Whether the node holds a block (or a container's body, as a function's), or is a container
+   * that holds its braces itself (as @keyframes).
+   */
+  private boolean hasBlock(ASTNode node) {
+    if (myExtension.isContainer(node.getElementType())) return true;
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
-      if (child.getElementType() == CssElementTypes.CSS_DECLARATION_BLOCK || child.getPsi() instanceof CssBlock) return true;
+      if (child.getElementType() == CssElementTypes.CSS_DECLARATION_BLOCK || child.getPsi() instanceof CssBlock ||
+          myExtension.isContainer(child.getElementType())) return true;
     }
     return false;
   }

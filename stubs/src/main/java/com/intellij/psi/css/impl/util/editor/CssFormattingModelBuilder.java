@@ -284,11 +284,18 @@ public abstract class CssFormattingModelBuilder implements FormattingModelBuilde
       return super.getSpacing(child1, child2);
     }
 
-    /** Whether the node is a brace or a statement of a block laid out in this one. */
+    /**
+     * Whether the node is a brace or a statement of a block laid out in this one, or of this node
+     * from its "{" on when it is a container that holds its braces itself (as @keyframes).
+     */
     protected boolean isInBlock(ASTNode node) {
       ASTNode parent = node.getTreeParent();
-      return parent != myNode && parent != null &&
-             (parent.getElementType() == CssElementTypes.CSS_DECLARATION_BLOCK || parent.getPsi() instanceof CssBlock);
+      if (parent == myNode) {
+        ASTNode brace = myNode.findChildByType(CssElementTypes.CSS_LBRACE);
+        return myExtension.isContainer(myType) && brace != null && node.getStartOffset() >= brace.getStartOffset();
+      }
+      return parent != null && (parent.getElementType() == CssElementTypes.CSS_DECLARATION_BLOCK || parent.getPsi() instanceof CssBlock ||
+                                myExtension.isContainer(parent.getElementType()));
     }
 
     @Override
