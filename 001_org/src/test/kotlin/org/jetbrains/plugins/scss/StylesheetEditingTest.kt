@@ -109,4 +109,14 @@ class StylesheetEditingTest {
         assertEquals("${d}gap: 2px\n.c\n    margin: ${d}gap", introduce("a.sass", ".c\n    margin: 2px", "2px", GLOBAL, true))
     }
 
+    @Test
+    fun `introduce variable takes a Sass operand and reformats only what it puts in`() {
+        val sass = "${d}base: 4px\n.card\n  color: #1e90ff\n  margin: ${d}base * 3 + 10px\n  .title\n    padding: 10px 2px"
+        assertEquals("${d}base: 4px\n${d}gap: 10px\n.card\n  color: #1e90ff\n  margin: ${d}base * 3 + ${d}gap\n  .title\n    padding: ${d}gap 2px",
+                     introduce("a.sass", sass, "10px", GLOBAL, true))
+        assertEquals("${d}base: 4px\n.card\n  ${d}gap: #1e90ff\n  color: ${d}gap\n  margin: ${d}base * 3 + 10px\n  .title\n    padding: 10px 2px",
+                     introduce("a.sass", sass, "#1e90ff", LOCAL, false))
+        val scss = ".card {\n  color: #1e90ff;\n  .title {\n    padding: 10px;\n  }\n}"
+        assertEquals(".card {\n  ${d}gap: #1e90ff;\n  color: ${d}gap;\n  .title {\n    padding: 10px;\n  }\n}", introduce("a.scss", scss, "#1e90ff", LOCAL, false))
+    }
 }

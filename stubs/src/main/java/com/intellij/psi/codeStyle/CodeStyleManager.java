@@ -1,7 +1,8 @@
 // Stand-in for the host's CodeStyleManager and its formatter. Reformatting builds the formatting
 // model of the file's language (LanguageFormatting), then makes the whitespace between each two
 // adjacent leaf blocks what the spacing of their nearest common block gives (null keeps it); a
-// line that starts in a leaf block is indented by the sum of the indents of the blocks holding it.
+// line that starts in a leaf block is indented by the sum of the indents of the blocks holding it
+// (in a part of the file, by the indent size that the file's lines use).
 // The file's tree is then rebuilt from the new text.
 package com.intellij.psi.codeStyle;
 
@@ -19,7 +20,11 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class CodeStyleManager {
   private final Project myProject;
@@ -36,17 +41,30 @@ public final class CodeStyleManager {
   /** Reformats the whitespace inside the element; returns the element as it stands in the new tree. */
   public PsiElement reformat(PsiElement element) {
     PsiFile file = element.getContainingFile();
+    int newStart = element.getTextRange().getStartOffset();
+    if (!reformat(file, List.of(element.getTextRange()))) return element;
+    if (element == file) return file;
+    ASTNode found = find(file.getNode(), newStart, element.getNode());
+    return found != null ? found.getPsi() : null;
+  }
+
+  /** Reformats the whitespace inside the ranges of the file. */
+  public void reformatText(PsiFile file, Collection<? extends TextRange> ranges) {
+    reformat(file, ranges);
+  }
+
+  /** False when nothing changed. A part of the file takes the indent size that its lines use, as the host detects it. */
+  private boolean reformat(PsiFile file, Collection<? extends TextRange> ranges) {
     Language language = file.getFileType().getLanguage();
     FormattingModelBuilder builder = LanguageFormatting.INSTANCE.forLanguage(language);
-    if (builder == null) return element;
+    if (builder == null) return false;
     List<List<Block>> leaves = new ArrayList<>();
     collectLeaves(builder.createModel(file, mySettings).getRootBlock(), new ArrayList<>(), leaves);
     CommonCodeStyleSettings.IndentOptions options = mySettings.getCommonSettings(language).getIndentOptions();
     String text = file.getText();
-    TextRange range = element.getTextRange();
+    if (!ranges.contains(TextRange.create(0, text.length()))) options = detectIndent(text, options);
     StringBuilder result = new StringBuilder();
     int position = 0;
-    int newStart = range.getStartOffset();
     for (int i = 1; i < leaves.size(); i++) {
       List<Block> left = leaves.get(i - 1);
       List<Block> right = leaves.get(i);
@@ -54,7 +72,7 @@ public final class CodeStyleManager {
       int gapEnd = right.get(right.size() - 1).getTextRange().getStartOffset();
       if (gapStart < position || gapEnd < gapStart) continue;
       String gap = text.substring(gapStart, gapEnd);
-      if (!gap.isBlank() || gapStart < range.getStartOffset() || gapEnd > range.getEndOffset()) continue;
+      if (!gap.isBlank() || ranges.stream().noneMatch(range -> range.getStartOffset() <= gapStart && gapEnd <= range.getEndOffset())) continue;
       int common = 0;
       while (left.get(common + 1) == right.get(common + 1)) common++;
       Spacing spacing = left.get(common).getSpacing(left.get(common + 1), right.get(common + 1));
@@ -66,7 +84,7 @@ public final class CodeStyleManager {
       position = gapEnd;
     }
     String newText = result.append(text.substring(position)).toString();
-    if (newText.equals(text)) return element;
+    if (newText.equals(text)) return false;
     PsiFile fresh = PsiFileFactory.getInstance(myProject).createFileFromText(file.getName(), file.getFileType(), newText);
     ASTNode root = file.getNode();
     while (root.getFirstChildNode() != null) root.removeChild(root.getFirstChildNode());
@@ -74,9 +92,24 @@ public final class CodeStyleManager {
       fresh.getNode().removeChild(child);
       root.addChild(child);
     }
-    if (element == file) return file;
-    ASTNode found = find(root, newStart, element.getNode());
-    return found != null ? found.getPsi() : null;
+    return true;
+  }
+
+  /** The options with the indent size that the text's lines step in by most often (the options when none does). */
+  private static CommonCodeStyleSettings.IndentOptions detectIndent(String text, CommonCodeStyleSettings.IndentOptions options) {
+    Map<Integer, Integer> steps = new HashMap<>();
+    int previous = 0;
+    for (String line : text.split("\n")) {
+      if (line.isBlank()) continue;
+      int indent = line.length() - line.stripLeading().length();
+      if (indent > previous) steps.merge(indent - previous, 1, Integer::sum);
+      previous = indent;
+    }
+    if (steps.isEmpty()) return options;
+    CommonCodeStyleSettings.IndentOptions detected = new CommonCodeStyleSettings.IndentOptions();
+    detected.INDENT_SIZE = Collections.max(steps.entrySet(), Map.Entry.comparingByValue()).getKey();
+    detected.CONTINUATION_INDENT_SIZE = options.CONTINUATION_INDENT_SIZE;
+    return detected;
   }
 
   /** Adds the path (root first) of each leaf block, in text order. */

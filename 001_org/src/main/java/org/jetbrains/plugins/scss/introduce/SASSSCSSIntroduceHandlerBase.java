@@ -500,7 +500,7 @@ public abstract class SASSSCSSIntroduceHandlerBase implements RefactoringActionH
         }
       };
     }
-    else if (pattern instanceof CssTerm || pattern instanceof CssTermList) {
+    else if (pattern instanceof CssTerm || pattern instanceof CssTermList || SassScssRefactoringPsiHelper.isOperand(pattern)) {
       visitor = new CssElementVisitor() {
         @Override
         public void visitCssTermList(CssTermList termList) {
@@ -524,7 +524,7 @@ public abstract class SASSSCSSIntroduceHandlerBase implements RefactoringActionH
                   (SassScssVariableDeclaration)PsiTreeUtil.getParentOfType(term, SassScssVariableDeclaration.class);
           // A term that is not itself the pattern type, or that lies inside a variable
           // declaration, is not descended into.
-          if (pattern instanceof CssTerm && declaration == null) {
+          if (!(pattern instanceof CssTermList) && declaration == null) {
             if (term.getText().equals(pattern.getText())) {
               occurrences.add(term);
             }
@@ -548,7 +548,14 @@ public abstract class SASSSCSSIntroduceHandlerBase implements RefactoringActionH
 
         @Override
         public void visitElement(@NotNull PsiElement element) {
-          element.acceptChildren(this);
+          // A Sass operand is no term: it is matched here like one.
+          if (!(pattern instanceof CssTermList) && SassScssRefactoringPsiHelper.isOperand(element) && element.getText().equals(pattern.getText()) &&
+              PsiTreeUtil.getParentOfType(element, SassScssVariableDeclaration.class) == null) {
+            occurrences.add(element);
+          }
+          else {
+            element.acceptChildren(this);
+          }
         }
       };
     }

@@ -14,12 +14,13 @@ import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.plugins.sass.psi.SASSTokenTypes;
 import org.jetbrains.plugins.scss.psi.ISassScssInclude;
 import org.jetbrains.plugins.scss.psi.SCSSOperation;
 import org.jetbrains.plugins.scss.psi.SassScssVariableDeclaration;
 
 /**
- * What introduce variable may extract: a value (a term, a term list or an operation) of a
+ * What introduce variable may extract: a value (a term, a term list, an operation or its operand) of a
  * declaration or of the arguments of a function or include, not one in a variable declaration.
  */
 public final class SassScssRefactoringPsiHelper {
@@ -48,8 +49,13 @@ public final class SassScssRefactoringPsiHelper {
   }
 
   public static boolean checkCanExtract(@NotNull PsiElement element) {
-    if (!(element instanceof CssTerm || element instanceof CssTermList || element instanceof SCSSOperation)) return false;
+    if (!(element instanceof CssTerm || element instanceof CssTermList || element instanceof SCSSOperation || isOperand(element))) return false;
     if (PsiTreeUtil.getParentOfType(element, SassScssVariableDeclaration.class) != null) return false;
     return PsiTreeUtil.getParentOfType(element, CssDeclaration.class, CssFunction.class, ISassScssInclude.class) != null;
+  }
+
+  /** Whether the element is an operand of an operation (in Sass a bare one, where SCSS has a term). */
+  public static boolean isOperand(@NotNull PsiElement element) {
+    return element.getParent() instanceof SCSSOperation && !SASSTokenTypes.OPERATORS.contains(element.getNode().getElementType());
   }
 }

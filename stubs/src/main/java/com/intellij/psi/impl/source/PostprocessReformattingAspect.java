@@ -1,10 +1,11 @@
 // Stand-in for the host's PostprocessReformattingAspect: the PSI changes made inside are reformatted
-// afterwards: the whitespace within the nearest node that holds those of the file changed last.
+// afterwards: the whitespace within and before each node put into the file changed last.
 package com.intellij.psi.impl.source;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.PsiElement;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 
@@ -31,27 +32,23 @@ public final class PostprocessReformattingAspect {
     finally {
       CompositeElement.setChangeListener(null);
     }
-    // The changes in the file changed last (elements made from text come from other, scratch files).
+    // The nodes put into the file changed last (elements made from text come from other, scratch
+    // files), each with the whitespace before it.
     ASTNode root = changed.isEmpty() ? null : root(changed.get(changed.size() - 1));
-    ASTNode common = null;
+    if (root == null || !(root.getPsi() instanceof PsiFile file)) return;
+    String text = file.getText();
+    List<TextRange> ranges = new ArrayList<>();
     for (ASTNode node : changed) {
       if (root(node) != root) continue;
-      if (common == null) common = node;
-      while (common != null && !isAncestor(common, node)) common = common.getTreeParent();
+      int start = node.getStartOffset();
+      while (start > 0 && Character.isWhitespace(text.charAt(start - 1))) start--;
+      ranges.add(TextRange.create(start, node.getStartOffset() + node.getTextLength()));
     }
-    PsiElement element = common == null ? null : common.getPsi();
-    if (element != null && element.isValid()) CodeStyleManager.getInstance(myProject).reformat(element);
+    CodeStyleManager.getInstance(myProject).reformatText(file, ranges);
   }
 
   private static ASTNode root(ASTNode node) {
     while (node.getTreeParent() != null) node = node.getTreeParent();
     return node;
-  }
-
-  private static boolean isAncestor(ASTNode ancestor, ASTNode node) {
-    for (ASTNode parent = node; parent != null; parent = parent.getTreeParent()) {
-      if (parent == ancestor) return true;
-    }
-    return false;
   }
 }

@@ -24,14 +24,14 @@ public class CompositeElement extends TreeElement {
 
   private static volatile java.util.function.Consumer<ASTNode> ourChangeListener;
 
-  /** Tells the listener (null: none) of each node whose children change from now on. */
+  /** Tells the listener (null: none) of each node put into a tree (added, or in another's place) from now on. */
   public static void setChangeListener(java.util.function.Consumer<ASTNode> listener) {
     ourChangeListener = listener;
   }
 
-  private void changed() {
+  private void changed(ASTNode node) {
     java.util.function.Consumer<ASTNode> listener = ourChangeListener;
-    if (listener != null) listener.accept(this);
+    if (listener != null) listener.accept(node);
   }
 
   /** Lazy nodes parse their text here before their children are read or changed. */
@@ -101,7 +101,7 @@ public class CompositeElement extends TreeElement {
   public void addChild(ASTNode child) {
     ensureParsed();
     rawAddChild(child);
-    changed();
+    changed(child);
   }
 
   @Override
@@ -117,7 +117,7 @@ public class CompositeElement extends TreeElement {
     else myFirst = element;
     if (before != null) before.myPrev = element;
     else myLast = element;
-    changed();
+    changed(child);
   }
 
   @Override
@@ -130,7 +130,6 @@ public class CompositeElement extends TreeElement {
     else myLast = element.myPrev;
     element.myParent = null;
     element.myPrev = element.myNext = null;
-    changed();
   }
 
   @Override
@@ -147,7 +146,7 @@ public class CompositeElement extends TreeElement {
     else myLast = element;
     old.myParent = null;
     old.myPrev = old.myNext = null;
-    changed();
+    changed(newChild);
   }
 
   @Override
