@@ -10,5 +10,5 @@ import java.awt.Color
 data class ChartsJBColor(var light: Int, var dark: Int) {
   constructor(light: Color, dark: Color) : this(light.rgb, dark.rgb)
 
-  val color: Color get() = JBColor(Color(light, true), Color(dark, true))
+  val color: Color get() = JBColor(Color(light), Color(dark))
 }

@@ -80,6 +80,8 @@ class StyleSettingsTest {
         assertEquals(listOf("#FF0000;\t#445566", "#778899;\t#AABBCC", ""), text.text.split(System.lineSeparator()))
         edt { text.text = "#010203;#040506\n#0A0B0C; #0D0E0F\nnot a colour\n"; tabs.selectedIndex = 0 }
         assertEquals(listOf(0x010203 to 0x040506, 0x0A0B0C to 0x0D0E0F), palette())
+        // Colours entered as text are opaque, as the charts and the scheme's stripe get them.
+        assertEquals(0xFF010203.toInt(), edt { dialog.getPalette().first().color.rgb })
 
         fun perform(paste: Boolean) = edt {
             val context = DataManager.getInstance().getDataContext(table)
