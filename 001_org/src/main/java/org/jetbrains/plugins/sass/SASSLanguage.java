@@ -6,6 +6,6 @@ public final class SASSLanguage extends Language {
   public static final SASSLanguage INSTANCE = new SASSLanguage();
 
   private SASSLanguage() {
-    super(com.intellij.lang.css.CSSLanguage.INSTANCE, "Sass");
+    super(com.intellij.lang.css.CSSLanguage.INSTANCE, "SASS");
   }
 }

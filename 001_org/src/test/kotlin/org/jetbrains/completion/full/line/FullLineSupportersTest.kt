@@ -28,6 +28,7 @@ import org.jetbrains.completion.full.line.language.supporters.FormatterType
 import org.jetbrains.completion.full.line.language.supporters.FullLineLanguageSupporter
 import org.jetbrains.completion.full.line.python.PythonFullLineSupporter
 import org.jetbrains.completion.full.line.python.jupyter.supporters.JupyterFullLineSupporter
+import org.jetbrains.plugins.sass.SASSLanguage
 
 class FullLineSupportersTest {
   private val project = Project("p")
@@ -49,6 +50,8 @@ class FullLineSupportersTest {
     assertEquals("JavaScript / TypeScript", js.languageSettings.pipeline)
     assertEquals(listOf(JavascriptLanguage, "0.1.41-native-llama-bundle", "ws"), js.modelSettings!!.let { listOf(it.language, it.revision, it.modelOrigin) })
     assertTrue(JavascriptLanguage in js.modelSettings!!.contextSettings.languagePriority)
+    val sass = SASSLanguage.INSTANCE // loaded before the supporter, as the host loads the plug-ins' languages
+    assertTrue(sass in JSFullLineSupporter().modelSettings!!.contextSettings.languagePriority)
     val text = "import { useState } from 'react';\nimport './app.css'\nconst a = import('./lazy');\nexport { b } from './b';\n// import c from 'c'\n"
     assertEquals("react" to listOf("import { useState } from 'react';", "import './app.css'"), js.dialectAndImports("a.jsx", JavaScriptFileType, text))
 
