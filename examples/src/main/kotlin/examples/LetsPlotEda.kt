@@ -5,7 +5,9 @@ import com.intellij.charts.dataframe.DataFrameCSVAdapter
 import com.intellij.charts.dataframe.analyzing.CsvFileAnalyzer
 import com.intellij.dataspell.jupyter.customCells.visualization.getVisualizationMetadataOrDefault
 import com.intellij.dataspell.jupyter.customCells.visualization.letsPlot.LetsPlotEDAViewer
+import com.intellij.jupyter.core.jupyter.editor.JupyterFileEditor
 import com.intellij.jupyter.core.jupyter.nbformat.JupyterCell
+import com.intellij.jupyter.core.jupyter.nbformat.JupyterNotebook
 import com.intellij.ml.llm.core.chat.messages.MarkdownChatMessage
 import com.intellij.ml.llm.core.chat.parts.MessagePartFactory
 import com.intellij.ml.llm.core.chat.session.ChatSession
@@ -21,7 +23,7 @@ import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.actions.CompareSpecActio
 import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.actions.CopyProcessedSpecAction
 import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.actions.CopyVegaSpecAction
 import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.actions.UpdateVisualizationCellAction
-import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.models.LetsPlotEDAModel
+import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.service.LetsPlotEDAService
 import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.tools.VisualizationToolUtil
 import com.intellij.ml.llm.ds.latest.agents.letsPlotEda.utils.SystemPromptTemplate
 import com.intellij.openapi.actionSystem.ActionManager
@@ -31,7 +33,10 @@ import com.intellij.openapi.actionSystem.DataSink
 import com.intellij.openapi.actionSystem.UiDataProvider
 import com.intellij.openapi.actionSystem.impl.ActionButton
 import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.intellij.openapi.components.service
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
 import java.awt.BorderLayout
 import java.awt.Component
 import java.awt.Container
@@ -44,6 +49,7 @@ import java.awt.datatransfer.DataFlavor
 import java.awt.event.InputEvent
 import java.io.File
 import java.nio.file.Files
+import java.nio.file.Path
 import javax.swing.AbstractButton
 import javax.swing.JFrame
 import javax.swing.JLabel
@@ -62,7 +68,9 @@ import kotlin.system.exitProcess
 
 /**
  * letsPlotEda (J30-J34) on a Vega-Lite spec file and a CSV file (arguments), the example playing the
- * model's part: it renders the system prompt for the data, calls the agent's tool with the spec and
+ * model's part: the host's notebook editor shows the CSV's data in a selected visualization cell, from
+ * which the plug-in's service takes the model; it renders the system prompt for the data, calls the
+ * agent's tool with the spec (a file that is not JSON as its text, titled by its name) and
  * answers with the tool's reply; prints the checked spec, the reply and the recorded operation and
  * writes the plot as an .lpeda file. The plot's chat message is turned into its part and view, shown
  * in a window, and the view's toolbar buttons are clicked (java.awt.Robot): compare specs, copy the
@@ -76,8 +84,9 @@ fun main(args: Array<String>) {
     val delimiter = CsvFileAnalyzer().apply { startAnalysis(csvText) }.getCurrentResult().delimiter
     val frame = DataFrameCSVAdapter.fromCsvString(csvText, delimiter)
 
-    // The host's part: the project, the plug-in's registrations, the chat, and the notebook cell
-    // that the plot is asked for from, which shows the data.
+    // The host's part: the project, the plug-in's registrations, the chat, and the notebook editor
+    // whose selected visualization cell holds the CSV's data (as the kernel gives it); the plug-in's
+    // service takes the model from that editor.
     val project = Project("letsPlotEda", Files.createTempDirectory("lpeda").toString())
     MessagePartFactory.EP_NAME.registerExtension(LetsPlotMessagePartFactory())
     MessagePartViewFactory.EP_NAME.registerExtension(LetsPlotMessagePartViewFactory())
@@ -86,14 +95,17 @@ fun main(args: Array<String>) {
         CompareSpecAction().named("Compare Specs"), CopyVegaSpecAction().named("Copy Vega Spec"), CopyProcessedSpecAction().named("Copy Processed Spec"))))
     val chat = ChatSession(project)
     val cell = JupyterCell(JupyterCellType.VISUALIZATION, "", frame)
-    val model = LetsPlotEDAModel("000", frame, cell)
+    val notebookFile = VirtualFile(Path.of(project.basePath!!, File(args[1]).nameWithoutExtension + ".ipynb"))
+    FileEditorManager.getInstance(project).selectedEditor = JupyterFileEditor(project, notebookFile, JupyterNotebook(listOf(cell)))
+    val model = runBlocking { project.service<LetsPlotEDAService>().findLetsPlotEDA() } ?: error("no data in the selected editor")
 
     println("== System prompt\n" + SystemPromptTemplate.SINGLE_SHOT.render(model))
     val context = LetsPlotEDAAgentContext(chat, model)
-    val spec = Json.parseToJsonElement(specText).jsonObject
-    val title = spec["title"]?.let { (it as? JsonObject)?.get("text") ?: it }?.jsonPrimitive?.content ?: File(args[0]).nameWithoutExtension
+    // A spec that is not a JSON object goes to the tool as it is, which answers it.
+    val spec = runCatching { Json.parseToJsonElement(specText).jsonObject }.getOrNull()
+    val title = spec?.get("title")?.let { (it as? JsonObject)?.get("text") ?: it }?.jsonPrimitive?.content ?: File(args[0]).nameWithoutExtension
     val toolArgs = JsonObject(mapOf("plotTitle" to JsonPrimitive(title),
-        "plotDescription" to JsonPrimitive(spec["description"]?.jsonPrimitive?.content ?: title), "plotSpecification" to JsonPrimitive(specText)))
+        "plotDescription" to JsonPrimitive(spec?.get("description")?.jsonPrimitive?.content ?: title), "plotSpecification" to JsonPrimitive(specText)))
     val reply = runBlocking {
         LetsPlotEDAAgentSupport(context, emptyList(), SystemPromptTemplate.SINGLE_SHOT).run("Plot the data") { messages, _ ->
             val last = messages.last()
@@ -104,8 +116,9 @@ fun main(args: Array<String>) {
     println("== Reply: $reply")
     val operation = context.operations.singleOrNull() ?: run { println("== No plot recorded: the checks sent the spec back"); exitProcess(1) }
     println("== Operation '${operation.title}', checked spec:\n${operation.specContent}")
-    val specification = Json.parseToJsonElement(operation.specContent).jsonObject["specification"].toString()
-    println("== " + runBlocking { VisualizationToolUtil.displayPlot(project, operation.title, title, specification) }.second)
+    val recorded = Json.parseToJsonElement(operation.specContent).jsonObject
+    val description = recorded["description"]!!.jsonPrimitive.content
+    println("== " + runBlocking { VisualizationToolUtil.displayPlot(project, operation.title, description, recorded["specification"].toString()) }.second)
 
     val message = chat.messages.last() as MarkdownChatMessage
     val part = message.parts.filterIsInstance<LetsPlotMessagePart>().single()
@@ -141,9 +154,12 @@ fun main(args: Array<String>) {
         Thread.sleep(300)
     }
     click("Compare Specs")
-    val diff = onEdt { Frame.getFrames().first { it !== window && it.isShowing } }
-    println("== Diff window '${diff.title}': " + onEdt { texts(diff).map { it.lines().singleOrNull() ?: "${it.lines().size} lines" } })
-    onEdt { diff.dispose() }
+    // A spec the plot can't be read from (the view says so) opens no diff window.
+    val diff = onEdt { Frame.getFrames().firstOrNull { it !== window && it.isShowing } }
+    if (diff == null) println("== No diff window") else {
+        println("== Diff window '${diff.title}': " + onEdt { texts(diff).map { it.lines().singleOrNull() ?: "${it.lines().size} lines" } })
+        onEdt { diff.dispose() }
+    }
     click("Copy Vega Spec")
     println("== Clipboard after Copy Vega Spec:\n" + clipboard())
     click("Copy Processed Spec")
