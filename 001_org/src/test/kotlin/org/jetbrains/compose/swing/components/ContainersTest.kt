@@ -53,7 +53,7 @@ private fun java.awt.Component.child(vararg path: Int): java.awt.Component =
 class ContainersTest {
     @Test
     fun `each panel layout places its children`() {
-        var card by mutableStateOf("one")
+        var card by mutableStateOf("two")
         inWindow({
             Panel(PanelLayout.Border()) {
                 Label("north", colored(Color.RED).region(BorderLayout.NORTH))
@@ -82,10 +82,10 @@ class ContainersTest {
             assertEquals(listOf(flow.width + 4, box.width + 4), listOf(box.x - flow.x, cards.x - box.x))
             assertTrue(flow.child(0).x < flow.child(1).x && flow.child(0).y == flow.child(1).y)
             assertEquals(box.child(0).height + 10, box.child(2).y - box.child(0).y)
-            assertEquals(Color.BLUE, shownColor(cards, 2, 2))
-            card = "two"
-            awaitUntil { shownColor(cards, 2, 2) == Color.GREEN }
             assertEquals(Color.GREEN, shownColor(cards, 2, 2))
+            card = "one"
+            awaitUntil { shownColor(cards, 2, 2) == Color.BLUE }
+            assertEquals(Color.BLUE, shownColor(cards, 2, 2))
             val bag = root.child(2) as JPanel
             assertTrue(bag.child(1).x < bag.child(0).x, "y stands in column 0, before x")
             assertTrue(bag.y > grid.y)

@@ -11,6 +11,7 @@ import javax.swing.JPanel
 import org.jetbrains.compose.swing.annotations.BoxAxis
 import org.jetbrains.compose.swing.annotations.FlowAlignment
 import org.jetbrains.compose.swing.node.SwingNodeUpdater
+import org.jetbrains.compose.swing.node.reconcileWithChildren
 
 /**
  * Each subclass fixes the content scope that children of its panel receive, so a BorderPanelScope
@@ -133,11 +134,11 @@ sealed class PanelLayout<S : PanelScope> (
 
         override fun installOn(updater: SwingNodeUpdater<JPanel>) {
             updater.init { layout = CardLayout() }
-            // This runs after init has installed a CardLayout, so the cast holds; show() switches
-            // cards without a new layout pass, hence the revalidate and repaint.
-            updater.set(selectedCard) {
+            // This runs once the cards are added, after init has installed a CardLayout, so the cast
+            // holds; show() switches cards without a new layout pass, hence the revalidate and repaint.
+            updater.reconcileWithChildren {
                 val panel = this
-                (panel.layout as CardLayout).show(panel, it)
+                (panel.layout as CardLayout).show(panel, selectedCard)
                 panel.revalidate()
                 panel.repaint()
             }
