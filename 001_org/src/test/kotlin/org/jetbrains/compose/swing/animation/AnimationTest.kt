@@ -11,12 +11,16 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 import org.jetbrains.compose.swing.animation.core.spring
+import org.jetbrains.compose.swing.awaitScreenColor
 import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
+import org.jetbrains.compose.swing.foundation.Canvas
 import org.jetbrains.compose.swing.foundation.find
+import org.jetbrains.compose.swing.foundation.graphics.shadow
 import org.jetbrains.compose.swing.foundation.layout.Box
 import org.jetbrains.compose.swing.foundation.layout.ConstrainedPanel
 import org.jetbrains.compose.swing.foundation.layout.LayerProperties
+import org.jetbrains.compose.swing.foundation.layout.Row
 import org.jetbrains.compose.swing.foundation.layout.padding
 import org.jetbrains.compose.swing.foundation.layout.size
 import org.jetbrains.compose.swing.inWindow
@@ -78,6 +82,29 @@ class AnimationTest {
             assertEquals(100, container.width)
             assertTrue(widths.any { it in 21..99 }, "widths on the way: $widths")
             assertEquals(listOf("wide"), container.components.map { ((it as Container).getComponent(0) as JLabel).text })
+        }
+    }
+
+    @Test
+    fun `an AnimatedContent that lets its content overflow shows a shadow its content gains outside it, once, and settles`() {
+        var shadowed by mutableStateOf(false)
+        inWindow({
+            Box {
+                Row(SwingModifier.padding(start = 20, top = 20)) {
+                    AnimatedContent(1, transitionSpec = { ContentTransform(fadeIn(), fadeOut(), SizeTransform(clip = false)) }) {
+                        Box(if (shadowed) SwingModifier.shadow(6, Color.BLACK, 5, 5) else SwingModifier) {
+                            Canvas(SwingModifier.size(60, 40)) { drawRect(Color.RED) }
+                        }
+                    }
+                }
+            }
+        }) { frame ->
+            val pane = frame.contentPane
+            awaitScreenColor(pane, 50, 40, Color.RED)
+            shadowed = true
+            awaitUntil { Color(screenOf(pane).getRGB(50, 63)).red < 100 }
+            assertTrue(Color(screenOf(pane).getRGB(50, 63)).red < 100, "the shadow below the content shows")
+            assertEquals(Color.RED.rgb, screenOf(pane).getRGB(50, 40), "the content stays in place")
         }
     }
 

@@ -66,7 +66,7 @@ class DrawingTest {
         inWindow({
             Box(SwingModifier.background(Color.WHITE, RectangleShape)) {
                 Row(SwingModifier.padding(20)) {
-                    Canvas(SwingModifier.size(40, 30).shadow(2, Color.BLACK, 0, 8).background(Color.BLUE, RectangleShape)) {}
+                    Box { Box { Canvas(SwingModifier.size(40, 30).shadow(2, Color.BLACK, 0, 8).background(Color.BLUE, RectangleShape)) {} } }
                     Canvas(SwingModifier.padding(start = 10).size(40, 30).background(Color.RED, RectangleShape)) {}
                 }
                 Canvas(SwingModifier.padding(start = 150, top = 20).size(20).zIndex(1f).background(Color.YELLOW, RectangleShape)) {}
@@ -80,7 +80,7 @@ class DrawingTest {
             assertEquals(Color.YELLOW, awaitScreenColor(pane, 155, 25, Color.YELLOW))
             assertEquals(Color.GREEN, awaitScreenColor(pane, 175, 45, Color.GREEN))
             val shadow = Color(screenOf(pane).getRGB(40, 55))
-            assertTrue(shadow.red < 100, "the shadow below the row shows: $shadow")
+            assertTrue(shadow.red < 100, "the shadow two layouts down shows below the row: $shadow")
         }
     }
 }

@@ -99,9 +99,10 @@ internal class ChildMeasurables(val panel: ConstrainedPanel) {
             zIndexChanged = false
             panel.repaint()
         }
-        // What the children paint beyond the panel grows the room it holds in its parent: place them in it.
+        // What the children paint beyond the panel grows the room it holds in its parent: place them in it,
+        // and the parent's children again, which fits the parent's own room in its parent, up every level.
         val parent = (panel.parent as? ConstrainedPanel)?.decoration?.childMeasurables
-        if (parent != null && parent.settled { fitPaintOutsets(parent, parent.childFor(panel)) }) place()
+        if (parent != null && parent.settled { fitPaintOutsets(parent, parent.childFor(panel)) }) { place(); parent.place() }
         // A child that answers otherwise at its new size dropped the result: measure again.
         if (measured == null) panel.policyLayout.node?.remeasure()
     }
@@ -280,6 +281,8 @@ internal fun fitPaintOutsets(owner: ChildMeasurables, child: ChildMeasurable): B
     } else NoPaintOutsets
     if (wanted == held) return false
     steps.outsets = wanted
+    // A panel's children keep their place in its area, which moves within its bounds.
+    for (it in child.constrainable?.panel?.components.orEmpty()) it.setLocation(it.x + wanted.left - held.left, it.y + wanted.top - held.top)
     val component = child.component
     setBoundsAround(component, component.x + held.left, component.y + held.top, width, height, wanted)
     owner.panel.repaint()
