@@ -474,7 +474,8 @@ public final class SASSSCSSLangUtil {
    */
   public static @NotNull Set<VirtualFile> getImportedFiles(@NotNull PsiElement context, boolean everyUsedModule) {
     Set<VirtualFile> result = CssUtil.getImportedFiles(context.getContainingFile(), context, false);
-    result.add(SassScssDependencyManager.getInstance().getGlobalFunctionsFile());
+    VirtualFile globalFunctions = SassScssDependencyManager.getInstance().getGlobalFunctionsFile();
+    if (globalFunctions != null) result.add(globalFunctions);
     CssStylesheet stylesheet = PsiTreeUtil.getParentOfType(context, CssStylesheet.class);
     for (SassScssUseAtRule useAtRule : stylesheet != null ? getUseAtRules(stylesheet) : Collections.<SassScssUseAtRule>emptyList()) {
       if (everyUsedModule || useAtRule.isAsterisk()) {
