@@ -267,7 +267,10 @@ open class ChartPage(
             frontendOnly = false
         )
 
-        // This overwrites the previous plot without disposing it.
+        // The previous plot, if any, is disposed before it is replaced.
+        if (isPlotInitialized) {
+            plot.dispose()
+        }
         plot = createPlot(processedSpec)
         chartSplitter.firstComponent = plot
     }
