@@ -93,8 +93,10 @@ internal object GroupingUtils {
             else -> df.columns.filter { x.any { column -> it.name == column.columnId.name } }
                 .let { xColumns ->
                     if (xColumns.size == 1) {
-                        repeat(df.rowsCount) { dfIndexToXIndex.add(it) }
-                        xColumns.first()
+                        val column = xColumns.first()
+                        val xValues = LinkedHashMap<Any?, Int>()
+                        repeat(df.rowsCount) { i -> dfIndexToXIndex.add(xValues.getOrPut(column[i]) { xValues.size }) }
+                        column.type.createDataColumn(column.name, xValues.keys.toMutableList())
                     } else {
                         // A linked set keeps x values in first-seen order and drops repeats; for
                         // rows "a.1", "b.1", "a.1" the x column is ["a.1", "b.1"] and the row

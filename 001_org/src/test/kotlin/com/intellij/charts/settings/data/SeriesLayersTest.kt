@@ -38,11 +38,10 @@ class SeriesLayersTest {
                 Triple("point", mapOf("x" to "day", "y" to "low (sum)"), mapOf("day" to days, "low (sum)" to listOf(6, 4)))),
             layers(LineSeriesSettings(listOf(day), values = listOf(lowSum), showPoints = true)),
         )
-        // With groups, one series per group over the grouped rows' x values.
-        val groupedDays = listOf("mon", "mon", "tue", "tue")
+        // With groups, one series per group over the shared x values.
         assertEquals(
-            setOf(Triple("step", mapOf("x" to "day", "y" to "x.low (sum)"), mapOf("day" to groupedDays, "x.low (sum)" to listOf(2, null, 1, null))),
-                Triple("step", mapOf("x" to "day", "y" to "y.low (sum)"), mapOf("day" to groupedDays, "y.low (sum)" to listOf(null, 4, null, 3)))),
+            setOf(Triple("step", mapOf("x" to "day", "y" to "x.low (sum)"), mapOf("day" to days, "x.low (sum)" to listOf(2, 1))),
+                Triple("step", mapOf("x" to "day", "y" to "y.low (sum)"), mapOf("day" to days, "y.low (sum)" to listOf(4, 3)))),
             layers(LineSeriesSettings(listOf(day), listOf(shop), listOf(lowSum), stepped = true)).toSet(),
         )
         assertEquals(
