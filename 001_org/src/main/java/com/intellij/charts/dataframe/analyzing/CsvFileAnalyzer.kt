@@ -54,14 +54,9 @@ class CsvFileAnalyzer(
 
   private fun extractData(): List<CsvField> {
     return if (noHeader || parsedTypes.isNotEmpty()) {
-      // Without a header, synthetic names "Field #1", "Field #2", … are paired with the types.
-      // These are built from the size of parsedNames, so zip truncates to the shorter list.
-      val data = if (noHeader) parsedTypes.zip((0..parsedNames.size - 1).map { "Field #${it + 1}" })
-      else parsedTypes.zip(parsedNames)
       if (strict && parsedTypes.size != parsedNames.size) throw InvalidDataException(
         "Column count mismatch, columns expected: ${parsedNames.size}, columns found: ${parsedTypes.size}")
-      // Names are padded or trimmed to match the type count. This happens after data was built, so
-      // it only affects later calls.
+      // Names are padded or trimmed to match the type count before they are paired with the types.
       if (parsedTypes.size > parsedNames.size) {
         val i = parsedTypes.size - parsedNames.size
         for (i in 0 until i)
@@ -71,6 +66,10 @@ class CsvFileAnalyzer(
         (parsedNames.take(parsedTypes.size)).let {
           parsedNames.clear()
           parsedNames.addAll(it) }
+      // Without a header, synthetic names "Field #1", "Field #2", … are paired with the types.
+      // These are built from the size of parsedNames, so zip truncates to the shorter list.
+      val data = if (noHeader) parsedTypes.zip((0..parsedNames.size - 1).map { "Field #${it + 1}" })
+      else parsedTypes.zip(parsedNames)
       data.map { (tpe, name) -> CsvField(name, tpe) }
     } else parsedNames.map { CsvField(it, StringType) }
   }
@@ -384,8 +383,10 @@ class CsvFileAnalyzer(
                 if (expectedQuote != null && c == expectedQuote)
                   reportError("Wrong token [ \" ] inside field not enclosed with double quotes")
                 currentField.append(c)
-                quoteCount += 1
-                if (expectedQuote != null && c == expectedQuote) state = CsvParserState.INSIDE_QUOTED
+                if (expectedQuote != null && c == expectedQuote) {
+                  quoteCount += 1
+                  state = CsvParserState.INSIDE_QUOTED
+                }
               }
               CsvParserState.INSIDE_QUOTED, CsvParserState.INSIDE_QUOTED_QUOTE -> {
                 currentField.append(c)
