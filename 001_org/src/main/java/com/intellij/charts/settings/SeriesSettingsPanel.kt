@@ -146,6 +146,9 @@ open class SeriesSettingsPanel(
   }
 
   fun settingsChanged() {
+    if (couldProduceMultipleAxes()) showBottomPanel() else hideBottomPanel()
+    revalidate()
+    repaint()
     onChange?.invoke()
   }
 
