@@ -80,7 +80,7 @@ class AreaRangeSeriesSettings(
       val color = ChartsConfig.instance.settings.getPaletteColor(chartIndex + index)
       geomRibbon(
         data = mapOf(x.name to x.toList(), lowColumn.name to lowColumn.toList(), highColumn.name to highColumn.toList()),
-        showLegend = false,
+        showLegend = showLegend,
         sampling = getSampling(low),
         color = color,
         fill = color,
