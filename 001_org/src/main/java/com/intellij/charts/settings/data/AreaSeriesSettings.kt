@@ -95,7 +95,7 @@ class AreaSeriesSettings(
       }
     }
     if (areaType == Type.Stream) {
-      // The stream baseline starts from the mean of the absolute non-null values at each point
+      // The stream baseline is derived from the sum of the absolute non-null values at each point
       (0 until res.xColumn.size).forEach { index ->
         var sum = .0
         var notNullCount = 0
@@ -105,12 +105,11 @@ class AreaSeriesSettings(
             notNullCount++
           }
         }
-        // With a single non-null series the baseline is half its value, so it sits centred around
-        // zero only after later stacking. With no non-null series the baseline stays at 0.0.
+        // Minus half the total centres the stacked bands around zero. With no non-null series the
+        // baseline stays at 0.0.
         previousColumnData[index] = when (notNullCount) {
           0 -> 0.0
-          1 -> sum / 2
-          else -> sum / notNullCount
+          else -> -sum / 2
         }
       }
     }
