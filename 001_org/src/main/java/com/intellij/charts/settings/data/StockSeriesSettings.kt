@@ -35,10 +35,10 @@ class StockSeriesSettings(
     constructor(json: JsonObject) : this(
         keys = json.optColumnSettingsList("keys"),
         groups = json.optColumnSettingsList("groups"),
-        openValues = json.optColumnSettings("open") ?: json.optColumnSettingsList("values").getOrNull(0),
-        closeValues = json.optColumnSettings("close") ?: json.optColumnSettingsList("values").getOrNull(1),
-        highValues = json.optColumnSettings("high") ?: json.optColumnSettingsList("values").getOrNull(2),
-        lowValues = json.optColumnSettings("low") ?: json.optColumnSettingsList("values").getOrNull(3),
+        openValues = json.optColumnSettings("open") ?: legacyValues(json).getOrNull(0),
+        closeValues = json.optColumnSettings("close") ?: legacyValues(json).getOrNull(1),
+        highValues = json.optColumnSettings("high") ?: legacyValues(json).getOrNull(2),
+        lowValues = json.optColumnSettings("low") ?: legacyValues(json).getOrNull(3),
         showLegend = json.optBoolean("showLegend"),
     )
 
@@ -53,7 +53,7 @@ class StockSeriesSettings(
         obj.optSet("low", lowValues)
 
         // The "values" array lists open, close, high, low, the order the JSON constructor reads it
-        // in when a named field is absent.
+        // in when no named field is present.
         obj.optSet("values", buildList {
             addIfNotNull(openValues)
             addIfNotNull(closeValues)
@@ -205,5 +205,11 @@ class StockSeriesSettings(
     private fun ColumnSettings?.settingsOrNull(dataFrame: DataFrame): ColumnSettings? {
         // Checks only presence by column id name; a null receiver stays null.
         return this?.takeIf { dataFrame.has(it.columnId.name) }
+    }
+
+    private companion object {
+        fun legacyValues(json: JsonObject): List<ColumnSettings> =
+            if (listOf("open", "close", "high", "low").any { json.has(it) }) emptyList()
+            else json.optColumnSettingsList("values")
     }
 }
