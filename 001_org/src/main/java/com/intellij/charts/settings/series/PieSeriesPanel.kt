@@ -69,8 +69,8 @@ class PieSeriesPanel(dataFrame: DataFrame, settings: PieSeriesSettings) : Series
     }
 
     /**
-     * Only the legend toggle is placed in the layout. The show-percents box keeps its initial
-     * state from the settings and is still read by getSeriesSettings.
+     * The show-percents and legend toggles are placed in the layout. The show-percents box takes
+     * its initial state from the settings and is read by getSeriesSettings.
      */
     override val component: JComponent = panel {
         row {
@@ -101,6 +101,10 @@ class PieSeriesPanel(dataFrame: DataFrame, settings: PieSeriesSettings) : Series
         }
 
         separator()
+
+        row(message("series.settings.showPercents")) {
+            cell(showPercentsCheckBox)
+        }
 
         row(message("series.settings.showLegend")) {
             cell(showLegendCheckBox)
