@@ -137,9 +137,15 @@ class ChartsConfigurationPanel(private val originalChartsConfig: ChartConfig) {
     }
 
     fun reset() {
-        // Only the config is swapped back. Radio buttons, palettes and rows built from the old
-        // copy are not rebuilt, and listeners created earlier keep writing to the old copy.
+        // The config is swapped back and the color scheme rows are rebuilt from the new copy.
+        // The autoscale checkbox built earlier keeps writing to the old copy.
         chartConfig = originalChartsConfig.copy()
+        plotColorsList.removeAll()
+        colorSchemes.forEach { buttonGroup.remove(it.radioButton) }
+        colorSchemes.clear()
+        chartConfig.colorSchemes.forEach { addColorScheme(it.key) }
+        plotColorsList.revalidate()
+        plotColorsList.repaint()
     }
 
     private fun createAxesPanel(): JPanel {
