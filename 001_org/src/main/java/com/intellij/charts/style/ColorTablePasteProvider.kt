@@ -15,6 +15,7 @@ internal class ColorTablePasteProvider(private val table: JTable) : PasteProvide
         val model = table.model as? ColorTableModel ?: return
         val content = CopyPasteManager.getInstance().contents ?: return
         // Pasting does nothing unless the clipboard holds plain text.
+        if (!content.isDataFlavorSupported(DataFlavor.stringFlavor)) return
         val paste = content.getTransferData(DataFlavor.stringFlavor) as? String ?: return
         var lastLen = 0
         val result = mutableListOf<List<Int>>()
