@@ -149,10 +149,10 @@ class PaletteDialog(paletteName: String, palette: List<ChartsJBColor>) : DialogW
     for (line in lines) {
       val split = line.split(";")
       if (split.size >= 2) {
-        // substring(1) drops the first character, taken to be '#'. "#336699;\t#CCDDEE" gives
+        // drop(1) drops the first character, taken to be '#'. "#336699;\t#CCDDEE" gives
         // 0x336699 and 0xCCDDEE.
-        val light = split[0].trim().substring(1).toIntOrNull(16)
-        val dark = split[1].trim().substring(1).toIntOrNull(16)
+        val light = split[0].trim().drop(1).toIntOrNull(16)
+        val dark = split[1].trim().drop(1).toIntOrNull(16)
         if (light != null && dark != null)
           palette.add(ChartsJBColor(light, dark))
       }
