@@ -69,13 +69,13 @@ abstract class BaseJSDialectFullLineSupporter : BaseFullLineLanguageSupporter() 
         )
 
     /**
-     * The model version is fixed from the default settings when first accessed, but silent mode is
-     * read from the current languageSettings on each check.
+     * The model version is fixed from the current languageSettings when first accessed, but silent
+     * mode is read from the current languageSettings on each check.
      */
     override val filterModelService: FilterModelService by lazy {
         // Lazy so that languageSettings is read only after construction, when subclasses are fully
         // set up.
-        JsInlineFilterModelService(defaultLanguageSettings.filterModelState).toNewLocalFilterModelService(
+        JsInlineFilterModelService(languageSettings.filterModelState).toNewLocalFilterModelService(
             { languageSettings.filterModelState == FilterModelState.Silent },
         )
     }
