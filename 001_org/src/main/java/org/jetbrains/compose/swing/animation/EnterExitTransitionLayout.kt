@@ -96,7 +96,7 @@ class EnterExitTransitionLayout(val transition: Transition<EnterExitState>) {
         val size = sizeAnimation?.animate(sizeSpec) { sizeByState(it, full) }?.value ?: full
         width = constraints.constrainWidth(size.width)
         height = constraints.constrainHeight(size.height)
-        val at = enter.config.changeSize?.alignment?.align(full, size, ComponentOrientation.LEFT_TO_RIGHT) ?: ZeroOffset
+        val at = (enter.config.changeSize?.alignment ?: exit.config.changeSize?.alignment)?.align(full, size, ComponentOrientation.LEFT_TO_RIGHT) ?: ZeroOffset
         val delta = offsetAnimation?.animate({ DefaultOffsetAnimationSpec }) { offsetByState(it, full) }?.value ?: ZeroOffset
         aligned = Point(at.x + delta.x, at.y + delta.y)
     }
