@@ -38,7 +38,7 @@ internal class SpinnerComponent(model: SpinnerModel) : JSpinner(model) {
                 is SpinnerNumberModel -> NumberEditor(this, format)
                 is SpinnerDateModel -> DateEditor(this, format)
                 else -> return showDeclaredEditor(declaration.copy(format = null))
-            }.also { ownEditor = it; ownEditorModel = model }
+            }
             showsOwnEditor && edits(declaration.valueClass) -> return
             else -> defaultEditor()
         }
