@@ -1,6 +1,7 @@
 package org.jetbrains.compose.swing.components.button
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import java.awt.event.ActionListener
 import javax.swing.JButton
 import javax.swing.JCheckBox
@@ -13,7 +14,7 @@ fun Button(
     text: String,
     onClick: () -> Unit,
     modifier: SwingModifier? = null
-) = Button(text, ActionListener { onClick() }, modifier)
+) = rememberUpdatedState(onClick).let { current -> Button(text, ActionListener { current.value() }, modifier) }
 
 @Composable
 fun Button(
@@ -40,7 +41,9 @@ fun CheckBox(
     checked: Boolean,
     onCheckedChange: ((Boolean) -> Unit),
     modifier: SwingModifier? = null
-) = CheckBox(text, checked, ActionListener { onCheckedChange(!checked) }, modifier)
+) = rememberUpdatedState { onCheckedChange(!checked) }.let { current ->
+    CheckBox(text, checked, ActionListener { current.value() }, modifier)
+}
 
 @Composable
 fun CheckBox(
