@@ -30,7 +30,7 @@ class InternalFrameState(bounds: Rectangle, iconified: Boolean, maximized: Boole
 
 /** Moves [frame] to [bounds] when they are not the ones last applied. */
 internal fun applyBounds(frame: JInternalFrame, bounds: Rectangle, applied: AppliedFrameState) {
-    if (applied.bounds == bounds && frame.bounds == bounds) return
+    if (applied.bounds == bounds) return
     applied.bounds = Rectangle(bounds)
     frame.bounds = bounds
 }
