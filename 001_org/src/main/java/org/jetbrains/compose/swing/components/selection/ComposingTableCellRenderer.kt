@@ -7,6 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
+import androidx.compose.runtime.rememberUpdatedState
 import java.awt.Component
 import javax.swing.JTable
 import javax.swing.event.ChangeEvent
@@ -42,7 +43,8 @@ internal fun <R : Any> rememberTableCellCompositions(columns: List<ColumnDeclara
     val parentContext = rememberCompositionContext()
     // A new parent composition context yields a fresh compositions object, because the old one was
     // created in the previous context.
-    val cellCompositions = remember(parentContext) { TableCellCompositions(parentContext, rowAt) }
+    val latestRowAt = rememberUpdatedState(rowAt)
+    val cellCompositions = remember(parentContext) { TableCellCompositions(parentContext) { latestRowAt.value(it) } }
     // Runs on every recomposition, so the latest column list is handed over even though the
     // compositions object itself is kept.
     cellCompositions.adopt(columns)
