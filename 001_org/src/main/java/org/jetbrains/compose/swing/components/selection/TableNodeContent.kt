@@ -14,18 +14,18 @@ import org.jetbrains.compose.swing.node.declare
  * when its value changes.
  */
 internal class TableNodeContent(
-    private val selectionMirror: MirrorState,
+    private val selectionMirror: MirrorState<Set<Int>?>,
     private val selectionMode: Int,
     private val autoResizeMode: Int,
     private val fillsViewportHeight: Boolean,
-    private val columnMirror: MirrorState,
+    private val columnMirror: MirrorState<TableColumnLayout>,
     private val sortChannel: RowSortChannel,
     private val columnChannel: ColumnLayoutChannel,
     private val rowFilter: RowFilter<*, *>,
     private val selectedRowIndices: Set<Int>?,
     private val listSelectionListener: ListSelectionListener?,
     private val sortKeys: List<RowSorter.SortKey>?,
-    private val sortMirror: MirrorState,
+    private val sortMirror: MirrorState<List<RowSorter.SortKey>?>,
     private val model: TableModel,
     private val sortable: Boolean,
     private val columnLayout: TableColumnLayout,
