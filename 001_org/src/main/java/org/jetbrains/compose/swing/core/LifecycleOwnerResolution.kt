@@ -37,10 +37,25 @@ internal class LifecycleOwnerResolution(private val component: Component) : Life
         override fun componentShown(e: ComponentEvent) = follow()
         override fun componentHidden(e: ComponentEvent) = follow()
     }
+    private var watchedWindow: Window? = null
+
+    private fun watch(window: Window?) {
+        if (window === watchedWindow) return
+        watchedWindow?.apply {
+            removeWindowListener(windowListener)
+            removeWindowStateListener(windowListener)
+        }
+        watchedWindow = window
+        window?.apply {
+            addWindowListener(windowListener)
+            addWindowStateListener(windowListener)
+        }
+    }
 
     private fun follow() {
         if (registry.currentState == Lifecycle.State.DESTROYED) return
         val window = component as? Window ?: SwingUtilities.getWindowAncestor(component)
+        watch(window)
         registry.currentState = when {
             !component.isShowing -> Lifecycle.State.CREATED
             window?.isMinimized() == true -> Lifecycle.State.STARTED
@@ -52,10 +67,7 @@ internal class LifecycleOwnerResolution(private val component: Component) : Life
         if (owner !== this) return
         component.addHierarchyListener(hierarchyListener)
         component.addComponentListener(shownListener)
-        (component as? Window)?.apply {
-            addWindowListener(windowListener)
-            addWindowStateListener(windowListener)
-        }
+        watch(component as? Window ?: SwingUtilities.getWindowAncestor(component))
         follow()
     }
 
@@ -63,10 +75,7 @@ internal class LifecycleOwnerResolution(private val component: Component) : Life
         if (owner !== this) return
         component.removeHierarchyListener(hierarchyListener)
         component.removeComponentListener(shownListener)
-        (component as? Window)?.apply {
-            removeWindowListener(windowListener)
-            removeWindowStateListener(windowListener)
-        }
+        watch(null)
         registry.currentState = Lifecycle.State.DESTROYED
     }
 
