@@ -98,8 +98,14 @@ internal data class LayerProperties(
         }
     }
 
-    override fun paintBounds(content: Shape, width: Int, height: Int): Shape =
-        if (clip) Area(content).apply { intersect(Area(Rectangle(0, 0, width, height))) } else super.paintBounds(content, width, height)
+    override fun paintBounds(content: Shape, width: Int, height: Int): Shape {
+        val painted = if (scale != 1f) {
+            transformOrigin.createTransform(Rectangle(0, 0, width, height), scale, scale).createTransformedShape(content)
+        } else {
+            content
+        }
+        return if (clip) Area(painted).apply { intersect(Area(Rectangle(0, 0, width, height))) } else super.paintBounds(painted, width, height)
+    }
 
     override val isOpaque: Boolean get() = alpha >= 1f
 }
