@@ -1,4 +1,5 @@
 @file:JvmName("AppearanceModifierKt")
+@file:JvmMultifileClass
 
 package org.jetbrains.compose.swing.modifier.appearance
 
