@@ -100,7 +100,9 @@ public class LESSVariableReference extends PsiPolyVariantReferenceBase<LESSVaria
       } else {                     //resolve to argument list of parent mixin
         LESSMixin parentMixin = (LESSMixin)PsiTreeUtil.getParentOfType(mixin, LESSMixin.class);
         // parentMixin may be null when the mixin has no enclosing mixin.
-        addReferenceToAllMixinArguments(result, parentMixin);
+        if (parentMixin != null) {
+          addReferenceToAllMixinArguments(result, parentMixin);
+        }
       }
     }
 
