@@ -24,9 +24,9 @@ public class ScssRootBlock extends CssFormattingModelBuilder.CssRootBlock {
       CssFormattingModelBuilder.CssFormatterBlock wrappedModelBrick2 = (CssFormattingModelBuilder.CssFormatterBlock)child2;
       final IElementType type1 = wrappedModelBrick1.getNode().getElementType();
       final IElementType type2 = wrappedModelBrick2.getNode().getElementType();
-      // After a variable declaration at the top level, the next child is joined with no space and
+      // After a variable declaration at the top level, a following semicolon is joined with no space and
       // no line break.
-      if (child1 instanceof CssFormattingModelBuilder.CssPropertyBlock && type1 == SCSSElementTypes.SCSS_VARIABLE_DECLARATION) {
+      if (child1 instanceof CssFormattingModelBuilder.CssPropertyBlock && type1 == SCSSElementTypes.SCSS_VARIABLE_DECLARATION && type2 == CssElementTypes.CSS_SEMICOLON) {
         return Spacing.createSpacing(0, 0, 0, false, 0);
       }
       else if (child1 instanceof CssFormattingModelBuilder.CssPropertyBlock && type2 == CssElementTypes.CSS_SEMICOLON) {
