@@ -29,7 +29,7 @@ class SystemPromptTemplate(private val resourceName: String) {
     var result = loadText(resourceName)
     // Every placeholder occurrence is replaced; spaces inside the braces are allowed, e.g. "{{
     // dataset_description }}".
-    result = DATA_DESCR_REGEX.replace(result, dataDescription)
+    result = DATA_DESCR_REGEX.replace(result, Regex.escapeReplacement(dataDescription))
 
     return result
   }
