@@ -235,11 +235,11 @@ class FilterDatesHandler : VegaSpecFixHandler {
                 }
                 // With a timeUnit set, integers are left alone with no reply. Without one, only
                 // 4-digit values become years: 2020 gives {year: 2020}, 12 is rejected. A digit
-                // string beyond Int range throws NumberFormatException here.
+                // string beyond Int range is rejected the same way.
                 opVal is Int || (opVal is String && opVal.matches(Regex("\\d+"))) -> {
-                    val intVal = if (opVal is Int) opVal else (opVal as String).toInt()
+                    val intVal = if (opVal is Int) opVal else (opVal as String).toIntOrNull()
                     if (filterTimeUnit == null) {
-                        if (intVal.toString().length == 4) {
+                        if (intVal != null && intVal.toString().length == 4) {
                             fixedOpVal = mapOf("year" to intVal)
                         } else {
                             reply = "'$opVal' is not a valid Vega-Lite datetime! Are you missing a 'timeUnit'?"
