@@ -134,7 +134,7 @@ object SpecHandlerUtil {
                 val timePart = parts[3].split(":")
                 if (timePart.isNotEmpty()) result["hours"] = timePart[0].toInt()
                 if (timePart.size > 1) result["minutes"] = timePart[1].toInt()
-                if (timePart.size > 2) result["seconds"] = timePart[2].split("Z")[0].toInt()
+                if (timePart.size > 2) result["seconds"] = timePart[2].split("Z")[0].split(".")[0].toInt()
             }
 
             return result
