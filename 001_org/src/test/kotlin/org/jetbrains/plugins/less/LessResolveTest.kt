@@ -18,6 +18,7 @@ class LessResolveTest {
             @import (optional, css) "gone";
             .m { .round(2px); #ns > .dark(); #ns.dark(); .plain; c: @tone; d: @nowhere; }
             .n(@a) { w: @a; all: @arguments; e: each(@tone, @value); }
+            .p(@b: @arguments) { }
         """,
         "lib.less" to "@tone: red;\n.round(@r) { radius: @r; }\n#ns { .dark() { c: black; } }\n.plain { x: 1; }\n.local { @tone: blue; }",
         "other.less" to "@unseen: 1;",
@@ -33,6 +34,8 @@ class LessResolveTest {
             "plain -> lib.less .plain",
             "tone -> lib.less @tone: red", "nowhere -> unresolved",
             "a -> site.less @a", "a -> site.less @a", "arguments -> site.less (@a)", "tone -> lib.less @tone: red", "value -> site.less @value",
+            // "@arguments" in the parameter list of a mixin with no enclosing mixin resolves to nothing
+            "b -> site.less @b: @arguments", "arguments -> unresolved",
         ), project.file("site.less").resolved())
     }
 

@@ -34,6 +34,14 @@ class CsvAnalysisTest {
     }
 
     @Test
+    fun `rows longer than the header and an apostrophe before a quoted field keep every column`() {
+        val wide = assertIs<CsvAnalysisSuccess>(analyze(3, "a,b\n1,2,3\n4,5,6\n"))
+        assertEquals(listOf("a", "b", "Unnamed field #1"), wide.result.map { it.name })
+        val apostrophe = assertIs<CsvAnalysisSuccess>(analyze(3, "name,city,n\nO'Brien,\"Paris, FR\",1\nAnn,Oslo,2\n"))
+        assertEquals(listOf(CsvField("name", StringType), CsvField("city", StringType), CsvField("n", IntegerType)), apostrophe.result)
+    }
+
+    @Test
     fun `text without header and with other delimiters, also across parts`() {
         val semicolon = assertIs<CsvAnalysisSuccess>(analyze(2, "1;2.5;x\n", "2;3.5;y\n"))
         assertEquals(';', semicolon.delimiter)

@@ -50,6 +50,9 @@ class SettingsPersistenceTest {
         val stock = all.last() as StockSeriesSettings
         val valuesOnly = stock.toJson().apply { listOf("open", "close", "high", "low").forEach(::remove) }
         assertEquals(stock, StockSeriesSettings(valuesOnly))
+        // Named columns come back as they are; an unset open does not take the close column.
+        val noOpen = StockSeriesSettings(closeValues = sum, highValues = mean, lowValues = key)
+        assertEquals(noOpen, SeriesSettings.fromJson(noOpen.toJson().toString()))
         val axes = AxesSettings(mergeXAxes = false, mergeYAxes = true)
         assertEquals(axes, AxesSettings.fromJson(axes.toJson()))
     }

@@ -52,6 +52,9 @@ class SeriesLayersTest {
         // Stacked areas: each layer adds its column to the one below.
         assertEquals(listOf(listOf(6.0, 4.0), listOf(14.0, 11.0)),
             layers(AreaSeriesSettings(listOf(day), values = listOf(lowSum, highMax), areaType = AreaSeries.Type.Stacked)).map { (it.third!! as Map<*, *>).values.last() })
+        // A stream starts at minus half the total, so the bands are centred around zero.
+        assertEquals(listOf(listOf(-1.0, -1.5), listOf(7.0, 5.5)),
+            layers(AreaSeriesSettings(listOf(day), values = listOf(lowSum, highMax), areaType = AreaSeries.Type.Stream)).map { (it.third!! as Map<*, *>).values.last() })
         assertEquals(
             listOf(Triple("ribbon", mapOf("x" to "day", "ymin" to "low (sum)", "ymax" to "high (max)"),
                 mapOf("day" to days, "low (sum)" to listOf(6, 4), "high (max)" to listOf(8.0, 7.0)))),
