@@ -1,6 +1,7 @@
 package com.intellij.ml.llm.ds.latest.agents.letsPlotEda
 
 import ai.koog.agents.core.agent.Message
+import com.google.gson.GsonBuilder
 import com.intellij.charts.dataframe.DataFrameCSVAdapter
 import com.intellij.ml.llm.core.chat.messages.UserMessage
 import com.intellij.ml.llm.core.chat.session.ChatSession
@@ -62,6 +63,13 @@ class LetsPlotEDAAgentTest {
     val restored = Json.parseToJsonElement(next.specContent).jsonObject["specification"]!!.jsonObject["encoding"]!!.jsonObject["x"]!!.jsonObject
     assertEquals("city", restored["field"]!!.jsonPrimitive.content)
     assertEquals(2, chat.messages.count { "<lpeda-plot>" in it.text })
+  }
+
+  @Test
+  fun `a data description holding a dollar sign or a backslash is rendered as it is`() {
+    val model = LetsPlotEDAModel("003", DataFrameCSVAdapter.fromCsvString("price \$,C:\\dir\n1,2\n", ','))
+    val prompt = SystemPromptTemplate.CHAT_MODE.render(model)
+    assertTrue(GsonBuilder().setPrettyPrinting().create().toJson(model.dataDescription) in prompt, prompt)
   }
 
   @Test

@@ -66,6 +66,14 @@ class VegaSpecFixesTest {
     val bad = fix("""{"mark":"point","transform":[{"filter":{"field":"day","lt":"last spring"}}]}""")
     assertFalse(bad.isValidSpec)
     assertEquals("Couldn't parse 'last spring' as a valid Vega-Lite datetime!", bad.reply)
+
+    // Fractional seconds are read; a millisecond timestamp is sent back, not thrown on.
+    val fraction = fix("""{"mark":"point","transform":[{"filter":{"field":"day","lt":"2020-03-01T10:20:30.5Z"}}]}""")
+    assertTrue(fraction.isValidSpec)
+    assertNull(fraction.reply)
+    val millis = fix("""{"mark":"point","transform":[{"filter":{"field":"day","gt":"1583058000000"}}]}""")
+    assertFalse(millis.isValidSpec)
+    assertEquals("'1583058000000' is not a valid Vega-Lite datetime! Are you missing a 'timeUnit'?", millis.reply)
   }
 
   @Test
