@@ -1,11 +1,18 @@
 package org.jetbrains.compose.swing.core
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import java.awt.BorderLayout
 import java.awt.Color
+import java.awt.Frame
+import java.awt.event.WindowEvent
+import javax.swing.JFrame
 import javax.swing.JLabel
+import javax.swing.JPanel
 import javax.swing.plaf.UIResource
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -14,6 +21,7 @@ import kotlin.test.assertIs
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
 import org.jetbrains.compose.swing.annotations.InternalSwingUiApi
+import org.jetbrains.compose.swing.awaitApplied
 import org.jetbrains.compose.swing.awaitUntil
 import org.jetbrains.compose.swing.components.Label
 import org.jetbrains.compose.swing.defaults.ProvideComponentDefaults
@@ -70,6 +78,28 @@ class SupportTest {
             assertEquals(Lifecycle.State.CREATED, owner.lifecycle.currentState)
         }
         assertEquals(Lifecycle.State.DESTROYED, owner.lifecycle.currentState)
+    }
+
+    @Test
+    fun `the lifecycle of a component in a frame of its own is STARTED while that frame is minimized`() {
+        var component by mutableStateOf<JPanel?>(null)
+        lateinit var owner: LifecycleOwner
+        inWindow({ component?.let { owner = rememberLifecycleOwner(it) } }) {
+            val frame = JFrame().apply { setSize(100, 100); add(JPanel().also { component = it }); isVisible = true }
+            // The state change is also reported by hand, as a window manager under test may not report it.
+            fun setState(state: Int) {
+                val old = frame.extendedState
+                frame.extendedState = state
+                frame.dispatchEvent(WindowEvent(frame, WindowEvent.WINDOW_STATE_CHANGED, old, state))
+            }
+            awaitApplied()
+            assertEquals(Lifecycle.State.RESUMED, owner.lifecycle.currentState)
+            setState(Frame.ICONIFIED)
+            assertEquals(Lifecycle.State.STARTED, owner.lifecycle.currentState)
+            setState(Frame.NORMAL)
+            assertEquals(Lifecycle.State.RESUMED, owner.lifecycle.currentState)
+            frame.dispose()
+        }
     }
 
     @Test
