@@ -29,6 +29,7 @@ class ValuePickersTest {
         val changes = mutableListOf<Int>()
         val settled = mutableListOf<Int>()
         var count by mutableStateOf<Number>(5)
+        var numberFormat by mutableStateOf<String?>("0.0")
         val day = Date(0)
         var date by mutableStateOf(day)
         var fruit by mutableStateOf<String?>("apple")
@@ -39,7 +40,7 @@ class ValuePickersTest {
         inWindow({
             Column {
                 Slider(level, onValueChange = { changes += it; level = it }, onValueSettled = { settled += it })
-                Spinner(count, onValueChange = { }, min = 0, max = 10, format = "0.0")
+                Spinner(count, onValueChange = { }, min = 0, max = 10, format = numberFormat)
                 Spinner(date, onValueChange = { date = it })
                 Spinner(listOf("apple", "banana", "cherry"), fruit, onValueChange = { fruit = it })
                 Spinner(externalModel, ChangeListener { externalChanges++ }, editor = { Label("own editor") })
@@ -77,6 +78,10 @@ class ValuePickersTest {
             count = 8
             awaitApplied()
             assertEquals(8, number.value)
+            // Without its format the spinner shows the default editor again.
+            numberFormat = null
+            awaitApplied()
+            assertEquals("8", (number.editor as JSpinner.NumberEditor).textField.text)
 
             dates.value = dates.nextValue
             awaitApplied()
