@@ -30,7 +30,7 @@ import javax.swing.Timer
 import kotlin.system.exitProcess
 
 /**
- * Charts UI (J26-J29): opens a chart page on a CSV file (first argument) in a frame, with its
+ * Charts UI: opens a chart page on a CSV file (first argument) in a frame, with its
  * toolbar and the series settings beside the chart. With a number of seconds (second argument),
  * it prints what the window shows (read from the screen) half way, and closes at the end; with a
  * PNG path (third argument) it saves the chart there through the toolbar's export action, answering

@@ -23,7 +23,7 @@ import org.jetbrains.plugins.sass.SASSLanguage
 import org.jetbrains.plugins.scss.SCSSLanguage
 
 /**
- * Full-line completion (J42-J44): for each file given after the experiment group (.js/.jsx, .ts/.tsx,
+ * Full-line completion: for each file given after the experiment group (.js/.jsx, .ts/.tsx,
  * .ipynb), builds the supporter the host picks for its language and prints its settings, the file
  * path the model is told, the file's imports, its dialect and what the filter does with the file's
  * last line after the rest; then applies the group (a name or id of JSExperiments or

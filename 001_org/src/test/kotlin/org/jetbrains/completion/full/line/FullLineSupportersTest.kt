@@ -45,7 +45,7 @@ class FullLineSupportersTest {
   }
 
   @Test
-  fun `J42 JS and TS supporters`() {
+  fun `JS and TS supporters`() {
     val js = JSFullLineSupporter()
     assertEquals("JavaScript / TypeScript", js.languageSettings.pipeline)
     assertEquals(listOf(JavascriptLanguage, "0.1.41-native-llama-bundle", "ws"), js.modelSettings!!.let { listOf(it.language, it.revision, it.modelOrigin) })
@@ -83,7 +83,7 @@ class FullLineSupportersTest {
   }
 
   @Test
-  fun `J43 experiment groups change the live settings, and the connector gives the release`() {
+  fun `experiment groups change the live settings, and the connector gives the release`() {
     fun changes(group: org.jetbrains.completion.full.line.experiments.FullLineExperiment): List<Any?> {
       val supporter = JSFullLineSupporter()
       with(group) {
@@ -129,7 +129,7 @@ class FullLineSupportersTest {
   }
 
   @Test
-  fun `J44 the notebook supporter answers as the Python one`() {
+  fun `the notebook supporter answers as the Python one`() {
     val notebook = JupyterFullLineSupporter()
     val python = PythonFullLineSupporter()
     assertEquals(python.languageSettings, notebook.languageSettings)
