@@ -28,13 +28,13 @@ class DoubleColumn(name: String, data: List<Double?>) :
         ?: Double.NEGATIVE_INFINITY)
         .compareTo(
           (get(i1)
-            ?: Double.NEGATIVE_INFINITY) as Double)
+            ?: Double.NEGATIVE_INFINITY))
     } else Comparator { i1: Int, i2: Int ->
       (get(i1)
         ?: Double.NEGATIVE_INFINITY)
         .compareTo(
           (get(i2)
-            ?: Double.NEGATIVE_INFINITY) as Double)
+            ?: Double.NEGATIVE_INFINITY))
     }
   }
 

@@ -27,13 +27,13 @@ class IntColumn(name: String, data: List<Int?>) :
         ?: Int.MIN_VALUE)
         .compareTo(
           (get(i1)
-            ?: Int.MIN_VALUE) as Int)
+            ?: Int.MIN_VALUE))
     } else Comparator { i1: Int, i2: Int ->
       (get(i1)
         ?: Int.MIN_VALUE)
         .compareTo(
           (get(i2)
-            ?: Int.MIN_VALUE) as Int)
+            ?: Int.MIN_VALUE))
     }
   }
 
