@@ -24,9 +24,9 @@ class StringColumn(name: String, data: List<String?>) : Column<String>(name, dat
    * Only real nulls get special placement: first when ascending, last when descending.
    */
   override fun getComparator(descendant: Boolean): Comparator<Int> {
-    return if (descendant) Comparator<Int> { k, v ->
-      val val1 = get(k)
-      val val2 = get(v)
+    return if (descendant) Comparator<Int> { i1, i2 ->
+      val val1 = get(i1)
+      val val2 = get(i2)
       if (val2 != null && val1 != null) {
         val2.compareTo(val1)
       } else if (val1 == null && val2 == null) {
@@ -37,9 +37,9 @@ class StringColumn(name: String, data: List<String?>) : Column<String>(name, dat
         -1
       }
     }
-    else Comparator<Int> { k: Int, v: Int ->
-      val val1 = get(k)
-      val val2 = get(v)
+    else Comparator<Int> { i1: Int, i2: Int ->
+      val val1 = get(i1)
+      val val2 = get(i2)
       if (val2 != null && val1 != null) {
         val1.compareTo(val2)
       } else if (val1 == null && val2 == null) {
