@@ -191,11 +191,11 @@ object ChartSettingsZeppelinAdapter {
 
         // Patch for case then mode is set to table: must resolve the actual type from settings.
         if (graphMode == "table") {
-            val asJsonObjectOrNull = graph.getAsJsonObjectOrNull("setting")
-            if (asJsonObjectOrNull != null) {
+            val settingObject = graph.getAsJsonObjectOrNull("setting")
+            if (settingObject != null) {
                 // keySet order decides which chart wins when several supported chart entries are
                 // present.
-                val s = asJsonObjectOrNull.keySet().firstOrNull {
+                val s = settingObject.keySet().firstOrNull {
                     supportedChartTypes.contains(it)
                 }
 
@@ -210,8 +210,8 @@ object ChartSettingsZeppelinAdapter {
 
                 val columnSettings = getGeneralColumnsSettings(graph) ?: return null
 
-                val asJsonObjectOrNull = graph.getAsJsonObjectOrNull("setting")
-                val lineSettings = asJsonObjectOrNull?.getAsJsonObjectOrNull("lineChart")
+                val settingObject = graph.getAsJsonObjectOrNull("setting")
+                val lineSettings = settingObject?.getAsJsonObjectOrNull("lineChart")
 
                 return ChartSettings(
                     axesSettings = AxesSettings(),
@@ -230,8 +230,8 @@ object ChartSettingsZeppelinAdapter {
 
                 val columnSettings = getGeneralColumnsSettings(graph) ?: return null
 
-                val asJsonObjectOrNull = graph.getAsJsonObjectOrNull("setting")
-                val stackedAreaObject = asJsonObjectOrNull?.getAsJsonObjectOrNull("stackedAreaChart")
+                val settingObject = graph.getAsJsonObjectOrNull("setting")
+                val stackedAreaObject = settingObject?.getAsJsonObjectOrNull("stackedAreaChart")
 
                 // An absent style, or any style other than "expand" or "stream", means Stacked.
                 // This matches toJson, which removes "style" for Stacked.
@@ -258,8 +258,8 @@ object ChartSettingsZeppelinAdapter {
 
                 val columnSettings = getGeneralColumnsSettings(graph) ?: return null
 
-                val asJsonObjectOrNull = graph.getAsJsonObjectOrNull("setting")
-                val pieSettings = asJsonObjectOrNull?.getAsJsonObjectOrNull("pieChart")
+                val settingObject = graph.getAsJsonObjectOrNull("setting")
+                val pieSettings = settingObject?.getAsJsonObjectOrNull("pieChart")
 
                 // Pie keys are the stored "keys" and its values the stored "values", as toJson writes them.
                 return ChartSettings(
@@ -277,8 +277,8 @@ object ChartSettingsZeppelinAdapter {
             "multiBarChart" -> {
                 val columnSettings = getGeneralColumnsSettings(graph) ?: return null
 
-                val asJsonObjectOrNull = graph.getAsJsonObjectOrNull("setting")
-                val barSettings = asJsonObjectOrNull?.getAsJsonObjectOrNull("multiBarChart")
+                val settingObject = graph.getAsJsonObjectOrNull("setting")
+                val barSettings = settingObject?.getAsJsonObjectOrNull("multiBarChart")
 
 
                 return ChartSettings(
