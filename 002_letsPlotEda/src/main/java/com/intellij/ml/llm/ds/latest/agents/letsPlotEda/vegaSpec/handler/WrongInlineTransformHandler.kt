@@ -55,8 +55,7 @@ class WrongInlineTransformHandler : VegaSpecFixHandler {
         }
 
         val reply = if (badAttributes.isNotEmpty()) {
-            val prompt = CorrectivePrompt.getTransformInChannelErrorPrompt(badAttributes)
-            prompt
+            CorrectivePrompt.getTransformInChannelErrorPrompt(badAttributes)
         } else null
 
         // Success means no bad attribute was found, and in that case the reply is null.
