@@ -82,10 +82,9 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
     return copy;
   }
 
-  @SuppressWarnings("unchecked")
   public LookupElementBuilder withInsertHandler(InsertHandler<? super LookupElement> insertHandler) {
     LookupElementBuilder copy = copy();
-    copy.myInsertHandler = (InsertHandler<LookupElement>)insertHandler;
+    copy.myInsertHandler = insertHandler;
     return copy;
   }
 

@@ -4,7 +4,6 @@ package com.intellij.psi.css.impl;
 import com.intellij.css.util.CssPsiUtilCore;
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.CssRuleset;
 import com.intellij.psi.css.CssSelector;
 import com.intellij.psi.tree.TokenSet;
@@ -30,7 +29,7 @@ public class CssRulesetImpl extends ASTWrapperPsiElement implements CssRuleset {
   @Override
   public String getPresentableText() {
     ASTNode list = getSelectorList0();
-    return list == null ? "" : CssPsiUtilCore.getTokenText((PsiElement)list.getPsi());
+    return list == null ? "" : CssPsiUtilCore.getTokenText(list.getPsi());
   }
 
   @Override
