@@ -67,7 +67,7 @@ import kotlin.math.abs
 import kotlin.system.exitProcess
 
 /**
- * letsPlotEda (J30-J34) on a Vega-Lite spec file and a CSV file (arguments), the example playing the
+ * letsPlotEda on a Vega-Lite spec file and a CSV file (arguments), the example playing the
  * model's part: the host's notebook editor shows the CSV's data in a selected visualization cell, from
  * which the plug-in's service takes the model; it renders the system prompt for the data, calls the
  * agent's tool with the spec (a file that is not JSON as its text, titled by its name) and
