@@ -52,7 +52,7 @@ class GHPRReviewFeedsTest {
   }
 
   @Test
-  fun `J35 diff review feeds`() = runBlocking {
+  fun `diff review feeds`() = runBlocking {
     GHPRAIReviewExtension.EP_NAME.registerExtension(object : GHPRAIReviewExtension {
       override fun provideCommentVms(project: Project, dataProvider: GHPRDataProvider, change: String, diffData: GitBranchComparisonResult) =
         flowOf(listOf(GHPRAICommentViewModel(Side.RIGHT to 2, "$change@${diffData.headSha}")))
@@ -99,7 +99,7 @@ class GHPRReviewFeedsTest {
   }
 
   @Test
-  fun `J36 timeline merges events, drops repeated ids and reports loading`() = scoped { cs ->
+  fun `timeline merges events, drops repeated ids and reports loading`() = scoped { cs ->
     val pages = listOf(listOf(Event("e1", "ann", listOf("labeled")), Event("e2", "ann", listOf("closed"))),
                        listOf(Event("e2", "ann", listOf("closed")), Comment("c1", "bob", "hi"), Event("e3", "ann", listOf("reopened"))))
       .iterator()

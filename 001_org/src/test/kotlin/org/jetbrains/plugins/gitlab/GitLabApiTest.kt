@@ -17,7 +17,7 @@ import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestState
 
 class GitLabApiTest {
   @Test
-  fun `J37 GraphQL pages and REST lists from the local server`() = runBlocking<Unit> {
+  fun `GraphQL pages and REST lists from the local server`() = runBlocking<Unit> {
     gitLabTestServer().use { server ->
       val api = GitLabApi(server.uri, "t-ann")
       assertEquals(listOf(listOf("g/p1", "g/p2"), listOf("h/p3")), api.graphQL.loadCloneableProjects(pageSize = 2).toList().map { page -> page.map { it.fullPath } })

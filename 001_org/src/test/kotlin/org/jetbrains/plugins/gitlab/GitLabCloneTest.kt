@@ -23,7 +23,7 @@ class GitLabCloneTest {
   private fun Container.all(): List<java.awt.Component> = components.flatMap { listOf(it) + ((it as? Container)?.all() ?: emptyList()) }
 
   @Test
-  fun `J41 token login panel lists the repositories of all accounts`() = runBlocking {
+  fun `token login panel lists the repositories of all accounts`() = runBlocking {
     val cs = CoroutineScope(coroutineContext + Job())
     gitLabTestServer().use { server ->
       val vm = GitLabCloneViewModelImpl(cs)

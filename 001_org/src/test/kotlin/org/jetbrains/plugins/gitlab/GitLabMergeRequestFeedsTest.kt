@@ -54,7 +54,7 @@ class GitLabMergeRequestFeedsTest {
   private val comparison = GitBranchComparisonResult("b45e", "h3ad", listOf("A.kt", "B.kt"))
 
   @Test
-  fun `J38 details, review flow and CI status`() = runBlocking {
+  fun `details, review flow and CI status`() = runBlocking {
     val flow = flowOf(details)
     val vm = GitLabMergeRequestDetailsViewModelImpl(Project("g/p"), flow, flowOf(ComputedResult.success(comparison)), GitLabMarkdownToHtmlConverter())
     assertEquals("<p>See <a href=\"issue:g/p#4\">#4</a> and <strong>this</strong></p>", vm.descriptionHtml.first())
@@ -88,7 +88,7 @@ class GitLabMergeRequestFeedsTest {
   }
 
   @Test
-  fun `J39 draft notes in the diff and the editor review`() = runBlocking {
+  fun `draft notes in the diff and the editor review`() = runBlocking {
     val notes = listOf(GitLabMergeRequestDraftNote("d1", "new side", GitLabNotePosition("A.kt", 3, 4)),
                        GitLabMergeRequestDraftNote("d2", "old side", GitLabNotePosition("B.kt", 9, null)),
                        GitLabMergeRequestDraftNote("d3", "elsewhere", GitLabNotePosition("C.kt", null, 1)))
@@ -123,7 +123,7 @@ class GitLabMergeRequestFeedsTest {
   }
 
   @Test
-  fun `J40 merge request list and timeline`() = runBlocking {
+  fun `merge request list and timeline`() = runBlocking {
     val cs = CoroutineScope(coroutineContext + Job())
     gitLabTestServer().use { server ->
       val api = GitLabApi(server.uri, "t-ann")

@@ -12,7 +12,7 @@ import org.jetbrains.plugins.scss.highlights
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** J47: LESS lexing, parsing and highlighting. */
+/** LESS lexing, parsing and highlighting. */
 class LessParsingTest {
     private val stylesheet = """
         @import (reference, optional) "mixins";

@@ -18,7 +18,7 @@ import org.jetbrains.plugins.scss.tokens
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** J46: lexing, parsing and highlighting of the indented Sass syntax. */
+/** Lexing, parsing and highlighting of the indented Sass syntax. */
 class SassParsingTest {
     private val stylesheet = """
         @use "sass:math" as m

@@ -9,7 +9,7 @@ import org.jetbrains.plugins.scss.psi.SCSSMixinDeclaration
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** J45: SCSS lexing, parsing and highlighting. */
+/** SCSS lexing, parsing and highlighting. */
 class ScssParsingTest {
     private val stylesheet = """
         @use "sass:math" as m;

@@ -3,7 +3,7 @@ package org.jetbrains.plugins.scss
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** J50: Sass/SCSS references resolve across the files of a project. */
+/** Sass/SCSS references resolve across the files of a project. */
 class ScssResolveTest {
     private val d = '$'
 

@@ -16,7 +16,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 
-/** J48 formatting, J49 completion, J52 introduce variable. */
+/** Formatting, completion, introduce variable. */
 class StylesheetEditingTest {
     private val d = '$'
 

@@ -27,7 +27,7 @@ import java.awt.Color
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** J51: inspections, annotators, the quick fix, the CSS inspection filter and the element descriptors. */
+/** Inspections, annotators, the quick fix, the CSS inspection filter and the element descriptors. */
 class StylesheetInspectionsTest {
     private val d = '$'
 

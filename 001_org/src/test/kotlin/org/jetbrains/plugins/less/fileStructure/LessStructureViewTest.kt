@@ -6,7 +6,7 @@ import org.jetbrains.plugins.less.lessFile
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** J53: the LESS structure view. */
+/** The LESS structure view. */
 class LessStructureViewTest {
     private fun CssStructureViewElement.dump(filtered: Boolean): String = children
         .filter { child -> !filtered || CssStructureViewElementsProvider.EP_NAME.extensionList.flatMap { it.filters.toList() }.all { it.isVisible(child) } }

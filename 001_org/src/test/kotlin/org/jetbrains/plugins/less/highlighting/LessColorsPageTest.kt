@@ -5,7 +5,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
-/** J47: the colour settings page. */
+/** The colour settings page. */
 class LessColorsPageTest {
     @Test
     fun `the page's demo text shows only keys the page lets the user set`() {

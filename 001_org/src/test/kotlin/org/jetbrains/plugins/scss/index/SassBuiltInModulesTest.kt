@@ -14,7 +14,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
 
-/** J54: the bundled Sass built-in modules, the dependency manager and the workspace entity. */
+/** The bundled Sass built-in modules, the dependency manager and the workspace entity. */
 class SassBuiltInModulesTest {
     private val manager = SassScssDependencyManager.getInstance()
 
