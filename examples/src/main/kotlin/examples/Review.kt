@@ -58,7 +58,7 @@ import org.jetbrains.plugins.gitlab.ui.clone.model.GitLabCloneViewModelImpl
 import stubs.gitlab.GitLabServer
 
 /**
- * GitHub and GitLab review (J35-J41): starts the local GitLab server with the data file given as the
+ * GitHub and GitLab review: starts the local GitLab server with the data file given as the
  * first argument, runs the API through the flows (pages of the size given as the optional second
  * argument), then feeds the file's merge request (`review`) through the GitLab and GitHub view models
  * and prints what each gives.

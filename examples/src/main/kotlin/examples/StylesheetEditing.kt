@@ -52,7 +52,7 @@ private fun openInProject(file: File): PsiFile {
     return PsiManager.getInstance(project).findFile(VirtualFile(path))!!
 }
 
-/** The file re-formatted by its language's formatting model (J48). */
+/** The file re-formatted by its language's formatting model. */
 fun printFormatted(file: File) {
     registerStylesheetEditing()
     val psiFile = openInProject(file)
@@ -61,7 +61,7 @@ fun printFormatted(file: File) {
     print(psiFile.text)
 }
 
-/** The completion items at the offset, then those while the indexes are built (J49). */
+/** The completion items at the offset, then those while the indexes are built. */
 fun printCompletion(file: File, offset: Int) {
     registerStylesheetEditing()
     val psiFile = openInProject(file)
@@ -75,7 +75,7 @@ fun printCompletion(file: File, offset: Int) {
     }
 }
 
-/** Introduce variable on the range: placed locally for the selection, then globally for every occurrence (J52). */
+/** Introduce variable on the range: placed locally for the selection, then globally for every occurrence. */
 fun printIntroduce(file: File, start: Int, end: Int, name: String) {
     registerStylesheetEditing()
     for (placing in SassScssPlacingIntroduceVariableType.entries) {

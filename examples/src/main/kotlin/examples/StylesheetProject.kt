@@ -81,7 +81,7 @@ private fun inspections(file: PsiFile): List<LocalInspectionTool> = when (file.f
 private fun annotators(file: PsiFile): List<Annotator> =
     if (file.fileType == LESSFileType.LESS) listOf(LessColorAnnotator(), LessErrorsAnnotator()) else emptyList()
 
-/** Opens the directory as a project and prints references, problems, go-to-symbol results and the Sass built-in modules (J50, J51, J54). */
+/** Opens the directory as a project and prints references, problems, go-to-symbol results and the Sass built-in modules. */
 fun printProject(dir: File, symbol: String?) {
     registerStylesheetResolve()
     val project = Project(dir.name)

@@ -106,7 +106,7 @@ private fun registerLess() {
     CssStructureViewElementsProvider.EP_NAME.registerExtension(LessStructureViewElementsProvider::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
 }
 
-/** The LESS structure view (J53), with and without its filters, and the colour settings page (J47). */
+/** The LESS structure view, with and without its filters, and the colour settings page. */
 private fun printLess(file: PsiFile) {
     val root = CssStructureViewElement.create(file)
     val filters = CssStructureViewElementsProvider.EP_NAME.extensionList.flatMap { it.filters.toList() }
