@@ -244,13 +244,13 @@ public class SCSSFormattingModelBuilder extends CssFormattingModelBuilder {
     @Override
     public Spacing getSpacing(@Nullable Block child1, @NotNull Block child2) {
       if(child1 instanceof CssFormatterBlock && child2 instanceof CssFormatterBlock){
-        CssFormatterBlock prevBrick = (CssFormatterBlock)child1;
-        CssFormatterBlock nextBrick = (CssFormatterBlock) child2;
+        CssFormatterBlock prevBlock = (CssFormatterBlock)child1;
+        CssFormatterBlock nextBlock = (CssFormatterBlock) child2;
         // A comma is always attached to the item before it.
-        if(nextBrick.myType == CssElementTypes.CSS_COMMA){
+        if(nextBlock.myType == CssElementTypes.CSS_COMMA){
           return Spacing.createSpacing(0,0,0,false,0);
         }
-        else if(prevBrick.myType != CssElementTypes.CSS_LPAREN && nextBrick.myType != CssElementTypes.CSS_RPAREN) {
+        else if(prevBlock.myType != CssElementTypes.CSS_LPAREN && nextBlock.myType != CssElementTypes.CSS_RPAREN) {
           // Between items that are not directly inside the parentheses, exactly one space, though
           // a line break may be kept.
           return Spacing.createSpacing(1,1,0,true,0);

@@ -24,10 +24,10 @@ public final class ScssIncludeBlock extends CssFormattingModelBuilder.CssPropert
   @Override
   public Spacing getSpacing(@Nullable Block child1, @NotNull Block child2) {
     if(child1 instanceof CssFormattingModelBuilder.CssFormatterBlock && child2 instanceof CssFormattingModelBuilder.CssFormatterBlock) {
-      CssFormattingModelBuilder.CssFormatterBlock wrappedModelBrick1 = (CssFormattingModelBuilder.CssFormatterBlock)child1;
-      CssFormattingModelBuilder.CssFormatterBlock wrappedModelBrick2 = (CssFormattingModelBuilder.CssFormatterBlock)child2;
-      final IElementType type1 = wrappedModelBrick1.getNode().getElementType();
-      final IElementType type2 = wrappedModelBrick2.getNode().getElementType();
+      CssFormattingModelBuilder.CssFormatterBlock block1 = (CssFormattingModelBuilder.CssFormatterBlock)child1;
+      CssFormattingModelBuilder.CssFormatterBlock block2 = (CssFormattingModelBuilder.CssFormatterBlock)child2;
+      final IElementType type1 = block1.getNode().getElementType();
+      final IElementType type2 = block2.getNode().getElementType();
       // "(" always sits directly after the mixin name, as in "name(args)".
       if (type2 == CssElementTypes.CSS_LPAREN) {
         return Spacing.createSpacing(0, 0, 0, false, 0);

@@ -20,10 +20,10 @@ public class ScssRootBlock extends CssFormattingModelBuilder.CssRootBlock {
   @Override
   public Spacing getSpacing(@Nullable Block child1, @NotNull Block child2) {
     if (child1 instanceof CssFormattingModelBuilder.CssFormatterBlock && child2 instanceof CssFormattingModelBuilder.CssFormatterBlock) {
-      CssFormattingModelBuilder.CssFormatterBlock wrappedModelBrick1 = (CssFormattingModelBuilder.CssFormatterBlock)child1;
-      CssFormattingModelBuilder.CssFormatterBlock wrappedModelBrick2 = (CssFormattingModelBuilder.CssFormatterBlock)child2;
-      final IElementType type1 = wrappedModelBrick1.getNode().getElementType();
-      final IElementType type2 = wrappedModelBrick2.getNode().getElementType();
+      CssFormattingModelBuilder.CssFormatterBlock block1 = (CssFormattingModelBuilder.CssFormatterBlock)child1;
+      CssFormattingModelBuilder.CssFormatterBlock block2 = (CssFormattingModelBuilder.CssFormatterBlock)child2;
+      final IElementType type1 = block1.getNode().getElementType();
+      final IElementType type2 = block2.getNode().getElementType();
       // After a variable declaration at the top level, a following semicolon is joined with no space and
       // no line break.
       if (child1 instanceof CssFormattingModelBuilder.CssPropertyBlock && type1 == SCSSElementTypes.SCSS_VARIABLE_DECLARATION && type2 == CssElementTypes.CSS_SEMICOLON) {
