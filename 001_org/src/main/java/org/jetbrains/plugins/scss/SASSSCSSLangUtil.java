@@ -420,7 +420,7 @@ public final class SASSSCSSLangUtil {
       result.put(targetFile, filePrefix);
       if (targetFile instanceof SassScssStylesheetFile) {
         processForwardsAndImports(((SassScssStylesheetFile)targetFile), filePrefix, visited,
-                                  (file, prefix) -> result.put((SassScssStylesheetFile)file, prefix));
+                                  (file, prefix) -> result.put(file, prefix));
       }
     }
     return result;

@@ -95,7 +95,7 @@ public final class SASSSCSSLangUtilCore {
     if (file == null) return null;
     // The ORIGINAL_FILE user data takes precedence over getOriginalFile().
     final PsiFile original = file.getUserData(PsiFileFactory.ORIGINAL_FILE);
-    return original != null ? original : (PsiFile) file.getOriginalFile();
+    return original != null ? original : file.getOriginalFile();
   }
 
   @NotNull

@@ -121,7 +121,7 @@ public class MixinNamesProvider extends CompletionProvider<CompletionParameters>
     for (PsiFile file : files) {
       if (file instanceof SassScssStylesheetFile) {
         SASSSCSSLangUtil.processForwardsAndImports((SassScssStylesheetFile)file, "", visited, (fwd, fwdPrefix) -> {
-          for (SassScssMixinDeclaration declaration : ((SassScssStylesheetFile)fwd).getTopLevelDeclarations(SassScssMixinDeclaration.class)) {
+          for (SassScssMixinDeclaration declaration : fwd.getTopLevelDeclarations(SassScssMixinDeclaration.class)) {
             String name = declaration.getName();
             if (!name.isEmpty() && !name.startsWith("-") && !name.startsWith("_")) {
               // The forward prefix collected along the chain is passed so the item is built with

@@ -57,10 +57,9 @@ public class SCSSFormattingModelBuilder extends CssFormattingModelBuilder {
   @Override
   @NotNull
   protected ScssFormattingExtension createExtension(@NotNull final CodeStyleSettings settings) {
-    // The custom settings are fetched by the SCSS settings class but used through the CSS type, so
-    // the cast holds only while ScssCodeStyleSettings extends CssCodeStyleSettings.
+    // The custom settings are fetched by the SCSS settings class but used through the CSS type.
     return new ScssFormattingExtension(settings.getCommonSettings(SCSSLanguage.INSTANCE),
-            (CssCodeStyleSettings)settings.getCustomSettings(ScssCodeStyleSettings.class));
+            settings.getCustomSettings(ScssCodeStyleSettings.class));
   }
 
   protected static class ScssFormattingExtension extends CssFormattingExtension {

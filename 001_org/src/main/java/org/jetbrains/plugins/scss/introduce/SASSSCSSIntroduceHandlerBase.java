@@ -294,7 +294,7 @@ public abstract class SASSSCSSIntroduceHandlerBase implements RefactoringActionH
       // The name is looked up in the declaration map without a leading '$'. For example, "$color"
       // and "color" both check the key "color".
       final Collection<SassScssVariableDeclaration> declarations = file.getVariableDeclarations().get(StringUtil.startsWithChar(name, '$') ? name.substring(1) : name);
-      CssBlock block = (CssBlock)PsiTreeUtil.getParentOfType(element, CssBlock.class);
+      CssBlock block = PsiTreeUtil.getParentOfType(element, CssBlock.class);
       boolean nameAvailable = true;
       // For a LOCAL placement, only a non-global declaration of the same name inside the enclosing
       // block conflicts. For any other placement, any existing declaration of the name conflicts.
@@ -392,7 +392,7 @@ public abstract class SASSSCSSIntroduceHandlerBase implements RefactoringActionH
       list.add(getAvailableName("list", variableNames));
     }
 
-    CssDeclaration cssDeclaration = (CssDeclaration)PsiTreeUtil.getParentOfType(expression, CssDeclaration.class);
+    CssDeclaration cssDeclaration = PsiTreeUtil.getParentOfType(expression, CssDeclaration.class);
     if (cssDeclaration != null) {
       list.add(getAvailableName(cssDeclaration.getPropertyName(), variableNames));
     }
@@ -521,7 +521,7 @@ public abstract class SASSSCSSIntroduceHandlerBase implements RefactoringActionH
         @Override
         public void visitCssTerm(CssTerm term) {
           SassScssVariableDeclaration declaration =
-                  (SassScssVariableDeclaration)PsiTreeUtil.getParentOfType(term, SassScssVariableDeclaration.class);
+                  PsiTreeUtil.getParentOfType(term, SassScssVariableDeclaration.class);
           // A term that is not itself the pattern type, or that lies inside a variable
           // declaration, is not descended into.
           if (!(pattern instanceof CssTermList) && declaration == null) {

@@ -48,7 +48,7 @@ public abstract class SassScssNamedStubElementWithParameters extends ScssNamedSt
   @Nullable
   public SassScssParameterList getParameterListElement() {
     // Works from the stub when one exists, so parameters can be read without parsing the file.
-    return (SassScssParameterList)getStubOrPsiChild(SCSSElementTypes.SCSS_PARAMETER_LIST);
+    return getStubOrPsiChild(SCSSElementTypes.SCSS_PARAMETER_LIST);
   }
 
   @NotNull

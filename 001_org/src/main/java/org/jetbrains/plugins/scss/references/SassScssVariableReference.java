@@ -147,7 +147,7 @@ public final class SassScssVariableReference extends PsiPolyVariantReferenceBase
                 PsiTreeUtil.getParentOfType(myElement, SassScssVariableDeclaration.class);
         final SassScssVariableDeclaration originalParentDeclaration =
                 parentDeclaration != null ?
-                        (SassScssVariableDeclaration) CompletionUtil.getOriginalElement(parentDeclaration) : null;
+                        CompletionUtil.getOriginalElement(parentDeclaration) : null;
         return originalParentDeclaration;
     }
 }

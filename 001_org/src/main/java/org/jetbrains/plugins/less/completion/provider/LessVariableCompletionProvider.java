@@ -130,6 +130,6 @@ public final class LessVariableCompletionProvider extends CompletionProvider<Com
   @Nullable
   private static LESSVariableDeclaration getParentVariableDeclaration(PsiElement variable) {
     LESSVariableDeclaration parentDeclaration = PsiTreeUtil.getParentOfType(variable, LESSVariableDeclaration.class);
-    return parentDeclaration != null? (LESSVariableDeclaration)CompletionUtil.getOriginalElement(parentDeclaration) : null;
+    return parentDeclaration != null? CompletionUtil.getOriginalElement(parentDeclaration) : null;
   }
 }

@@ -38,7 +38,7 @@ public class LESSPrimitiveMixin extends LESSMixin implements CssRulesetWrappingE
   @NotNull
   public String getName() {
     // The stub name is used when one exists, so the tree need not be loaded.
-    final LessMixinStub stub = (LessMixinStub)getStub();
+    final LessMixinStub stub = getStub();
     if (stub != null) {
       final String result = stub.getName();
       return result;

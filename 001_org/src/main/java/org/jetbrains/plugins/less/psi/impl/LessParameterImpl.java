@@ -38,7 +38,7 @@ public class LessParameterImpl extends CssStubElement<LessParameterStub> impleme
   public boolean isVarArg() {
     // The stub answer avoids parsing; without a stub, a parameter is a vararg only when its first
     // child is the three-dots token.
-    final LessParameterStub stub = (LessParameterStub)getStub();
+    final LessParameterStub stub = getStub();
     if (stub != null) {
       return stub.isVarArg();
     }
@@ -49,7 +49,7 @@ public class LessParameterImpl extends CssStubElement<LessParameterStub> impleme
   @Override
   @NotNull
   public String getDefaultValue() {
-    final LessParameterStub stub = (LessParameterStub)getStub();
+    final LessParameterStub stub = getStub();
     if (stub != null) {
       final String result = stub.getDefaultValue();
       return result;
