@@ -183,7 +183,7 @@ public final class SASSSCSSLangUtil {
     // The qualifier from @use goes before the name, separated by a dot.
     String lookupString = qualifier != null ? qualifier + "." + declarationName : declarationName;
     //noinspection ConstantConditions
-    LookupElement element = PrioritizedLookupElement.withPriority(
+    return PrioritizedLookupElement.withPriority(
       LookupElementBuilder
         .createWithSmartPointer(lookupString, declaration)
         .withIcon(itemPresentation.getIcon(false))
@@ -193,7 +193,6 @@ public final class SASSSCSSLangUtil {
         .withTypeText(itemPresentation.getLocationString(), true),
       validResult ? IMPORTED_ELEMENT_PRIORITY : 0
     );
-    return element;
   }
 
   public static @NotNull LookupElement createVariableLookupItem(@Nullable String prefixFromForwardAtRule,
@@ -224,7 +223,7 @@ public final class SASSSCSSLangUtil {
     }
 
     //noinspection ConstantConditions
-    LookupElement element = PrioritizedLookupElement.withPriority(
+    return PrioritizedLookupElement.withPriority(
       lookupElementBuilder
         .withIcon(itemPresentation.getIcon(false))
         .withBoldness(validResult)
@@ -232,7 +231,6 @@ public final class SASSSCSSLangUtil {
         .withTypeText(itemPresentation.getLocationString(), true),
       validResult ? IMPORTED_ELEMENT_PRIORITY : 0
     );
-    return element;
   }
 
   public static LookupElement createFunctionLookupItem(@Nullable String prefixFromForwardAtRule,
@@ -493,10 +491,9 @@ public final class SASSSCSSLangUtil {
                                                                                     @NotNull Class<T> clazz) {
     // @use, @forward and @import rules may sit in the import list or among rulesets, so both lists
     // are collected.
-    Collection<T> result = ContainerUtil.concat(
+    return ContainerUtil.concat(
       PsiTreeUtil.getChildrenOfTypeAsList(stylesheet.getImportList(), clazz),
       PsiTreeUtil.getChildrenOfTypeAsList(stylesheet.getRulesetList(), clazz));
-    return result;
   }
 
   public static Map<PsiFile, QualifierInfo> getFileToQualifierInfoMap(PsiElement context) {

@@ -102,8 +102,7 @@ public final class SASSSCSSLangUtilCore {
   public static PsiElement findInReferencedFile(@NotNull final PsiElement elementToFind, @NotNull final PsiFile referencedFile) {
     final PsiElement elementAt = referencedFile.findElementAt(elementToFind.getTextOffset());
     final PsiElement parentOfType = PsiTreeUtil.getParentOfType(elementAt, elementToFind.getClass());
-    PsiElement element = parentOfType != null ? parentOfType : elementToFind;
-    return element;
+    return parentOfType != null ? parentOfType : elementToFind;
   }
 
   @Nullable

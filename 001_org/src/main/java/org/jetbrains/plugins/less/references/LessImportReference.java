@@ -51,8 +51,7 @@ public final class LessImportReference extends StylesheetFileReference {
     if (!isLast()) return result;
     // "foo" becomes "foo.less", while "foo.css", "foo.less" or any name under a css/less import
     // type stays as written.
-    String fileNameToCreate = (!result.endsWith(LESS_EXT) && !result.endsWith(CSS_EXT)) && !myDefinesExtension ? result + LESS_EXT : result;
-    return fileNameToCreate;
+    return (!result.endsWith(LESS_EXT) && !result.endsWith(CSS_EXT)) && !myDefinesExtension ? result + LESS_EXT : result;
   }
 
   @Override
@@ -92,8 +91,7 @@ public final class LessImportReference extends StylesheetFileReference {
     }
 
     final int resultCount = result.size();
-    final ResolveResult[] results = resultCount > 0 ? result.toArray(new ResolveResult[resultCount]) : ResolveResult.EMPTY_ARRAY;
-    return results;
+    return resultCount > 0 ? result.toArray(new ResolveResult[resultCount]) : ResolveResult.EMPTY_ARRAY;
   }
 
   private Collection<ResolveResult> innerResolveWithNameVariants(final boolean caseSensitive, final String referenceText) {
@@ -140,7 +138,6 @@ public final class LessImportReference extends StylesheetFileReference {
     // type list.
     final CssImport importElement = PsiTreeUtil.getParentOfType(element, CssImport.class);
     final LessImportType importType = PsiTreeUtil.getChildOfType(importElement, LessImportType.class);
-    final Set<String> importTypes = importType != null ? importType.getImportTypes() : Collections.emptySet();
-    return importTypes;
+    return importType != null ? importType.getImportTypes() : Collections.emptySet();
   }
 }

@@ -1820,7 +1820,6 @@ public class SASSParser extends IndentPreprocessorParser implements OperationPar
 
     @Override
     public @NotNull PsiBuilder.Marker createCompositeElement() {
-        PsiBuilder.Marker marker = mark();
-        return marker;
+        return mark();
     }
 }

@@ -76,11 +76,9 @@ public final class SassScssDeprecatedIfFunctionInspection extends SassScssBaseIn
   private static LocalQuickFix @NotNull [] createFixes(@NotNull CssFunction function) {
     // A quick fix is offered only when the call can be rewritten, meaning exactly three positional
     // arguments; otherwise the warning still appears without a fix.
-    LocalQuickFix[] fixes =
-      buildCssStyleText(function) != null
+    return buildCssStyleText(function) != null
       ? new LocalQuickFix[] { new ConvertToCssStyleIfFunction() }
       : LocalQuickFix.EMPTY_ARRAY;
-    return fixes;
   }
 
   private static @Nullable String buildCssStyleText(@NotNull CssFunction function) {

@@ -35,8 +35,7 @@ public class SCSSParserDefinition extends CSSParserDefinition {
   @Override
   @NotNull
   public IFileElementType getFileNodeType() {
-    IFileElementType type = SCSSElementTypes.SCSS_FILE;
-    return type;
+    return SCSSElementTypes.SCSS_FILE;
   }
 
   /**
@@ -70,16 +69,14 @@ public class SCSSParserDefinition extends CSSParserDefinition {
       return new SassScssParameterImpl(node);
     }
 
-    PsiElement element = super.createElement(node);
-    return element;
+    return super.createElement(node);
   }
 
   @Override
   @NotNull
   public TokenSet getCommentTokens() {
     // SCSS comment tokens replace the CSS set, which changes what the platform treats as comments.
-    TokenSet set = SCSSTokenTypes.COMMENTS;
-    return set;
+    return SCSSTokenTypes.COMMENTS;
   }
 
   @Override

@@ -38,9 +38,7 @@ public abstract class SassScssMixinDeclaration extends SassScssNamedStubElementW
     //noinspection ConstantConditions
     if (getStub() != null) {
       // The stub keeps the indexed name, so no AST load is needed here.
-      String name = getStub().getName();
-
-      return name;
+      return getStub().getName();
     }
     final PsiElement name = getNameIdentifier();
     // Falls back to an empty string when the name token is absent, as in half-typed code, to keep

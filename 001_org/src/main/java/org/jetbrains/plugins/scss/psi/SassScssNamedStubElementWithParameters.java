@@ -33,9 +33,7 @@ public abstract class SassScssNamedStubElementWithParameters extends ScssNamedSt
   public SassScssParameter[] getParameters() {
     final SassScssParameterList paramList = getParameterListElement();
     // Never null: a missing list gives the shared empty array.
-    final SassScssParameter[] parameters = paramList != null ? paramList.getParameters() : SassScssParameter.EMPTY_ARRAY;
-
-    return parameters;
+    return paramList != null ? paramList.getParameters() : SassScssParameter.EMPTY_ARRAY;
   }
 
   @NotNull

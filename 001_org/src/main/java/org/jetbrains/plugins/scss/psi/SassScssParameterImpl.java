@@ -29,9 +29,7 @@ public class SassScssParameterImpl extends CssStubElement<SassScssParameterStub>
   @NotNull
   public String getName() {
     //noinspection ConstantConditions
-    final String value = getVariableDeclaration().getName();
-
-    return value;
+    return getVariableDeclaration().getName();
   }
 
   @Override
@@ -40,16 +38,12 @@ public class SassScssParameterImpl extends CssStubElement<SassScssParameterStub>
     //noinspection ConstantConditions
     if (getStub() != null) {
       // The default value stored in the stub; the tree is only touched when there is no stub.
-      final String value = getStub().getDefaultValue();
-
-      return value;
+      return getStub().getDefaultValue();
     }
 
     // The raw text of the declared value, whose form when the value is absent is left to the
     // helper.
-    final String tokenText = CssPsiUtilCore.getTokenText(getVariableDeclaration().getValue());
-
-    return tokenText;
+    return CssPsiUtilCore.getTokenText(getVariableDeclaration().getValue());
   }
 
   @Override
@@ -77,16 +71,12 @@ public class SassScssParameterImpl extends CssStubElement<SassScssParameterStub>
     }
 
     // Example: name "x", default "1" gives "$x: 1"; a vararg with no default gives "$args...".
-    final String s = "$" + (defaultValue.isEmpty() ? name : name + ": " + defaultValue);
-
-    return s;
+    return "$" + (defaultValue.isEmpty() ? name : name + ": " + defaultValue);
   }
 
   @Override
   @NotNull
   public SassScssVariableDeclaration getVariableDeclaration() {
-    final SassScssVariableDeclaration valueElement = getRequiredStubOrPsiChild(SCSSElementTypes.SCSS_VARIABLE_DECLARATION);
-
-    return valueElement;
+    return getRequiredStubOrPsiChild(SCSSElementTypes.SCSS_VARIABLE_DECLARATION);
   }
 }

@@ -52,9 +52,7 @@ public final class SassScssPlaceholderSelectorImpl extends ScssNamedStubElement<
   @NotNull
   @Override
   public PsiReference[] getReferences() {
-    final PsiReference[] references = ReferenceProvidersRegistry.getReferencesFromProviders(this);
-
-    return references;
+    return ReferenceProvidersRegistry.getReferencesFromProviders(this);
   }
 
   @Override
@@ -74,9 +72,7 @@ public final class SassScssPlaceholderSelectorImpl extends ScssNamedStubElement<
   public String getName() {
     if (getStub() != null) {
       //noinspection ConstantConditions
-      String name = getStub().getName();
-
-      return name;
+      return getStub().getName();
     }
 
     final PsiElement id = getNameIdentifier();

@@ -24,9 +24,7 @@ public class SassScssPropertyRulesetImpl extends SassScssElementImpl implements 
   @Override
   public CssSelector[] getSelectors() {
     // Always empty: a property block is named by its declaration, not by selectors.
-    final CssSelector[] selectors = CssSelector.EMPTY_ARRAY;
-
-    return selectors;
+    return CssSelector.EMPTY_ARRAY;
   }
 
   @Override
@@ -50,9 +48,7 @@ public class SassScssPropertyRulesetImpl extends SassScssElementImpl implements 
   @Override
   public CssRuleset[] getNestedRulesets() {
     // Nested rulesets are never reported from here.
-    final CssRuleset[] children = CssRuleset.EMPTY_ARRAY;
-
-    return children;
+    return CssRuleset.EMPTY_ARRAY;
   }
 
   @Nullable

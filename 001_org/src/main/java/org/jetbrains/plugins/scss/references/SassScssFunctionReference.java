@@ -42,9 +42,7 @@ public class SassScssFunctionReference extends PsiPolyVariantReferenceBase<CssFu
         }
         final String functionName = myElement.getName();
 
-        ResolveResult[] results = resolveByName(functionName, myElement, incompleteCode);
-
-        return results;
+        return resolveByName(functionName, myElement, incompleteCode);
     }
 
 

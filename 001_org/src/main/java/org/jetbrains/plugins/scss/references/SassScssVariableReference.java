@@ -145,9 +145,7 @@ public final class SassScssVariableReference extends PsiPolyVariantReferenceBase
     private @Nullable SassScssVariableDeclaration getParentVariableDeclaration() {
         final SassScssVariableDeclaration parentDeclaration =
                 PsiTreeUtil.getParentOfType(myElement, SassScssVariableDeclaration.class);
-        final SassScssVariableDeclaration originalParentDeclaration =
-                parentDeclaration != null ?
+        return parentDeclaration != null ?
                         CompletionUtil.getOriginalElement(parentDeclaration) : null;
-        return originalParentDeclaration;
     }
 }

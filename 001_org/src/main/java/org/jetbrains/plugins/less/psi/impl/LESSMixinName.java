@@ -45,8 +45,7 @@ public class LESSMixinName extends CompositePsiElement implements LessElement {
     final String fullName = getFullName();
     // For example ".foo" gives "foo"; empty text is returned as is, since substring(1) would throw
     // on it.
-    final String result = fullName.isEmpty() ? fullName : fullName.substring(1);
-    return result;
+    return fullName.isEmpty() ? fullName : fullName.substring(1);
   }
 
   @Override

@@ -40,8 +40,7 @@ public class LESSPrimitiveMixin extends LESSMixin implements CssRulesetWrappingE
     // The stub name is used when one exists, so the tree need not be loaded.
     final LessMixinStub stub = getStub();
     if (stub != null) {
-      final String result = stub.getName();
-      return result;
+      return stub.getName();
     } else {
       final CssSelectorSuffix identifier = getFullNameIdentifier();
       // If any step of the selector chain is absent the name is "", never null.
@@ -50,8 +49,7 @@ public class LESSPrimitiveMixin extends LESSMixin implements CssRulesetWrappingE
   }
 
   public CssRuleset @NotNull [] getRulesets() {
-    CssRuleset[] result = getStubOrPsiChildren(CssElementTypes.CSS_RULESET, CssRuleset.ARRAY_FACTORY);
-    return result;
+    return getStubOrPsiChildren(CssElementTypes.CSS_RULESET, CssRuleset.ARRAY_FACTORY);
   }
 
   @NotNull

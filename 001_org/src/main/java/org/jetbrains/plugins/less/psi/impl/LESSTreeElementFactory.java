@@ -59,8 +59,7 @@ public final class LESSTreeElementFactory extends CssTreeElementFactory {
     else if (type == LESSElementTypes.LESS_PLUGIN) {
       return new LessPluginDeclaration();
     }
-    final CompositeElement result = super.createComposite(type);
-    return result;
+    return super.createComposite(type);
   }
 
   protected boolean isComment(IElementType type) {

@@ -51,14 +51,12 @@ public class LessParameterImpl extends CssStubElement<LessParameterStub> impleme
   public String getDefaultValue() {
     final LessParameterStub stub = getStub();
     if (stub != null) {
-      final String result = stub.getDefaultValue();
-      return result;
+      return stub.getDefaultValue();
     }
     final LESSVariableDeclaration declaration = getVariableDeclaration();
     // With no variable declaration the default is the text of the first child, so a parameter
     // written as a plain value reports that value.
-    final String result = CssPsiUtilCore.getTokenText(declaration != null ? declaration.getValue() : getFirstChild());
-    return result;
+    return CssPsiUtilCore.getTokenText(declaration != null ? declaration.getValue() : getFirstChild());
   }
 
   @NotNull
@@ -73,13 +71,11 @@ public class LessParameterImpl extends CssStubElement<LessParameterStub> impleme
     if (name != null) {
       final String defaultValue = getDefaultValue();
       // For example name "a" with default "10" gives "@a: 10"; an empty default gives "@a".
-      final String result = "@" + (defaultValue.isEmpty() ? name : name + ": " + defaultValue);
-      return result;
+      return "@" + (defaultValue.isEmpty() ? name : name + ": " + defaultValue);
     }
 
     // A parameter without a name shows only its value text.
-    final String result = getDefaultValue();
-    return result;
+    return getDefaultValue();
   }
 
   @Override
