@@ -28,10 +28,10 @@ class GHPRDiffViewModelImpl(
 
   private fun threadIds(): List<String> = dataProvider.reviewThreads.value.map { it.id }
 
-  fun canGotoNextComment(threadId: String): Boolean = threadIds().dropWhile { it != threadId }.drop(1).any(NextCommentVisibilityCheck1(this))
-  fun nextComment(threadId: String): String? = threadIds().dropWhile { it != threadId }.drop(1).firstOrNull(NextCommentVisibilityCheck2(this))
-  fun canGotoPreviousComment(threadId: String): Boolean = threadIds().takeWhile { it != threadId }.any(PreviousCommentVisibilityCheck1(this))
-  fun previousComment(threadId: String): String? = threadIds().takeWhile { it != threadId }.lastOrNull(PreviousCommentVisibilityCheck2(this))
+  fun canGotoNextComment(threadId: String): Boolean = threadIds().dropWhile { it != threadId }.drop(1).any(CanGotoNextCommentVisibilityCheck(this))
+  fun nextComment(threadId: String): String? = threadIds().dropWhile { it != threadId }.drop(1).firstOrNull(NextCommentVisibilityCheck(this))
+  fun canGotoPreviousComment(threadId: String): Boolean = threadIds().takeWhile { it != threadId }.any(CanGotoPreviousCommentVisibilityCheck(this))
+  fun previousComment(threadId: String): String? = threadIds().takeWhile { it != threadId }.lastOrNull(PreviousCommentVisibilityCheck(this))
 }
 
 /** Whether the thread is shown under [option]. */

@@ -1,6 +1,6 @@
 package org.jetbrains.plugins.github.pullrequest.ui.diff
 
-internal class PreviousCommentVisibilityCheck2(
+internal class CanGotoPreviousCommentVisibilityCheck(
   private val receiver: GHPRDiffViewModelImpl
 ) : (String) -> Boolean {
   /**

@@ -1,6 +1,6 @@
 package org.jetbrains.plugins.github.pullrequest.ui.diff
 
-internal class PreviousCommentVisibilityCheck1(
+internal class CanGotoNextCommentVisibilityCheck(
   private val receiver: GHPRDiffViewModelImpl
 ) : (String) -> Boolean {
   /**

@@ -1,6 +1,6 @@
 package org.jetbrains.plugins.github.pullrequest.ui.diff
 
-internal class NextCommentVisibilityCheck2(
+internal class NextCommentVisibilityCheck(
   private val receiver: GHPRDiffViewModelImpl
 ) : (String) -> Boolean {
   /**

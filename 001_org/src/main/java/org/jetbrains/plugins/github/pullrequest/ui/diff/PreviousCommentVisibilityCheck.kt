@@ -1,6 +1,6 @@
 package org.jetbrains.plugins.github.pullrequest.ui.diff
 
-internal class NextCommentVisibilityCheck1(
+internal class PreviousCommentVisibilityCheck(
   private val receiver: GHPRDiffViewModelImpl
 ) : (String) -> Boolean {
   /**
