@@ -15,6 +15,6 @@ class GitLabMergeRequestEditorReviewViewModel(
   syncStatus: Flow<ComputedResult<GitBranchSyncStatus>?>,
   changedLines: Flow<Array<Int>>,
 ) {
-  val shouldShowReview: Flow<Boolean> = combine(ShowReviewMap1(discussionsViewOption), ShowReviewMap2(syncStatus)) { shown, inSync -> shown && inSync }
+  val shouldShowReview: Flow<Boolean> = combine(DiscussionsShownFlow(discussionsViewOption), BranchInSyncFlow(syncStatus)) { shown, inSync -> shown && inSync }
   val reviewedLines: Flow<Set<Int>> = ReviewedLinesMapFlow(changedLines)
 }

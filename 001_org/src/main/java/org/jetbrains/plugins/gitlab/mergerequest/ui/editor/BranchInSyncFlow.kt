@@ -6,7 +6,7 @@ import git4idea.branch.GitBranchSyncStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ShowReviewMap2(private val source: Flow<ComputedResult<GitBranchSyncStatus>?>)
+internal class BranchInSyncFlow(private val source: Flow<ComputedResult<GitBranchSyncStatus>?>)
   : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) {
     // Emits true when the sync status is null, still computing, failed or has no incoming commits;
