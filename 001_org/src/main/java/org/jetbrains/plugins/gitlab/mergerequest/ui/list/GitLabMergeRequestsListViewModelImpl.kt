@@ -27,13 +27,13 @@ class GitLabMergeRequestsListViewModelImpl(cs: CoroutineScope, private val api: 
   val stateFilter = MutableStateFlow<String?>("opened")
 
   private val listState: StateFlow<IncrementallyComputedValue<List<GitLabMergeRequestDetails>>> =
-    GitLabMergeRequestsListViewModelImplSpecialInlinedMap1(stateFilter, this)
+    GitLabMergeRequestsListViewModelImplRequestsFlow(stateFilter, this)
       .transformLatest { pages -> coroutineScope { emitAll(AsyncIncrementalListComputer(this, pages).state) } }
       .stateIn(cs, SharingStarted.Eagerly, IncrementallyComputedValue(null, true, null))
 
-  val mergeRequests: Flow<List<GitLabMergeRequestDetails>> = GitLabMergeRequestsListViewModelImplSpecialInlinedMap2(listState)
-  val isLoading: Flow<Boolean> = GitLabMergeRequestsListViewModelImplSpecialInlinedMap3(listState)
-  val error: Flow<Exception?> = flow { listState.collect(GitLabMergeRequestsListViewModelImplSpecialInlinedMap4Collector(this)) }
+  val mergeRequests: Flow<List<GitLabMergeRequestDetails>> = GitLabMergeRequestsListViewModelImplMergeRequestsFlow(listState)
+  val isLoading: Flow<Boolean> = GitLabMergeRequestsListViewModelImplIsLoadingFlow(listState)
+  val error: Flow<Exception?> = flow { listState.collect(GitLabMergeRequestsListViewModelImplErrorCollector(this)) }
 
   internal fun requestMergeRequests(state: String?): ComputableSequence<SequenceItem<List<GitLabMergeRequestDetails>>> {
     var page: Int? = 1

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDetails
 
 /** Turns each state filter into the sequence of pages of the merge requests it lets through. */
-internal class GitLabMergeRequestsListViewModelImplSpecialInlinedMap1Collector<T>(
+internal class GitLabMergeRequestsListViewModelImplRequestsCollector<T>(
   private val downstream: FlowCollector<ComputableSequence<SequenceItem<List<GitLabMergeRequestDetails>>>>,
   private val viewModel: GitLabMergeRequestsListViewModelImpl,
 ) : FlowCollector<T> {

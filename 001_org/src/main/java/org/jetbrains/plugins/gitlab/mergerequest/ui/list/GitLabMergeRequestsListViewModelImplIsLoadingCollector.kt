@@ -4,7 +4,7 @@ import com.intellij.collaboration.util.IncrementallyComputedValue
 import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDetails
 
-internal class GitLabMergeRequestsListViewModelImplSpecialInlinedMap3Collector<T>(private val downstream: FlowCollector<Boolean>) : FlowCollector<T> {
+internal class GitLabMergeRequestsListViewModelImplIsLoadingCollector<T>(private val downstream: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Cast is unchecked against the generic T, so a wrong element type fails only when
         // emitted.

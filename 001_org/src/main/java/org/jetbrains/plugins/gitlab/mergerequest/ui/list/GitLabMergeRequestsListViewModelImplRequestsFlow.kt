@@ -10,6 +10,6 @@ import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDetails
  * Cold flow wrapper: each collection starts a fresh upstream collection, and the mapping of every
  * element is left to the collector built per collect call.
  */
-internal class GitLabMergeRequestsListViewModelImplSpecialInlinedMap1(private val upstream: Flow<Any?>, private val viewModel: GitLabMergeRequestsListViewModelImpl) : Flow<ComputableSequence<SequenceItem<List<GitLabMergeRequestDetails>>>> {
-    override suspend fun collect(collector: FlowCollector<ComputableSequence<SequenceItem<List<GitLabMergeRequestDetails>>>>) = upstream.collect(GitLabMergeRequestsListViewModelImplSpecialInlinedMap1Collector(collector, viewModel))
+internal class GitLabMergeRequestsListViewModelImplRequestsFlow(private val upstream: Flow<Any?>, private val viewModel: GitLabMergeRequestsListViewModelImpl) : Flow<ComputableSequence<SequenceItem<List<GitLabMergeRequestDetails>>>> {
+    override suspend fun collect(collector: FlowCollector<ComputableSequence<SequenceItem<List<GitLabMergeRequestDetails>>>>) = upstream.collect(GitLabMergeRequestsListViewModelImplRequestsCollector(collector, viewModel))
 }

@@ -4,7 +4,7 @@ import com.intellij.collaboration.util.IncrementallyComputedValue
 import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDetails
 
-internal class GitLabMergeRequestsListViewModelImplSpecialInlinedMap4Collector<T>(private val downstream: FlowCollector<Exception?>) : FlowCollector<T> {
+internal class GitLabMergeRequestsListViewModelImplErrorCollector<T>(private val downstream: FlowCollector<Exception?>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // The cast fails with ClassCastException if an element is not an
         // IncrementallyComputedValue.

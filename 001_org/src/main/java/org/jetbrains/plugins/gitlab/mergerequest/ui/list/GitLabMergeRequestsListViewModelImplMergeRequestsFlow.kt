@@ -9,6 +9,6 @@ import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDetails
  * Projects each computed value to its current list, so consumers never handle the loading or error
  * wrapper themselves.
  */
-internal class GitLabMergeRequestsListViewModelImplSpecialInlinedMap2(private val upstream: Flow<IncrementallyComputedValue<List<GitLabMergeRequestDetails>>>) : Flow<List<GitLabMergeRequestDetails>> {
-    override suspend fun collect(collector: FlowCollector<List<GitLabMergeRequestDetails>>) = upstream.collect(GitLabMergeRequestsListViewModelImplSpecialInlinedMap2Collector(collector))
+internal class GitLabMergeRequestsListViewModelImplMergeRequestsFlow(private val upstream: Flow<IncrementallyComputedValue<List<GitLabMergeRequestDetails>>>) : Flow<List<GitLabMergeRequestDetails>> {
+    override suspend fun collect(collector: FlowCollector<List<GitLabMergeRequestDetails>>) = upstream.collect(GitLabMergeRequestsListViewModelImplMergeRequestsCollector(collector))
 }

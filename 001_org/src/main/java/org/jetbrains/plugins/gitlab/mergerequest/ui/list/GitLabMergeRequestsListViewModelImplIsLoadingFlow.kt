@@ -9,6 +9,6 @@ import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDetails
  * Derives a loading flag per upstream element; it holds no state, so each collector gets its own
  * mapping.
  */
-internal class GitLabMergeRequestsListViewModelImplSpecialInlinedMap3(private val upstream: Flow<IncrementallyComputedValue<List<GitLabMergeRequestDetails>>>) : Flow<Boolean> {
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(GitLabMergeRequestsListViewModelImplSpecialInlinedMap3Collector(collector))
+internal class GitLabMergeRequestsListViewModelImplIsLoadingFlow(private val upstream: Flow<IncrementallyComputedValue<List<GitLabMergeRequestDetails>>>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(GitLabMergeRequestsListViewModelImplIsLoadingCollector(collector))
 }

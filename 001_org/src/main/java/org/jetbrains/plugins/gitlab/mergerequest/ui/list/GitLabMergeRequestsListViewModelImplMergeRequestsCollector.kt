@@ -4,7 +4,7 @@ import com.intellij.collaboration.util.IncrementallyComputedValue
 import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.plugins.gitlab.mergerequest.data.GitLabMergeRequestDetails
 
-internal class GitLabMergeRequestsListViewModelImplSpecialInlinedMap2Collector<T>(private val downstream: FlowCollector<List<GitLabMergeRequestDetails>>) : FlowCollector<T> {
+internal class GitLabMergeRequestsListViewModelImplMergeRequestsCollector<T>(private val downstream: FlowCollector<List<GitLabMergeRequestDetails>>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Unchecked cast: any element that is not an IncrementallyComputedValue fails here with
         // ClassCastException at emit time.
