@@ -18,8 +18,8 @@ object GitLabCloneLoginComponentFactory {
     val tokenField = JPasswordField(30)
     val errorLabel = JLabel()
     val loginInputPanel = panel {
-      row("Server:") { PanelReference1(this)({ it.row { cell(serverField) } }) }
-      row("Token:") { PanelReference2(this)({ it.row { cell(tokenField) } }) }
+      row("Server:") { ServerRowPanelReference(this)({ it.row { cell(serverField) } }) }
+      row("Token:") { TokenRowPanelReference(this)({ it.row { cell(tokenField) } }) }
     }
     return panel {
       row { cell(loginInputPanel) }

@@ -4,11 +4,11 @@ import com.intellij.ui.dsl.builder.Panel
 import com.intellij.ui.dsl.builder.Row
 
 // Bound reference to Row.panel on the given receiver
-internal class PanelReference2(private val receiver: Row) :
+internal class ServerRowPanelReference(private val receiver: Row) :
   Function1<Function1<Panel, Unit>, Panel> {
   /**
-   * The receiver row is captured at construction, so every panel built here lands in that row, not
-   * the caller's current one.
+   * Each call nests a new panel inside the fixed row, so invoking this twice adds two sub-panels
+   * to the same row.
    */
   override fun invoke(p1: Function1<Panel, Unit>): Panel = receiver.panel(p1)
 }

@@ -4,11 +4,11 @@ import com.intellij.ui.dsl.builder.Panel
 import com.intellij.ui.dsl.builder.Row
 
 // Bound reference to Row.panel on the given receiver
-internal class PanelReference1(private val receiver: Row) :
+internal class TokenRowPanelReference(private val receiver: Row) :
   Function1<Function1<Panel, Unit>, Panel> {
   /**
-   * Each call nests a new panel inside the fixed row, so invoking this twice adds two sub-panels
-   * to the same row.
+   * The receiver row is captured at construction, so every panel built here lands in that row, not
+   * the caller's current one.
    */
   override fun invoke(p1: Function1<Panel, Unit>): Panel = receiver.panel(p1)
 }
