@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.combineInternal
 
 // Combines the latest values of all flows into one array, with a null slot for each flow that has not emitted yet
-internal class DelegatedFlow(
+internal class CombinedInlayModelsFlow(
   private val flowArray: Array<Flow<DiffDataMappedGitLabMergeRequestInlayModel?>>
 ) : Flow<Array<DiffDataMappedGitLabMergeRequestInlayModel?>> {
   /**

@@ -13,4 +13,4 @@ interface DiffDataMappedGitLabMergeRequestInlayModel {
 /** The models that are in the shown file, in their order, updated as their locations change. */
 fun inlaysInFile(models: List<DiffDataMappedGitLabMergeRequestInlayModel>): Flow<List<DiffDataMappedGitLabMergeRequestInlayModel>> =
   if (models.isEmpty()) flowOf(emptyList())
-  else FilterInFileMappedFlow(DelegatedFlow(models.map { model -> model.location.map { it?.let { model } } }.toTypedArray()))
+  else FilterInFileMappedFlow(CombinedInlayModelsFlow(models.map { model -> model.location.map { it?.let { model } } }.toTypedArray()))
