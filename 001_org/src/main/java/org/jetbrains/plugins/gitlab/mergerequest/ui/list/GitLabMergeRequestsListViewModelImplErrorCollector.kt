@@ -8,9 +8,9 @@ internal class GitLabMergeRequestsListViewModelImplErrorCollector<T>(private val
     override suspend fun emit(value: T) {
         // The cast fails with ClassCastException if an element is not an
         // IncrementallyComputedValue.
-        val it = value as IncrementallyComputedValue<List<GitLabMergeRequestDetails>>
+        val state = value as IncrementallyComputedValue<List<GitLabMergeRequestDetails>>
         // Null means no error for this element, so consumers can clear a shown error on the next
         // value.
-        downstream.emit(it.exceptionOrNull)
+        downstream.emit(state.exceptionOrNull)
     }
 }

@@ -8,9 +8,9 @@ internal class GitLabMergeRequestsListViewModelImplIsLoadingCollector<T>(private
     override suspend fun emit(value: T) {
         // Cast is unchecked against the generic T, so a wrong element type fails only when
         // emitted.
-        val it = value as IncrementallyComputedValue<List<GitLabMergeRequestDetails>>
+        val state = value as IncrementallyComputedValue<List<GitLabMergeRequestDetails>>
         // Emits the flag for every element, including repeats of the same value; duplicates are
         // not filtered.
-        downstream.emit(it.isLoading)
+        downstream.emit(state.isLoading)
     }
 }

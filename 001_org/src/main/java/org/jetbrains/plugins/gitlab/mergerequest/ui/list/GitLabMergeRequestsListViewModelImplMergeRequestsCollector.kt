@@ -8,10 +8,10 @@ internal class GitLabMergeRequestsListViewModelImplMergeRequestsCollector<T>(pri
     override suspend fun emit(value: T) {
         // Unchecked cast: any element that is not an IncrementallyComputedValue fails here with
         // ClassCastException at emit time.
-        val it = value as IncrementallyComputedValue<List<GitLabMergeRequestDetails>>
+        val state = value as IncrementallyComputedValue<List<GitLabMergeRequestDetails>>
         // While no value exists yet, such as during loading or after an error, downstream sees an
         // empty list rather than null.
-        val list = it.valueOrNull ?: emptyList()
+        val list = state.valueOrNull ?: emptyList()
         downstream.emit(list)
     }
 }
