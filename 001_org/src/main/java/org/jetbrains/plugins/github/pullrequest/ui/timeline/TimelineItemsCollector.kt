@@ -14,7 +14,6 @@ internal class TimelineItemsCollector(
     // treated as the full timeline.
     val model = GHPRTimelineMergingModel()
     model.add(value)
-    val list = model.itemsList
-    collector.emit(list)
+    collector.emit(model.itemsList)
   }
 }

@@ -11,7 +11,6 @@ internal class GitLabMergeRequestsListViewModelImplMergeRequestsCollector<T>(pri
         val state = value as IncrementallyComputedValue<List<GitLabMergeRequestDetails>>
         // While no value exists yet, such as during loading or after an error, downstream sees an
         // empty list rather than null.
-        val list = state.valueOrNull ?: emptyList()
-        downstream.emit(list)
+        downstream.emit(state.valueOrNull ?: emptyList())
     }
 }
