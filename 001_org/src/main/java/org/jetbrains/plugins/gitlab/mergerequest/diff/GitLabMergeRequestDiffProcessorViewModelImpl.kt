@@ -24,7 +24,7 @@ class GitLabMergeRequestDiffProcessorViewModelImpl(
   draftNotesResult: Flow<Result<Collection<GitLabMergeRequestDraftNote>>>,
   val discussionsViewOption: StateFlow<DiscussionsViewOption>,
 ) {
-  val changes: Flow<GitBranchComparisonResult> = ViewModelForMapNotNullFlow(changesResult)
+  val changes: Flow<GitBranchComparisonResult> = ChangesMapNotNullFlow(changesResult)
   val selectedChanges = MutableStateFlow<Collection<String>>(emptySet())
 
   private val draftNotes = DraftNotesToCollectionFlow(draftNotesResult)

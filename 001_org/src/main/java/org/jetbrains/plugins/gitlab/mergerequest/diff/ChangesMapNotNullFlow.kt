@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Downstream sees only successful comparison results; it never learns about failures upstream.
  */
-public class ViewModelForMapNotNullFlow(
+public class ChangesMapNotNullFlow(
   private val upstream: Flow<ComputedResult<GitBranchComparisonResult>>,
 ) : Flow<GitBranchComparisonResult> {
   override suspend fun collect(collector: FlowCollector<GitBranchComparisonResult>) {
     // Each collect starts a new upstream collection without buffering.
-    upstream.collect(ViewModelForMapNotNullCollector(collector))
+    upstream.collect(ChangesMapNotNullCollector(collector))
   }
 }

@@ -8,7 +8,7 @@ import git4idea.changes.GitBranchComparisonResult
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only successfully computed comparison results
-public class ViewModelForMapNotNullCollector(
+public class ChangesMapNotNullCollector(
   private val collector: FlowCollector<GitBranchComparisonResult>,
 ) : FlowCollector<ComputedResult<GitBranchComparisonResult>> {
   override suspend fun emit(value: ComputedResult<GitBranchComparisonResult>) {
