@@ -37,7 +37,7 @@ class ModelSliderNodeContent(
             snapToTicks = value
         }
         set(model) { value ->
-            (this as JSlider).model = value
+            this@set.model = value
         }
         set(orientation) { value ->
             this@set.orientation = value
