@@ -6,8 +6,8 @@ import javax.swing.plaf.LayerUI
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
 internal class LayerDeclarationSetter : Function2<SwingNodeHolder<*>, LayerDeclaration<*>, Unit> {
-    override fun invoke(set: SwingNodeHolder<*>, it: LayerDeclaration<*>) {
-        val component = @Suppress("UNCHECKED_CAST") (set.component as JLayer<Component>)
+    override fun invoke(holder: SwingNodeHolder<*>, it: LayerDeclaration<*>) {
+        val component = @Suppress("UNCHECKED_CAST") (holder.component as JLayer<Component>)
         val eventMask = it.eventMask
         // With no event mask, the layer stops receiving events before its UI is set again.
         if (eventMask == null) {

@@ -11,8 +11,8 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * shows at once.
  */
 internal class LayerOnPaintUpdate(private val delegate: CallbackLayerUI) : Function2<SwingNodeHolder<*>, Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?, Unit> {
-    override fun invoke(set: SwingNodeHolder<*>, it: Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?) {
-        val component = set.component as JLayer<*>
+    override fun invoke(holder: SwingNodeHolder<*>, it: Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?) {
+        val component = holder.component as JLayer<*>
         delegate.onPaint = it
         if (it == null) {
             // With no declared paint callback, reads recorded by the paint observer are cleared so

@@ -8,11 +8,11 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  */
 class ProgressBarReleaseAction(
     private val release: (component: JProgressBar) -> Unit,
-    private val thisSet: SwingNodeHolder<out JProgressBar>,
+    private val holder: SwingNodeHolder<out JProgressBar>,
 ) : () -> Unit {
     /**
      * Reads the holder's component at call time, not at construction.
      */
-    override fun invoke() = release.invoke(thisSet.component)
+    override fun invoke() = release.invoke(holder.component)
 
 }

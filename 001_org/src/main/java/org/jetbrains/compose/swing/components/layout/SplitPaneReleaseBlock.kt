@@ -5,13 +5,13 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 
 class SplitPaneReleaseBlock(
     private val release: (JSplitPane) -> Unit,
-    private val thisSet: SwingNodeHolder<out JSplitPane>
+    private val holder: SwingNodeHolder<out JSplitPane>
 ) : () -> Unit {
     override fun invoke() {
         releaseComponent()
     }
 
     private fun releaseComponent() {
-        release.invoke(thisSet.component)
+        release.invoke(holder.component)
     }
 }

@@ -8,8 +8,8 @@ import javax.swing.KeyStroke
  * A null value clears the shortcut, matching the null default on the public items.
  */
 internal class CheckBoxMenuItemAcceleratorSetter : (SwingNodeHolder<*>, KeyStroke?) -> Unit {
-    override fun invoke(set: SwingNodeHolder<*>, value: KeyStroke?) {
-        (set as SwingNodeHolder<JCheckBoxMenuItem>).component.run {
+    override fun invoke(holder: SwingNodeHolder<*>, value: KeyStroke?) {
+        (holder as SwingNodeHolder<JCheckBoxMenuItem>).component.run {
             accelerator = value
         }
     }

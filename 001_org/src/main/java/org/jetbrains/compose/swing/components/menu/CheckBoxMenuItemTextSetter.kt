@@ -7,8 +7,8 @@ import javax.swing.JCheckBoxMenuItem
  * Unchecked cast, like the initializer; the holder must wrap a JCheckBoxMenuItem.
  */
 internal class CheckBoxMenuItemTextSetter : (SwingNodeHolder<*>, String) -> Unit {
-    override fun invoke(set: SwingNodeHolder<*>, value: String) {
-        (set as SwingNodeHolder<JCheckBoxMenuItem>).component.run {
+    override fun invoke(holder: SwingNodeHolder<*>, value: String) {
+        (holder as SwingNodeHolder<JCheckBoxMenuItem>).component.run {
             text = value
         }
     }

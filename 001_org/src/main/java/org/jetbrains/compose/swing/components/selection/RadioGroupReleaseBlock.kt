@@ -9,8 +9,8 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * whatever component the holder has at that moment.
  */
 internal class RadioGroupReleaseBlock(private val release: (JRadioButton) -> Unit,
-                                      private val set: SwingNodeHolder<out JRadioButton>): () -> Unit {
+                                      private val holder: SwingNodeHolder<out JRadioButton>): () -> Unit {
     override fun invoke() {
-        release(set.component)
+        release(holder.component)
     }
 }

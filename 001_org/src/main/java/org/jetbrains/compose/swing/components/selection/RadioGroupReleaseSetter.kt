@@ -5,9 +5,9 @@ import javax.swing.JRadioButton
 import org.jetbrains.compose.swing.node.SwingNodeHolder
 
 internal object RadioGroupReleaseSetter {
-    operator fun invoke(set: SwingNodeHolder<out JRadioButton>,
+    operator fun invoke(holder: SwingNodeHolder<out JRadioButton>,
                         release: ((JRadioButton) -> Unit)?) {
         // A null release clears any previous release block instead of keeping it.
-        set.releaseBlock = release?.let { RadioGroupReleaseBlock(it, set) }
+        holder.releaseBlock = release?.let { RadioGroupReleaseBlock(it, holder) }
     }
 }
