@@ -6,6 +6,6 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 /**
  * Stores the layout placement on the node holder for its children.
  */
-internal val LayerNodeChildPlacementSetter = fun SwingNodeHolder<*>.(it: ChildPlacement) {
-    childPlacement = it
+internal val LayerNodeChildPlacementSetter = fun SwingNodeHolder<*>.(placement: ChildPlacement) {
+    childPlacement = placement
 }

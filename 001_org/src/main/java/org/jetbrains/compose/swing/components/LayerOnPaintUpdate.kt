@@ -11,10 +11,10 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
  * shows at once.
  */
 internal class LayerOnPaintUpdate(private val delegate: CallbackLayerUI) : Function2<SwingNodeHolder<*>, Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?, Unit> {
-    override fun invoke(holder: SwingNodeHolder<*>, it: Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?) {
+    override fun invoke(holder: SwingNodeHolder<*>, onPaint: Function4<Component?, Component?, Graphics, ComponentUI?, Unit>?) {
         val component = holder.component as JLayer<*>
-        delegate.onPaint = it
-        if (it == null) {
+        delegate.onPaint = onPaint
+        if (onPaint == null) {
             // With no declared paint callback, reads recorded by the paint observer are cleared so
             // state changes stop causing repaints.
             delegate.paintObserver?.clearReads()

@@ -18,8 +18,8 @@ class ModelSliderNodeContent(
     private val paintLabels: Boolean,
     private val model: BoundedRangeModel,
 ) : Function1<SwingNodeUpdater<JSlider>, Unit> {
-    override fun invoke(recv: SwingNodeUpdater<JSlider>) {
-        recv.setSliderProperties()
+    override fun invoke(updater: SwingNodeUpdater<JSlider>) {
+        updater.setSliderProperties()
     }
 
     /**

@@ -8,11 +8,11 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 class SliderValueWriter3(
     private val mirror: MirrorState<Int>,
 ) : Function2<SwingNodeHolder<*>, Any?, Unit> {
-    override fun invoke(holder: SwingNodeHolder<*>, it: Any?) {
+    override fun invoke(holder: SwingNodeHolder<*>, value: Any?) {
         // Non-Number input throws ClassCastException; fractional values lose their fraction.
-        val it = (it as Number).toInt()
+        val declared = (value as Number).toInt()
         // Casting the component fails unless this holder was created for a JSlider.
         val slider = holder.component as JSlider
-        mirror.write(SliderAction3(slider, it))
+        mirror.write(SliderAction3(slider, declared))
     }
 }

@@ -8,11 +8,11 @@ import org.jetbrains.compose.swing.node.SwingNodeHolder
 class SliderValueWriter4(
     private val mirror: MirrorState<Int>,
 ) : Function2<SwingNodeHolder<*>, Any?, Unit> {
-    override fun invoke(holder: SwingNodeHolder<*>, it: Any?) {
+    override fun invoke(holder: SwingNodeHolder<*>, value: Any?) {
         // Null or non-Number input throws here before any write reaches the mirror.
-        val it = (it as Number).toInt()
+        val declared = (value as Number).toInt()
         // A non-slider component makes this cast throw ClassCastException.
         val slider = holder.component as JSlider
-        mirror.write(SliderAction4(slider, it))
+        mirror.write(SliderAction4(slider, declared))
     }
 }

@@ -55,7 +55,7 @@ internal class ToggleButtonSwingNodeContent(text: String, selected: Boolean, mir
     /**
      * Unboxes the updater to the composer before running the content.
      */
-    override fun invoke(p1: SwingNodeUpdater<JToggleButton>) {
-        toggleButtonContent(p1)
+    override fun invoke(updater: SwingNodeUpdater<JToggleButton>) {
+        toggleButtonContent(updater)
     }
 }

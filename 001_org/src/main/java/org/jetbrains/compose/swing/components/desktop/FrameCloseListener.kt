@@ -8,7 +8,7 @@ internal class FrameCloseListener(
     /**
      * A null onClose makes closing a no-op here.
      */
-    override fun invoke(it: InternalFrameEvent) {
+    override fun invoke(event: InternalFrameEvent) {
         onClose?.invoke()
     }
 }

@@ -8,10 +8,10 @@ import javax.swing.JList
  * constants.
  */
 internal class LayoutOrientationSetter : Function2<SwingNodeHolder<*>, Any?, Unit> {
-    override operator fun invoke(swingNodeHolder: SwingNodeHolder<*>, it: Any?): Unit {
+    override operator fun invoke(swingNodeHolder: SwingNodeHolder<*>, value: Any?): Unit {
         val component = swingNodeHolder.component
         // Any Number type is accepted and truncated to Int.
-        val orientation = (it as Number).toInt()
+        val orientation = (value as Number).toInt()
         val list = component as JList<*>
         list.setLayoutOrientation(orientation)
     }

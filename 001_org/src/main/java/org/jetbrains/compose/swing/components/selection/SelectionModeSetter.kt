@@ -14,10 +14,10 @@ internal class SelectionModeSetter(
     private val selectedIndices: Set<Int>,
     private val listener: ListSelectionListener
 ) : Function2<SwingNodeHolder<*>, Any?, Unit> {
-    override operator fun invoke(swingNodeHolder: SwingNodeHolder<*>, it: Any?): Unit {
+    override operator fun invoke(swingNodeHolder: SwingNodeHolder<*>, value: Any?): Unit {
         val component = swingNodeHolder.component
         // Composer values arrive untyped; any Number is accepted and truncated to Int.
-        val mode = (it as Number).toInt()
+        val mode = (value as Number).toInt()
         val list = component as JList<*>
         // The mode change runs as an action so the selection it narrows can be reconciled with
         // selectedIndices.

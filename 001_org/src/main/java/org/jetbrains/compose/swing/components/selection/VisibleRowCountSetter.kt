@@ -7,10 +7,10 @@ import javax.swing.JList
  * Row count affects preferred height only, so no selection reconciliation is needed here.
  */
 internal class VisibleRowCountSetter : Function2<SwingNodeHolder<*>, Any?, Unit> {
-    override operator fun invoke(swingNodeHolder: SwingNodeHolder<*>, it: Any?): Unit {
+    override operator fun invoke(swingNodeHolder: SwingNodeHolder<*>, value: Any?): Unit {
         val component = swingNodeHolder.component
         // Any Number type is accepted and truncated to Int.
-        val count = (it as Number).toInt()
+        val count = (value as Number).toInt()
         val list = component as JList<*>
         applyVisibleRowCount(list, count)
     }
