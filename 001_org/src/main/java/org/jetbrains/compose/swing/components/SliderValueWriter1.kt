@@ -14,6 +14,6 @@ class SliderValueWriter1(
         val declared = (value as Number).toInt()
         // Fails with ClassCastException unless the holder wraps a JSlider.
         val slider = holder.component as JSlider
-        mirror.write(SliderAction1(slider, declared))
+        mirror.write(SliderValueSetAction(slider, declared))
     }
 }

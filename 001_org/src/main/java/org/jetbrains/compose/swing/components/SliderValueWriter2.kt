@@ -13,6 +13,6 @@ class SliderValueWriter2(
         val declared = (value as Number).toInt()
         // The holder must wrap a JSlider, otherwise the cast throws.
         val slider = holder.component as JSlider
-        mirror.write(SliderAction2(slider, declared))
+        mirror.write(SliderValueSetAction(slider, declared))
     }
 }

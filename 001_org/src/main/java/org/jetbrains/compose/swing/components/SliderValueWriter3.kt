@@ -13,6 +13,6 @@ class SliderValueWriter3(
         val declared = (value as Number).toInt()
         // Casting the component fails unless this holder was created for a JSlider.
         val slider = holder.component as JSlider
-        mirror.write(SliderAction3(slider, declared))
+        mirror.write(SliderValueSetAction(slider, declared))
     }
 }

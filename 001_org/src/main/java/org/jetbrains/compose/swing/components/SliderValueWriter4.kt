@@ -13,6 +13,6 @@ class SliderValueWriter4(
         val declared = (value as Number).toInt()
         // A non-slider component makes this cast throw ClassCastException.
         val slider = holder.component as JSlider
-        mirror.write(SliderAction4(slider, declared))
+        mirror.write(SliderValueSetAction(slider, declared))
     }
 }
