@@ -86,9 +86,9 @@ fun EditorPane(
     editable: Boolean = true,
 ): Unit {
     val factory = remember { { JEditorPane() } }
-    val modifier1 = modifier.documentStateBinding(state)
+    val boundModifier = modifier.documentStateBinding(state)
     // The editor kit is read from state on every recomposition.
-    SwingNode(factory, modifier1, update = {
+    SwingNode(factory, boundModifier, update = {
         set(state.kit, EditorPaneKitSetter)
         set(editable, EditorPaneEditableSetter)
     })
@@ -147,10 +147,10 @@ fun TextPane(
     editable: Boolean = true,
 ): Unit {
     val factory = remember { { JTextPane() } }
-    val modifier1 = modifier.documentStateBinding(state)
+    val boundModifier = modifier.documentStateBinding(state)
     // Only editable is set here; unlike the DocumentState EditorPane, no editor kit is taken from
     // state.
-    SwingNode(factory, modifier1, update = {
+    SwingNode(factory, boundModifier, update = {
         set(editable, TextPaneEditableSetter)
     })
 }
