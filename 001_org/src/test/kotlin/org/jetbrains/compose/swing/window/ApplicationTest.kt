@@ -28,13 +28,13 @@ class ApplicationTest {
         application(exitProcessOnExit = false) {
             val state = rememberWindowState(size = Dimension(320, 200))
             var text by remember { mutableStateOf("first") }
-            Window(onCloseRequest = ::exitApplication, state = state, title = "J1") {
+            Window(onCloseRequest = ::exitApplication, state = state, title = "Application") {
                 Label(text)
             }
             LaunchedEffect(Unit) {
                 text = "second"
                 awaitApplied()
-                frame = Frame.getFrames().filterIsInstance<JFrame>().single { it.title == "J1" && it.isShowing }
+                frame = Frame.getFrames().filterIsInstance<JFrame>().single { it.title == "Application" && it.isShowing }
                 labels = frame!!.contentPane.components.map { (it as JLabel).text }
                 frame!!.setSize(400, 250)
                 awaitUntil { state.width == 400 }
