@@ -37,9 +37,9 @@ class TableRowsNodeContent(
     private val sortable: Boolean,
     private val columnLayout: TableColumnLayout,
     private val model: ColumnsTableModel,
-    private val inlinedSortKeys: List<RowSorter.SortKey>,
-    private val inlinedSelectedRowIndices: Set<Int>,
-    private val inlinedListSelectionListener: ListSelectionListener
+    private val preservedSortKeys: List<RowSorter.SortKey>,
+    private val preservedSelectedRowIndices: Set<Int>,
+    private val preservedSelectionListener: ListSelectionListener
 ) : (SwingNodeUpdater<JTable>) -> Unit {
     /**
      * Bindings are declared in a fixed order on every update, so the model-install binding
@@ -67,10 +67,10 @@ class TableRowsNodeContent(
                 columns,
                 columnMirror,
                 sortable,
-                inlinedSortKeys,
+                preservedSortKeys,
                 selectionMirror,
-                inlinedSelectedRowIndices,
-                inlinedListSelectionListener,
+                preservedSelectedRowIndices,
+                preservedSelectionListener,
                 columnChannel,
                 columnLayout
             ))
