@@ -10,7 +10,7 @@ import org.jetbrains.plugins.scss.resolved
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** J50: LESS mixins, namespaces, variables and imports resolve across files; go to symbol. */
+/** LESS mixins, namespaces, variables and imports resolve across files; go to symbol. */
 class LessResolveTest {
     private val project = StylesheetHost.project(mapOf(
         "site.less" to """

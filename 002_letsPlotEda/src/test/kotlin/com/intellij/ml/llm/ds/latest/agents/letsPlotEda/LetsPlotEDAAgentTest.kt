@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
-/** J30: the EDA agent's prompt, its tool and the context it completes. */
+/** The EDA agent's prompt, its tool and the context it completes. */
 class LetsPlotEDAAgentTest {
   private val frame = DataFrameCSVAdapter.fromCsvString("city,year,sales\nOslo,2020,10\nRome,2021,20\nOslo,2022,30\n", ',')
 

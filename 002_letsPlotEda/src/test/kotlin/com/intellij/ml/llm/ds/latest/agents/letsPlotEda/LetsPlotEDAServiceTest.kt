@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J34: the service finds the data of the selected editor, the manager maps messages to models, displayPlot writes .lpeda files. */
+/** The service finds the data of the selected editor, the manager maps messages to models, displayPlot writes .lpeda files. */
 class LetsPlotEDAServiceTest {
   @TempDir
   lateinit var dir: Path

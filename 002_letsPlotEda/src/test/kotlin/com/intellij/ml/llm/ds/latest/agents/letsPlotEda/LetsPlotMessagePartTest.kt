@@ -51,7 +51,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import kotlin.math.abs
 
-/** J32 (a plot part and its view showing the plot) and J33 (the spec actions on its toolbar), in a window. */
+/** A plot part and its view showing the plot, and the spec actions on its toolbar, in a window. */
 class LetsPlotMessagePartTest {
   private val frame = DataFrameCSVAdapter.fromCsvString("city,sales\nOslo,10\nRome,30\nOslo,20\n", ',')
   private val spec = """{"mark":"bar","encoding":{"x":{"field":"city","type":"nominal"},"y":{"field":"sales","type":"quantitative"}}}"""

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J31: each handler repairs the spec it is for, and a correct spec passes unchanged. */
+/** Each handler repairs the spec it is for, and a correct spec passes unchanged. */
 class VegaSpecFixesTest {
   private val df = listOf(
     DataColumn.create("day", listOf(LocalDate.of(2020, 1, 1), LocalDate.of(2021, 6, 1)), typeOf<Any?>(), Infer.Type),
