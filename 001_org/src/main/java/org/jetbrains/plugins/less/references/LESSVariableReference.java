@@ -41,8 +41,7 @@ public class LESSVariableReference extends PsiPolyVariantReferenceBase<LESSVaria
 
   @Override
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
-    ResolveResult[] results = ResolveCache.getInstance(myElement.getProject()).resolveWithCaching(this, MY_RESOLVER, true, incompleteCode);
-    return results;
+    return ResolveCache.getInstance(myElement.getProject()).resolveWithCaching(this, MY_RESOLVER, true, incompleteCode);
   }
 
   /**
@@ -59,12 +58,12 @@ public class LESSVariableReference extends PsiPolyVariantReferenceBase<LESSVaria
       if (myElement.getParent() instanceof LESSVariableDeclaration)
         return new ResolveResult[]{new PsiElementResolveResult(originalParentDeclaration, true)};
     }
-    LESSMixin mixin = (LESSMixin)PsiTreeUtil.getParentOfType(myElement, LESSMixin.class);
+    LESSMixin mixin = PsiTreeUtil.getParentOfType(myElement, LESSMixin.class);
     Collection<ResolveResult> result = new LinkedList<>();
     Collection<ResolveResult> resultResolvedByNameOnly = new LinkedList<>();
     GlobalSearchScope scope = CssUtil.getCompletionAndResolvingScopeForElement(myElement);
 
-    LessParameterList argumentList = (LessParameterList)PsiTreeUtil.getParentOfType(myElement, LessParameterList.class);
+    LessParameterList argumentList = PsiTreeUtil.getParentOfType(myElement, LessParameterList.class);
 
     Set<VirtualFile> importedFiles = CssUtil.getImportedFiles(myElement.getContainingFile(), myElement, false);
 
@@ -98,7 +97,7 @@ public class LESSVariableReference extends PsiPolyVariantReferenceBase<LESSVaria
       if (argumentList == null) {  //resolve to argument list of current mixin
         addReferenceToAllMixinArguments(result, mixin);
       } else {                     //resolve to argument list of parent mixin
-        LESSMixin parentMixin = (LESSMixin)PsiTreeUtil.getParentOfType(mixin, LESSMixin.class);
+        LESSMixin parentMixin = PsiTreeUtil.getParentOfType(mixin, LESSMixin.class);
         // parentMixin may be null when the mixin has no enclosing mixin.
         if (parentMixin != null) {
           addReferenceToAllMixinArguments(result, parentMixin);
@@ -131,12 +130,12 @@ public class LESSVariableReference extends PsiPolyVariantReferenceBase<LESSVaria
    * Walks outward through nested function calls, so each() may wrap the variable at any depth.
    */
   private static boolean isInsideEachFunction(LESSVariableImpl element) {
-    CssFunction function = (CssFunction)PsiTreeUtil.getParentOfType(element, CssFunction.class);
+    CssFunction function = PsiTreeUtil.getParentOfType(element, CssFunction.class);
     while (function != null) {
       if ("each".equals(function.getName())) {
         return true;
       }
-      function = (CssFunction)PsiTreeUtil.getParentOfType(function, CssFunction.class);
+      function = PsiTreeUtil.getParentOfType(function, CssFunction.class);
     }
     return false;
   }
@@ -150,9 +149,9 @@ public class LESSVariableReference extends PsiPolyVariantReferenceBase<LESSVaria
 
   @Nullable
   private LESSVariableDeclaration getParentVariableDeclaration() {
-    LESSVariableDeclaration parentDeclaration = (LESSVariableDeclaration)PsiTreeUtil.getParentOfType(myElement, LESSVariableDeclaration.class);
+    LESSVariableDeclaration parentDeclaration = PsiTreeUtil.getParentOfType(myElement, LESSVariableDeclaration.class);
     if (parentDeclaration != null) {
-      parentDeclaration = (LESSVariableDeclaration)CompletionUtil.getOriginalElement(parentDeclaration);
+      parentDeclaration = CompletionUtil.getOriginalElement(parentDeclaration);
     }
     return parentDeclaration;
   }
