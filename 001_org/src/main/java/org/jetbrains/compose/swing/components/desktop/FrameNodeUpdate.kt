@@ -31,8 +31,8 @@ internal class FrameNodeUpdate(
         set(controls.resizable, FrameNodeResizable())
         set(controls.maximizable, FrameNodeMaximizable())
         set(controls.iconifiable, FrameNodeIconifiable())
-        // Bounds use update rather than set, so the updater runs on every recomposition, not only
-        // when the rectangle changes; it compares against the applied state itself.
+        // Bounds use update rather than set: the frame got its bounds when it was created, so they
+        // are applied again only when the declared rectangle changes.
         update(declaredBounds, FrameNodeBounds(applied))
         set(declaredMaximized, FrameNodeMaximized(applied, target))
         set(declaredIconified, FrameNodeIconified(applied, target))
