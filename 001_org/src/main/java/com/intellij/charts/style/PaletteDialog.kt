@@ -103,8 +103,7 @@ class PaletteDialog(paletteName: String, palette: List<ChartsJBColor>) : DialogW
     val panel = ToolbarDecorator.createDecorator(table)
         .setAddAction(AnActionButtonRunnable {
           // A new row starts red in both variants, is selected, and opens the light color editor.
-          val color = JBColor.RED
-          tableModel.addRow(ChartsJBColor(color, JBColor.RED))
+          tableModel.addRow(ChartsJBColor(JBColor.RED, JBColor.RED))
           // The new row is last in the model but may sit elsewhere in the view.
           table.convertRowIndexToView(tableModel.rowCount -1).let {
               table.setRowSelectionInterval(it, it)
