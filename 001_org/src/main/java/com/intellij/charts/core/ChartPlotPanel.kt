@@ -26,6 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.jetbrains.letsPlot.awt.plot.component.PlotComponentProvider
 import org.jetbrains.letsPlot.commons.geometry.DoubleVector
 import org.jetbrains.letsPlot.commons.registration.Disposable
@@ -78,8 +79,8 @@ open class ChartPlotPanel(private val plotComponentProvider: PlotComponentProvid
         // Debounce resize bursts before rebuilding
         delay(100.milliseconds)
         // Launched as a child so the rebuild itself is not delayed; the bar appears only if
-        // rebuilding outlives 500 ms, and the finally cancels it on success, failure or
-        // cancellation.
+        // rebuilding outlives 500 ms, which it can because the plot is built off the UI thread,
+        // and the finally cancels it on success, failure or cancellation.
         val progressJob = launch {
           delay(500.milliseconds)
           showProgress()
@@ -169,7 +170,7 @@ open class ChartPlotPanel(private val plotComponentProvider: PlotComponentProvid
   /**
    * Rebuilds the plot component if the panel size has changed.
    */
-  private fun rebuildPlotComponent() {
+  private suspend fun rebuildPlotComponent() {
     val containerSize = size ?: return
     val sizingPolicy = SizingPolicy.fitContainerSize(false)
 
@@ -180,7 +181,7 @@ open class ChartPlotPanel(private val plotComponentProvider: PlotComponentProvid
 
     lastPreferredSize = preferredSize
 
-    val providedComponent = plotComponentProvider.createComponent(containerSize, sizingPolicy)
+    val providedComponent = withContext(Dispatchers.Default) { plotComponentProvider.createComponent(containerSize, sizingPolicy) }
     replaceContent(providedComponent)
   }
 }

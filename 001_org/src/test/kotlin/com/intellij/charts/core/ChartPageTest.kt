@@ -23,12 +23,16 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.project.Project
 import java.awt.BorderLayout
+import java.awt.Dimension
 import java.io.File
 import java.nio.file.Files
 import javax.imageio.ImageIO
 import javax.swing.JButton
+import javax.swing.JComponent
 import javax.swing.JDialog
 import javax.swing.JFrame
+import javax.swing.JLabel
+import javax.swing.JProgressBar
 import javax.swing.JRadioButton
 import javax.swing.SwingUtilities
 import kotlin.test.AfterTest
@@ -36,6 +40,8 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
+import org.jetbrains.letsPlot.awt.plot.component.PlotComponentProvider
+import org.jetbrains.letsPlot.core.util.sizing.SizingPolicy
 
 class ChartPageTest {
     private val df = DataFrameImpl(mutableListOf(StringColumn("shop", listOf("a", "b", "a", "c")), IntColumn("units", listOf(3, 5, 4, 2))))
@@ -112,5 +118,18 @@ class ChartPageTest {
         assertTrue(edt { dialog.find<JRadioButton> { it.text == "Default" }?.isSelected == true })
         edt { dialog.find<JButton> { it.text == "Cancel" }!!.doClick() }
         await { dialog.takeUnless { it.isShowing } }
+    }
+
+    @Test
+    fun `a plot panel shows a progress bar while a slow plot is built, then the plot`() {
+        val plot = JLabel("plot")
+        val panel = edt {
+            ChartPlotPanel(object : PlotComponentProvider {
+                override fun createComponent(containerSize: Dimension?, sizingPolicy: SizingPolicy): JComponent = plot.also { Thread.sleep(1500) }
+            })
+        }
+        frame = showInFrame(panel)
+        await { panel.find<JProgressBar>() }
+        await { plot.takeIf { it.isShowing } }
     }
 }
