@@ -233,7 +233,9 @@ class ChartsConfigurationPanel(private val originalChartsConfig: ChartConfig) {
 
         val addNewButton = JButton(ChartMessagesBundle.message("colorScheme.add"), AllIcons.General.Add).apply {
             addActionListener {
-                addColorScheme(getNewColorSchemeName())
+                val name = getNewColorSchemeName()
+                chartConfig.colorSchemes = LinkedHashMap(chartConfig.colorSchemes + (name to mutableListOf()))
+                addColorScheme(name)
                 // Rows added after layout need revalidate and repaint before they show up.
                 plotColorsList.revalidate()
                 plotColorsList.repaint()
@@ -250,10 +252,11 @@ class ChartsConfigurationPanel(private val originalChartsConfig: ChartConfig) {
                         AllIcons.General.Information)
 
                 if(dialogResult == Messages.OK) {
-                    // Every block is dropped before the defaults are re-added, so no row for a
-                    // replaced scheme remains. The colorSchemes list is not cleared here, so it
-                    // keeps its earlier entries next to the new ones.
+                    // Every block and row entry is dropped before the defaults are re-added, so no
+                    // row for a replaced scheme remains.
                     plotColorsList.removeAll()
+                    colorSchemes.forEach { buttonGroup.remove(it.radioButton) }
+                    colorSchemes.clear()
                     // The defaults object is assigned directly rather than copied, so later edits
                     // made through chartConfig work on that same map.
                     chartConfig.colorSchemes = ChartConfig.getDefaultColorSchemes()

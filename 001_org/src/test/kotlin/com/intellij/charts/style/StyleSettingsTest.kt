@@ -67,6 +67,24 @@ class StyleSettingsTest {
     }
 
     @Test
+    fun `added schemes take free names in the config, and restoring the defaults leaves only their rows`() {
+        val panel = edt { ChartsConfigurationPanel(ChartConfig()) }
+        frame = showInFrame(panel.panel)
+        val add = await { panel.panel.find<JButton> { it.text == "Add color scheme" } }
+        edt { add.doClick(); add.doClick() }
+        assertEquals(listOf("Default", "Contrast", "Colors", "Colors 1"), panel.chartConfig.colorSchemes.keys.toList())
+        assertTrue(panel.isModified())
+
+        SwingUtilities.invokeLater { panel.panel.find<JButton> { it.text == "Restore defaults" }!!.doClick() }
+        val confirm = await { Window.getWindows().filterIsInstance<JDialog>().firstOrNull { it.isShowing }?.find<JButton> { it.text == "OK" } }
+        edt { confirm.doClick() }
+        await { panel.chartConfig.colorSchemes.takeIf { it.size == 2 } }
+        assertEquals(listOf("Default", "Contrast"), edt { panel.colorSchemes.map { it.radioButton.text } })
+        edt { panel.row("Default").button("Delete").click() }
+        assertTrue(edt { panel.panel.find<JRadioButton> { it.text == "Contrast" }!!.isSelected })
+    }
+
+    @Test
     fun `the palette dialog edits colours in its table and text tabs, copies and pastes rows`() {
         val dialog = edt { PaletteDialog("Mine", listOf(ChartsJBColor(0x112233, 0x445566), ChartsJBColor(0x778899, 0xAABBCC))) }
         val parts = dialog.window.contentPane.all().toList()
