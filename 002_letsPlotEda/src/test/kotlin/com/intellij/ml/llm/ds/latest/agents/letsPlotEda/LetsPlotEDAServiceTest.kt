@@ -20,6 +20,9 @@ import java.nio.file.Files
 import java.nio.file.Path
 import javax.swing.JPanel
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.jetbrains.plugins.notebooks.psi.jupyter.nbformat.JupyterCellType
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
@@ -82,7 +85,8 @@ class LetsPlotEDAServiceTest {
     val spec = """{"mark":"point"}"""
     assertEquals(true to "EDA file 'Sales_by_city_.lpeda' created successfully",
                  VisualizationToolUtil.displayPlot(project, "Sales by city?", "Say \"hi\"", spec))
-    assertEquals(true, VisualizationToolUtil.displayPlot(project, "Sales by city?", "again", spec).first)
+    assertEquals(true, VisualizationToolUtil.displayPlot(project, "Sales by city?", "again\nC:\\data", spec).first)
+    assertEquals("again\nC:\\data", Json.parseToJsonElement(Files.readString(dir.resolve("Sales_by_city_(1).lpeda"))).jsonObject["description"]!!.jsonPrimitive.content)
     assertEquals("{\n  \"description\": \"Say \\\"hi\\\"\",\n  \"specification\": {\"mark\":\"point\"}\n}",
                  Files.readString(dir.resolve("Sales_by_city_.lpeda")))
     assertEquals(listOf("Sales_by_city_.lpeda", "Sales_by_city_(1).lpeda"), FileEditorManager.getInstance(project).openFiles.map { it.name })

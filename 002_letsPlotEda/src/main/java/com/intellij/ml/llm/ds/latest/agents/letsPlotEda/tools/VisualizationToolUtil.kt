@@ -10,15 +10,16 @@ import java.io.IOException
 import java.nio.file.Files
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonPrimitive
 
 object VisualizationToolUtil {
     private val logger = Logger.getInstance(VisualizationToolUtil::class.java)
     suspend fun displayPlot(project: Project, title: String, description: String, specification: String): Pair<Boolean, String> {
-        // Only double quotes in the description are escaped. The specification is inserted raw and
-        // must already be valid JSON.
+        // The description is written as a JSON string. The specification is inserted raw and must
+        // already be valid JSON.
         val content = """
             {
-              "description": "${description.replace("\"", "\\\"")}",
+              "description": ${JsonPrimitive(description)},
               "specification": $specification
             }
         """.trimIndent()
