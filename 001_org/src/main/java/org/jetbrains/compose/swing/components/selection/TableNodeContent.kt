@@ -29,8 +29,8 @@ internal class TableNodeContent(
     private val model: TableModel,
     private val sortable: Boolean,
     private val columnLayout: TableColumnLayout,
-) : (SwingNodeUpdater) -> Unit {
-    override fun invoke(updater: SwingNodeUpdater) {
+) : (SwingNodeUpdater<JTable>) -> Unit {
+    override fun invoke(updater: SwingNodeUpdater<JTable>) {
         with(updater) {
             // Applied before the setters below so they see the current selection mirror state.
             applyMirror(selectionMirror)
@@ -81,7 +81,7 @@ internal class TableNodeContent(
             declare(
                 sortKeys, sortMirror,
                 { sortChannel.sortKeys() },
-                { sortChannel.applySortKeys(it) },
+                { _, keys -> sortChannel.applySortKeys(keys) },
             )
         }
     }
